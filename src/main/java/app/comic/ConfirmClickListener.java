@@ -1,0 +1,26 @@
+package app.comic;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final StickerCategoriesFragment dialog;
+
+    public final FragmentActivity fragment;
+
+    public ConfirmClickListener(StickerCategoriesFragment dialog, FragmentActivity fragment) {
+        this.dialog = dialog;
+        this.fragment = fragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        // Acts only while the categories fragment is resumed. onResume sets `visible` and onPause
+        // clears it.
+        if (this.dialog.visible) {
+            FragmentActivity fragment = this.fragment;
+            fragment.r().N(null, -1, 0);
+        }
+    }
+}

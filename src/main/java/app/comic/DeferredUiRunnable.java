@@ -1,0 +1,38 @@
+package app.comic;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import mobi.evvaren.rage.R;
+
+/**
+ * Mode 0 shows a long no-internet toast. Any other mode attaches the prepared adapter. In both
+ * modes target.n must be a StickerCategoriesFragment.
+ */
+public final class DeferredUiRunnable implements Runnable {
+    public final int mode;
+
+    public final com.google.android.gms.location.n_2 target;
+
+    public DeferredUiRunnable(com.google.android.gms.location.n_2 target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                Context context = ((StickerCategoriesFragment) target.n).getActivity();
+                Toast.makeText(context, R.string.error_internet_not_working, Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            default: {
+                StickerCategoriesFragment fragment = (StickerCategoriesFragment) target.n;
+                fragment.recyclerView.setAdapter(fragment.adapter);
+                return;
+            }
+        }
+    }
+}

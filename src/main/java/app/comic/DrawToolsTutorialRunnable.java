@@ -1,0 +1,63 @@
+package app.comic;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.events.MixedActionRunner;
+import app.transition.TransitionQueue;
+import app.tutorial.TutorialManager;
+import app.util.ValueHolder;
+import mobi.evvaren.rage.R;
+
+/**
+ * Shows the draw-tools tutorial as three highlighted targets: the pencil, text and sticker
+ * buttons. All three share one tag and one finish action.
+ */
+public final class DrawToolsTutorialRunnable implements Runnable {
+    public final ValueHolder engineHolder;
+    public final View drawButton;
+    public final View textButton;
+
+    public final View stickerButton;
+
+    public final FragmentActivity fragment;
+
+    public DrawToolsTutorialRunnable(ValueHolder engineHolder, View drawButton, View textButton,
+                                     View stickerButton, FragmentActivity fragment) {
+        this.engineHolder = engineHolder;
+        this.drawButton = drawButton;
+        this.textButton = textButton;
+        this.stickerButton = stickerButton;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // engineHolder.value must hold the StickerEditorFragment.
+        TutorialManager tutorialManager = ((StickerEditorFragment) engineHolder.value).tutorialState;
+        FragmentActivity fragment = this.fragment;
+        MixedActionRunner onFinish = new MixedActionRunner(fragment, 7);
+        TransitionQueue config = tutorialManager.config;
+        // Does nothing when there is no queue or this tutorial tag is disabled.
+        if (config != null && tutorialManager.isTutorialEnabled("playDrawToolsTutorialTag")) {
+            View view = this.drawButton;
+            // Only the draw button is required to exist. The other two are passed on as they are.
+            if (view != null) {
+                config.setItems(
+                        tutorialManager.buildRectTarget(view, R.string.tutorial_draw_pencil_title,
+                                                        R.string.tutorial_draw_pencil_detail,
+                                                        "playDrawToolsTutorialTag", onFinish),
+                        tutorialManager.buildRectTarget(this.textButton, R.string.tutorial_draw_text_title,
+                                                        R.string.tutorial_draw_text_detail,
+                                                        "playDrawToolsTutorialTag", onFinish),
+                        tutorialManager.buildRectTarget(this.stickerButton, R.string.tutorial_draw_sticker_title,
+                                                        R.string.tutorial_draw_sticker_detail,
+                                                        "playDrawToolsTutorialTag", onFinish));
+                // Fullscreen mode follows the tutorial manager's enabled flag.
+                config.fullscreen = tutorialManager.enabled;
+                config.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.comic;
+
+import android.os.Bundle;
+import android.view.View;
+
+import J2.TutorialSequence;
+import mobi.evvaren.rage.MainActivity;
+import app.tutorial.TutorialManager;
+
+/**
+ * Unified lambda replacement for multiple Runnable instances on the StickerEditorFragment class.
+ */
+public final class EditorTask implements Runnable {
+
+    public final StickerEditorFragment editor;
+    /**
+     * Kinds 0, 1, 2, 4 and 5 request a backup save. Kinds 3 and 6 clear isPaused. Any other kind,
+     * such as 7, runs the text size tutorial.
+     */
+    public final int kind;
+
+    public EditorTask(StickerEditorFragment editor, int kind) {
+        this.kind = kind;
+        this.editor = editor;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                // The host must be MainActivity and still attached; after detach the listener is
+                // null.
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "saveBackupWork");
+                ((MainActivity) editor.listener).handleAction(editor, bundle);
+                break;
+            }
+            case 1: {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "saveBackupWork");
+                ((MainActivity) editor.listener).handleAction(editor, bundle);
+                break;
+            }
+            case 2: {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "saveBackupWork");
+                ((MainActivity) editor.listener).handleAction(editor, bundle);
+                break;
+            }
+            case 3:
+                editor.isPaused = false;
+                break;
+            case 4: {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "saveBackupWork");
+                ((MainActivity) editor.listener).handleAction(editor, bundle);
+                break;
+            }
+            case 5: {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "saveBackupWork");
+                ((MainActivity) editor.listener).handleAction(editor, bundle);
+                break;
+            }
+            case 6:
+                editor.isPaused = false;
+                break;
+            default: {
+                // Show the text size tutorial on the overlay if it is still pending.
+                TutorialManager tutorial = editor.tutorialState;
+                View overlay = editor.tutorialOverlay;
+                // Kind 7 reaches the default branch of EditorCallback.onFinished, which ends the
+                // tutorial and restores the ad and share item.
+                EditorCallback callback = new EditorCallback(editor, 7);
+                TutorialSequence sequence = tutorial.sequence;
+                if (sequence != null && tutorial.shouldShow("playTextSizeTutorialTag") && overlay != null) {
+                    sequence.addTarget(tutorial.createTarget(overlay, 2131886436, 2131886435,
+                            "playTextSizeTutorialTag", callback));
+                    // The listener is set before start, so the sequence's events reach the manager
+                    // from the first step.
+                    sequence.listener = tutorial.sequenceListener;
+                    sequence.start();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,1711 @@
+package app.comic;
+
+import C0.C_2;
+import C0.E_2;
+
+import app.controls.ImageStickerView;
+import app.controls.TextStickerView;
+import app.controls.StickerView;
+import app.events.MixedActionRunner;
+import app.events.MultiTaskAdapter;
+import app.menu.MenuTask;
+import app.tasks.ActionRunnable;
+import app.tasks.StickerHolder;
+import app.picker.CancelClickListener;
+import app.fileio.ComicFileUtils;
+import app.fileio.ConsentUtils;
+import app.fileio.ZoomTouchDelegate;
+import app.tutorial.TutorialManager;
+import app.views.RowHierarchyListener;
+import app.zoom.ZoomListener;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.ColorFilter;
+import android.graphics.Insets;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.view.WindowMetrics;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.fragment.app.B_2;
+import androidx.lifecycle.Z_2;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.layout.ZoomLayout;
+import mobi.evvaren.rage.models.ComicCreatorModel;
+import mobi.evvaren.rage.models.Page;
+import mobi.evvaren.rage.models.PageImage;
+import mobi.evvaren.rage.models.Sticker;
+import mobi.evvaren.rage.models.StickerDrawing;
+import mobi.evvaren.rage.models.StickerImage;
+import mobi.evvaren.rage.models.StickerText;
+import mobi.evvaren.rage.models.ToggleImageButton;
+
+public class StickerEditorFragment extends BaseFragment implements ZoomListener
+{
+    public ComicCreatorModel comicModel;
+    public ZoomTouchDelegate zoomController;
+    public ZoomLayout zoomLayout;
+    public LinearLayout pageLayout;
+    public ViewGroup pageRowContainer;
+    public FrameLayout frameLayout; // rl_content inside fragment_sticker_creator.xml
+    public RelativeLayout drawContainer;
+    public ViewGroup stickerContainer;
+    public View leftMenuView;
+    public View topView;
+    public View bottomView;
+    public View leftPanel;
+    public View rightPanel;
+    public View focusView;
+    public View tutorialOverlay;
+    public TutorialManager tutorialState;
+    public boolean isPaused;
+    public f1.e_2 drawingView;
+    public View drawPanel;
+    public boolean isReadOnly;
+
+    // ads related variables
+    public RelativeLayout adContainer;
+    public zzj consentInformation;
+    public AdView adView;
+    public ImageButton menuButton;
+    public ImageButton addButton;
+    public ImageButton cancelButton;
+    public ImageButton doneButton;
+    public ImageButton moveButton;
+    public ToggleImageButton defaultToggle;
+    public ToggleImageButton selectedToggle;
+    public ArrayList<ToggleImageButton> toggleButtons;
+    public AppCompatImageButton undoButton;
+    public AppCompatImageButton redoButton;
+    public SeekBar brushSeekBar;
+    public SeekBar brushSizeBar;
+    public boolean showSaveItem = false;
+    public boolean showShareItem = false;
+    public int screenHeight;
+    public int penColor;
+    public int textColor;
+    public int textBackgroundColor;
+    /**
+     * These are pixel caps for image sticker loads, set in onCreate from available memory to
+     * either 340 or 170.
+     */
+    public int maxBitmapWidth;
+    public int maxBitmapHeight;
+    public int defaultDrawHeight;
+    public boolean adsRemoved = false;
+
+    /**
+     * One listener instance is shared by all the drawing-tool toggles.
+     */
+    public final EditorClickListener toggleListener = new EditorClickListener(this, 0);
+
+    /**
+     * Moves the sticker one step up, past the nearest overlapping sticker drawn above it, in both
+     * the model list and the container. It does nothing if the sticker is not in the container or
+     * nothing overlaps.
+     */
+    public final void moveStickerForward(ArrayList<StickerView> overlappingSticker, StickerView stickerTooltip)
+    {
+        ArrayList<Sticker> stickers = comicModel.getStickers();
+
+        int currentStickerIndex = stickerContainer.indexOfChild(stickerTooltip);
+        // Child index is drawing order: a higher index is drawn later and sits on top. MAX_VALUE
+        // remains when no overlapping sticker lies above, and the bound check below then skips the
+        // move.
+        int frontStickerIndex = Integer.MAX_VALUE;
+        if (currentStickerIndex == -1 || overlappingSticker.size() == 0)
+        {
+            return;
+        }
+        for (StickerView overlappingStickerView : overlappingSticker)
+        {
+            int overlappingStickerIndex = stickerContainer.indexOfChild(overlappingStickerView);
+            if (overlappingStickerIndex > currentStickerIndex && overlappingStickerIndex < frontStickerIndex)
+            {
+                frontStickerIndex = overlappingStickerIndex;
+            }
+        }
+        if (frontStickerIndex < stickerContainer.getChildCount())
+        {
+            // The model's sticker list is kept in the same order as the container's children, so
+            // one swap keeps both in step. loadStickers sets up that order.
+            Collections.swap(stickers, currentStickerIndex, frontStickerIndex);
+            StickerView toBeMovedBackwardSticker = (StickerView) stickerContainer.getChildAt(frontStickerIndex);
+            // The higher index is removed first so that the lower index still points at the same
+            // child. Re-adding at the lower index first keeps the higher target index valid.
+            // Example: current 2, front 5 → remove 5, remove 2, add the other sticker at 2, then
+            // this one at 5.
+            stickerContainer.removeViewAt(frontStickerIndex);
+            stickerContainer.removeViewAt(currentStickerIndex);
+
+            stickerContainer.addView(toBeMovedBackwardSticker, currentStickerIndex);
+            stickerContainer.addView(stickerTooltip, frontStickerIndex);
+        }
+    }
+
+    /**
+     * Moves the sticker one step down, past the nearest overlapping sticker drawn beneath it, in
+     * both the model list and the container.
+     */
+    public final void moveStickerBackward(ArrayList<StickerView> overlappingSticker, StickerView stickerTooltip)
+    {
+        ArrayList<Sticker> stickers = comicModel.getStickers();
+
+        int currentStickerIndex = stickerContainer.indexOfChild(stickerTooltip);
+        // -1 remains when no overlapping sticker lies beneath, and the check below then leaves the
+        // order unchanged.
+        int backStickerIndex = -1;
+        if (currentStickerIndex == -1 || overlappingSticker.size() == 0)
+        {
+            return;
+        }
+        for (StickerView overlappingStickerView : overlappingSticker)
+        {
+            int overlappingStickerIndex = stickerContainer.indexOfChild(overlappingStickerView);
+
+            if (overlappingStickerIndex < currentStickerIndex && overlappingStickerIndex > backStickerIndex)
+            {
+                backStickerIndex = overlappingStickerIndex;
+            }
+        }
+        if (backStickerIndex >= 0 && backStickerIndex < stickerContainer.getChildCount())
+        {
+            Collections.swap(stickers, currentStickerIndex, backStickerIndex);
+            StickerView toBeMovedBackwardSticker = (StickerView) stickerContainer.getChildAt(backStickerIndex);
+            // Here the current sticker has the higher index, so it is removed first and then the
+            // one beneath it. The re-adds go lowest index first, for the same reason as in
+            // moveStickerForward.
+            stickerContainer.removeViewAt(currentStickerIndex);
+            stickerContainer.removeViewAt(backStickerIndex);
+
+            stickerContainer.addView(stickerTooltip, backStickerIndex);
+            stickerContainer.addView(toBeMovedBackwardSticker, currentStickerIndex);
+        }
+    }
+
+    /**
+     * Disabled buttons stay visible at 0.38 alpha instead of being hidden. Redo needs Q below the
+     * last index of P; undo needs Q ≥ 0 and a non-empty P.
+     */
+    public final void updateUndoRedoState() {
+
+        if (drawingView != null && redoButton != null)
+        {
+            boolean canRedo = drawingView.Q < drawingView.P.size() - 1;
+            redoButton.setEnabled(canRedo);
+            redoButton.setAlpha( canRedo ? 1.0f : 0.38f);
+        }
+
+        if (drawingView != null && undoButton != null) {
+            boolean undoEnabled = drawingView.Q > -1 && drawingView.P.size() > 0;
+            undoButton.setEnabled(undoEnabled);
+            undoButton.setAlpha( undoEnabled ? 1.0f : 0.38f);
+        }
+    }
+
+    public final void addDrawingSticker(View view, StickerDrawing sticker)
+    {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+
+        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        final ImageStickerView imageStickerView = new ImageStickerView(context, sticker.getWidth(), sticker.getHeight());
+        imageStickerView.setTag(sticker);
+        // This reads the zoom directly from the engine, so zoomLayout must already be set. In
+        // onCreateView, loadStickers runs after it is set.
+        imageStickerView.setZoom(zoomLayout.getEngine().m());
+        // The view is built hidden and made visible only after its image, position and listeners
+        // are set.
+        imageStickerView.setVisibility(View.GONE);
+        imageStickerView.setLocked(sticker.getLocked());
+
+        imageStickerView.setOnStickerDragListener(new StickerDrawingUpdater(this, sticker, context, 0));
+        imageStickerView.setOnStickerScaleListener(new StickerDrawingUpdater(this, sticker, context,1));
+        imageStickerView.setOnStickerUpListener(new EditorCallback(this, 5));
+        imageStickerView.setOnStickerDownListener(new EditorCallback(this, 6));
+        imageStickerView.setOnStickerLockedListener(new MixedActionRunner(sticker, 6));
+        imageStickerView.setOnStickerCloseListener(new MultiTaskAdapter(3, this, sticker));
+        // Stored positions are in dp. The (int) cast truncates, so posX 12.7 becomes 12 dp before
+        // conversion to pixels.
+        imageStickerView.setX(ComicFileUtils.dpToPx(context, (int) sticker.getPosX()));
+        imageStickerView.setY(ComicFileUtils.dpToPx(context, (int) sticker.getPosY()));
+        imageStickerView.setRotation(sticker.getRotation());
+
+        imageStickerView.getMainView().setImageBitmap(sticker.getBitmap());
+
+        imageStickerView.setVisibility(View.VISIBLE);
+        frameLayout.addView(imageStickerView);
+        frameLayout.post(new EditorTask(this, 5));
+    }
+
+    /**
+     * Creates the view for an image sticker that is already in the model. Its image load is capped
+     * by maxBitmapWidth and maxBitmapHeight.
+     */
+    public final void addImageSticker(View view, StickerImage sticker)
+    {
+        Context context = getContext();
+        if (context == null)
+        {
+            return;
+        }
+        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        float zoom = getZoomScale();
+        Uri imageUri = Uri.parse(sticker.getImageUrl());
+        final ImageStickerView imageStickerView = new ImageStickerView(context, sticker.getWidth(), sticker.getHeight());
+        imageStickerView.setTag(sticker);
+        imageStickerView.setZoom(zoom);
+        imageStickerView.setVisibility(View.GONE);
+        imageStickerView.setLocked(sticker.getLocked());
+
+        imageStickerView.setOnStickerDragListener(new StickerTransformListener(this, sticker, context, 0));
+        imageStickerView.setOnStickerScaleListener(new StickerTransformListener(this, sticker, context, 1));
+        imageStickerView.setOnStickerLockedListener(new StickerLockListener(sticker));
+        imageStickerView.setOnStickerCloseListener(new MultiTaskAdapter(2, this, sticker));
+        imageStickerView.setOnStickerFlippedListener(new StickerLockListener(sticker));
+        imageStickerView.setOnStickerUpListener(new EditorCallback(this, 2));
+        imageStickerView.setOnStickerDownListener(new EditorCallback(this, 3));
+        imageStickerView.setX(ComicFileUtils.dpToPx(context, (int) sticker.getPosX()));
+        imageStickerView.setY(ComicFileUtils.dpToPx(context, (int) sticker.getPosY()));
+        imageStickerView.setRotation(sticker.getRotation());
+        imageStickerView.setFlipped(sticker.getFlipped());
+
+        StickerEditorHolder imageHolder = new StickerEditorHolder(this, imageStickerView, context, sticker);
+
+        imageStickerView.getMainView().setTag(imageHolder);
+
+        int rotation = ConsentUtils.queryIntFromProvider(context, imageUri);
+        try
+        {
+            I2.D_2 request = I2.y_2.d().e(sticker.getImageUrl());
+            request.b.h = rotation;
+            request.c(this.maxBitmapWidth, this.maxBitmapHeight);
+            request.a();
+            request.b(imageHolder);
+
+            // The view is added only after the load request was made. If an OutOfMemoryError is
+            // thrown first, only the toast is shown and no view is added for this sticker.
+            frameLayout.addView(imageStickerView);
+            frameLayout.post(new EditorTask(this, 4));
+        }
+        catch (OutOfMemoryError outOfMemoryError)
+        {
+            Toast.makeText(context, R.string.image_is_too_big, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The sticker is added to the model only when an activity is attached, and its view is then
+     * built from it.
+     */
+    public final void addImageFromUrl(String stringUrl)
+    {
+        final View view = getView();
+
+        Activity activity = getActivity();
+        if (activity != null)
+        {
+            StickerImage sticker = comicModel.addImageSticker(stringUrl);
+            addImageSticker(view, sticker);
+        }
+    }
+
+    public final void addPageRow(Page.Format pageType, String url)
+    {
+        int[] layoutId = new int[]{
+                R.layout.row_page_wide,
+                R.layout.row_page_full,
+                R.layout.row_page_clean,
+                R.layout.row_page_split2
+        };
+
+        B_2 activity = getActivity();
+        if (activity != null)
+        {
+            LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            if (inflater != null)
+            {
+                // layoutId is indexed by the Page.Format ordinal, so the enum's constant order
+                // must match this array. Reordering or adding a format without changing the array
+                // picks the wrong layout or throws ArrayIndexOutOfBoundsException.
+                LinearLayout heading = (LinearLayout) inflater.inflate(layoutId[pageType.ordinal()], pageRowContainer, false);
+                // The tag is the 1-based row position. removeLastPageRow finds the last row by
+                // rebuilding this tag from the page count.
+                heading.setTag("Row" + (pageRowContainer.getChildCount() + 1));
+
+                if (url != null)
+                {
+                    ImageView imageView = heading.findViewById(R.id.imageView);
+                    if (imageView != null)
+                    {
+                        Context context = getContext();
+                        if (context != null)
+                        {
+                            StickerEditorHolder imageHolder = new StickerEditorHolder(this, imageView, activity, context);
+                            imageView.setTag(imageHolder);
+                            Uri imageUri = Uri.parse(url);
+
+                            int rotation = ConsentUtils.queryIntFromProvider(context, imageUri);
+                            try
+                            {
+                                I2.D_2 request = I2.y_2.d().e(url);
+                                I2.B_2 requestData = request.b;
+                                requestData.h = rotation;
+                                request.c(defaultDrawHeight, 0);
+                                // center crop, centered
+                                if (requestData.g)
+                                {
+                                    throw new IllegalStateException("Center crop can not be used after calling centerInside");
+                                }
+                                requestData.e = true;
+                                requestData.f = Gravity.CENTER;
+                                request.b(imageHolder);
+                            }
+                            catch (OutOfMemoryError outOfMemoryError)
+                            {
+                                Toast.makeText(context, R.string.image_is_too_big, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }
+                }
+                pageRowContainer.addView(heading);
+                pageRowContainer.post(new EditorTask(this, 2));
+            }
+            // Rows using the split2 layout return here without refreshing the options menu.
+            if (layoutId[pageType.ordinal()] == R.layout.row_page_split2)
+            {
+                return;
+            }
+            // to update Options Menu
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * Builds and adds the view for a text sticker whose typeface, style, colors, alignment and
+     * position come from the sticker.
+     */
+    public final void addTextSticker(View view, StickerText sticker)
+    {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+
+        Y0.g attributesTextWatcher = new Y0.g(sticker, 1);
+        StickerHolder paragraphAlignListener = new StickerHolder(this, sticker, 29, false);
+        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+
+        // Initial size is 250 × 150 dp, converted to pixels for this screen.
+        int defaultStickerWidth = ComicFileUtils.dpToPx(context, 250);
+        int defaultStickerHeight = ComicFileUtils.dpToPx(context, 150);
+
+        final TextStickerView textStickerView = new TextStickerView(getActivity(), sticker.getWidth(), sticker.getHeight());
+        textStickerView.lastTouchX = -1.0F;
+        textStickerView.lastTouchY = -1.0F;
+        textStickerView.setInitialWidthInPx(defaultStickerWidth);
+        textStickerView.setInitialHeightInPx(defaultStickerHeight);
+        textStickerView.setTag(sticker);
+
+        if(sticker.getTypeface() == StickerText.Typeface.SERIF)
+        {
+            textStickerView.setTypeFace(Typeface.SERIF);
+        }
+        else
+        {
+            textStickerView.setTypeFace(Typeface.SANS_SERIF);
+        }
+
+        TextView editText = textStickerView.getMainView();
+        // The style is applied on top of the typeface chosen above. If the view reports no
+        // typeface, no style is applied and the stored style is left as it was.
+        final Typeface defaultTypeface = editText.getTypeface();
+        if (defaultTypeface != null)
+        {
+            int typefaceStyle = Typeface.NORMAL;
+
+            // The stored style is written back, so any value other than ITALIC, BOLD or
+            // BOLD_ITALIC is normalised to NORMAL.
+            if (sticker.getTypeStyle() == StickerText.TypeStyle.ITALIC)
+            {
+                sticker.setTypeStyle(StickerText.TypeStyle.ITALIC);
+                typefaceStyle = Typeface.ITALIC;
+            }
+            else if (sticker.getTypeStyle() == StickerText.TypeStyle.BOLD)
+            {
+                sticker.setTypeStyle(StickerText.TypeStyle.BOLD);
+                typefaceStyle = Typeface.BOLD;
+            }
+            else if (sticker.getTypeStyle() == StickerText.TypeStyle.BOLD_ITALIC)
+            {
+                sticker.setTypeStyle(StickerText.TypeStyle.BOLD_ITALIC);
+                typefaceStyle = Typeface.BOLD_ITALIC;
+            }
+            else
+            {
+                sticker.setTypeStyle(StickerText.TypeStyle.NORMAL);
+            }
+            editText.setTypeface(Typeface.create(defaultTypeface ,typefaceStyle), typefaceStyle);
+        }
+        textStickerView.setText(sticker.getText());
+
+        textStickerView.setX(ComicFileUtils.dpToPx(context, (int)sticker.getPosX()));
+        textStickerView.setY(ComicFileUtils.dpToPx(context, (int)sticker.getPosY()));
+        textStickerView.setAlign(sticker.getTextAlignment());
+
+        textStickerView.setTextSize(sticker.getTextSize());
+        textStickerView.getMainView().setTextColor(sticker.getColor());
+        textStickerView.getMainView().setBackgroundColor(sticker.getBackgroundColor());
+        textStickerView.setLocked(sticker.getLocked());
+
+        textStickerView.getMainView().addTextChangedListener(attributesTextWatcher);
+        textStickerView.setOnStickerDragListener(new StickerTextUpdater(this, sticker, context, 0));
+        textStickerView.setOnStickerScaleListener(new StickerTextUpdater(this, sticker, context, 1));
+        textStickerView.setOnStickerLockedListener(new MixedActionRunner(sticker, 5));
+        textStickerView.setOnStickerCloseListener(new StickerTextRemoveAction(this, textStickerView, attributesTextWatcher, sticker));
+        textStickerView.setOnStickerUpListener(new EditorCallback(this, 0));
+        textStickerView.setOnStickerDownListener(new EditorCallback(this, 1));
+        textStickerView.setOnTextStickerAlignListener(paragraphAlignListener);
+
+        frameLayout.addView(textStickerView);
+
+        TutorialManager tutorialManager = tutorialState;
+        if (tutorialManager != null)
+        {
+            // While a tutorial runs or the text-menu tutorial is due, the banner is hidden and the
+            // tutorial step is posted to the new sticker view.
+            if (tutorialManager.isActive() || tutorialManager.shouldShow("playTextMenuTutorialTag"))
+            {
+                setAdVisibility(View.GONE);
+                textStickerView.post
+                (
+                    new ActionRunnable(10, this, textStickerView)
+                );
+            }
+        }
+
+        frameLayout.post(new EditorTask(this, 0));
+    }
+
+    public final void addDefaultText(ViewGroup frameLayout, StickerText.Typeface typeface, StickerText.TypeStyle TypeStyle)
+    {
+        String defaultText = getString(R.string.default_text);
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        int pageCount = this.comicModel.getPageCount();
+        // Offsets by 240 per page before the last one: with 3 pages, from is 480; with no pages it
+        // is −240.
+        int from = (pageCount - 1) * 240;
+        StickerText sticker = this.comicModel.addTextSticker(from, defaultText, typeface, TypeStyle);
+        sticker.setColor(textColor);
+        sticker.setBackgroundColor(textBackgroundColor);
+        addTextSticker(frameLayout, sticker);
+    }
+
+    /**
+     * Posted, so it runs on a later main-thread turn instead of during this call.
+     */
+    public final void centerView(View view, ZoomLayout zoomLayout)
+    {
+        zoomLayout.post(new L.n_2(this, view, zoomLayout, 15));
+    }
+
+    /**
+     * Uses 300 ms for the ad view, included only when one exists, and for the draw panel. Callers
+     * pass it with pageLayout to C_2.a before changing visibility.
+     */
+    public final E_2 createFadeTransition()
+    {
+        E_2 transitionSet = new E_2();
+        transitionSet.P = false;
+
+        if (adView != null)
+        {
+            C0.y_2 fade1 = new C0.s_2();
+            fade1.o = 300L;
+            fade1.r.add(adView);
+            transitionSet.K(fade1);
+        }
+        C0.y_2 fade2 = new C0.s_2();
+        fade2.o = 300L;
+        fade2.r.add(drawPanel);
+        transitionSet.K(fade2);
+        return transitionSet;
+    }
+
+    /**
+     * Returns the visible StickerView children whose on-screen boxes intersect the given view,
+     * excluding that view itself. The list is empty when the given view is not visible.
+     */
+    public final ArrayList<StickerView> findOverlappingStickers(View otherStickerView)
+    {
+        final ArrayList<StickerView> overlappingStickers = new ArrayList<>();
+        ViewGroup frameLayout = stickerContainer;
+        int count = frameLayout.getChildCount();
+
+        for (int i = 0; i < count; i++)
+        {
+            View view = frameLayout.getChildAt(i);
+            if (otherStickerView == view)
+            {
+                continue;
+            }
+
+            float scale = getZoomScale();
+            int[] otherViewLocation = new int[2];
+            int[] currentStickerLocation = new int[2];
+
+            // A hidden sticker overlaps nothing, and hidden stickers are never reported.
+            if (otherStickerView.getVisibility() == View.VISIBLE && view.getVisibility() == View.VISIBLE)
+            {
+                otherStickerView.getLocationInWindow(otherViewLocation);
+                view.getLocationInWindow(currentStickerLocation);
+
+                // Window locations already include the zoom but measured sizes do not, so sizes
+                // are scaled by the current zoom before this rectangle test. The comparisons are
+                // strict, so stickers that only touch at an edge do not count as overlapping.
+                if
+                (
+                    otherViewLocation[0] < currentStickerLocation[0] + view.getMeasuredWidth() * scale
+                    &&
+                    otherViewLocation[0] + otherStickerView.getMeasuredWidth() * scale > currentStickerLocation[0]
+                    &&
+                    otherViewLocation[1] < currentStickerLocation[1] + view.getMeasuredHeight() * scale
+                    &&
+                    otherViewLocation[1] + otherStickerView.getMeasuredHeight() * scale > currentStickerLocation[1]
+                )
+                {
+                    if (view instanceof StickerView)
+                    {
+                        overlappingStickers.add((StickerView) view);
+                    }
+                }
+            }
+        }
+        return overlappingStickers;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        Activity activity = getActivity();
+        Context context = getContext();
+
+        // Without a context, the color fields and defaultDrawHeight keep their default of 0.
+        if (context != null)
+        {
+            penColor = E.j_2.getColor(context, android.R.color.black);
+            textColor = E.j_2.getColor(context, android.R.color.black);
+            textBackgroundColor = E.j_2.getColor(context, android.R.color.transparent);
+            defaultDrawHeight = ComicFileUtils.dpToPx(context, 650);
+            context.getResources().getDimension(R.dimen.drawingView);
+        }
+
+        // Without an activity, the larger 340 px cap is used.
+        if (activity == null)
+        {
+            maxBitmapWidth = 340;
+            maxBitmapHeight = 340;
+            return;
+        }
+
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+
+        // 348L << 20 is 348 × 1,048,576 = 364,904,448 bytes (348 MiB). Above that, loaded images
+        // are capped at 340 px per side; at or below it, at 170 px.
+        if (memoryInfo.availMem > 348L << 20)
+        {
+            maxBitmapWidth = 340;
+            maxBitmapHeight = 340;
+        }
+        else
+        {
+            maxBitmapWidth = 170;
+            maxBitmapHeight = 170;
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_sticker_creator, menu);
+        leftMenuView = getActivity().findViewById(R.id.leftMenu);
+
+        new Handler(Looper.getMainLooper()).post(new MenuTask(this, menu, 18, false));
+
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable drawable = menu.getItem(i).getIcon();
+            if (drawable != null) {
+                // mutate() gives this icon its own drawable state, so the tint does not spread to
+                // other users of the same drawable resource.
+                drawable.mutate();
+                Context context = getContext();
+                if (context != null) {
+                    TypedValue value = new TypedValue();
+                    context.getTheme().resolveAttribute(R.attr.iconcolor, value, true);
+                    int iconColor = value.data;
+                    ColorFilter filter = null;
+                    // On API 29+ the tint goes through the blend-mode path, and older versions use
+                    // a PorterDuff SRC_ATOP filter. If no blend mode comes back, the filter stays
+                    // null, which clears any filter on the icon.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        Object blendMode = G.c_2.a(G.b_2.SRC_ATOP);
+                        if (blendMode != null) {
+                            filter = G.a_2.a(iconColor, blendMode);
+                        }
+                    } else {
+                        filter = new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
+                    }
+                    drawable.setColorFilter(filter);
+                }
+            }
+        }
+
+        // The nav bar is reported visible exactly when the comic has at least one page. This
+        // message goes to the activity every time the menu is built.
+        boolean pageExists = comicModel.getPageCount() != 0;
+        if (drawingView == null)
+        {
+            menu.findItem(R.id.remove_page).setVisible(pageExists);
+            menu.findItem(R.id.pasteSpecial).setVisible(pageExists);
+            if (pageExists)
+            {
+                menu.findItem(R.id.action_save).setVisible(showSaveItem);
+                menu.findItem(R.id.action_share).setVisible(showShareItem);
+            }
+            menu.findItem(R.id.action_save_drawing).setVisible(false);
+            menu.findItem(R.id.cancel_drawing).setVisible(false);
+            // In read-only mode, edit is the only item among these that is shown; editing and
+            // export actions are hidden.
+            if (isReadOnly)
+            {
+                menu.findItem(R.id.edit).setVisible(true);
+                menu.findItem(R.id.action_save_drawing).setVisible(false);
+                menu.findItem(R.id.cancel_drawing).setVisible(false);
+                menu.findItem(R.id.action_share).setVisible(false);
+                menu.findItem(R.id.leftMenu).setVisible(false);
+                menu.findItem(R.id.pasteSpecial).setVisible(false);
+                menu.findItem(R.id.action_save).setVisible(false);
+            }
+        }
+        else
+        {
+            // drawing view is visible:
+            menu.findItem(R.id.action_save_drawing).setVisible(true);
+            menu.findItem(R.id.cancel_drawing).setVisible(true);
+            menu.findItem(R.id.action_share).setVisible(false);
+            menu.findItem(R.id.leftMenu).setVisible(false);
+            menu.findItem(R.id.pasteSpecial).setVisible(false);
+            menu.findItem(R.id.action_save).setVisible(false);
+        }
+
+        // tell the mainActivity whether the nav bar should be visible:
+        Bundle actionBundle = new Bundle();
+        actionBundle.putString("action", "navBarVisibility");
+        actionBundle.putBoolean("visible", pageExists);
+        FragmentCallback activity = listener;
+        if (activity != null)
+        {
+            ((MainActivity)activity).handleAction(this, actionBundle);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        setHasOptionsMenu(true);
+        View view = inflater.inflate(R.layout.fragment_sticker_creator, container, false);
+        B_2 activity = getActivity();
+        if (activity == null)
+        {
+            return view;
+        }
+
+        B2.g get = new B2.g((Z_2) getActivity());
+        comicModel = (ComicCreatorModel) get.k(ComicCreatorModel.class);
+        pageLayout = view.findViewById(R.id.frame_layout);
+        zoomLayout = view.findViewById(R.id.zoom_layout);
+        zoomController = new ZoomTouchDelegate(zoomLayout);
+        zoomLayout.setListener(this);
+        tutorialOverlay = view.findViewById(R.id.tutorial_overlay);
+        brushSeekBar = view.findViewById(R.id.triggerBar);
+        drawPanel = view.findViewById(R.id.drawPanel);
+        brushSizeBar = view.findViewById(R.id.brushSizeBar);
+
+        focusView = view.findViewById(R.id.focusView);
+        frameLayout = view.findViewById(R.id.rl_content);
+        drawContainer = view.findViewById(R.id.drawContainer);
+        pageRowContainer = view.findViewById(R.id.frameLayout);
+        stickerContainer = view.findViewById(R.id.stickerContainer);
+
+        loadPageRows(view);
+        loadStickers(view);
+        pageRowContainer.setOnHierarchyChangeListener(new RowHierarchyListener(this, 1));
+        brushSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
+        zoomLayout.setOnTouchListener(new EditorTouchListener(this, 0));
+        menuButton = view.findViewById(R.id.menuButton);
+
+        if (menuButton != null)
+        {
+            menuButton.setOnClickListener(new TextToolClickListener(0, this, activity));
+        }
+        addButton = view.findViewById(R.id.addButton);
+        if (addButton != null)
+        {
+            addButton.setOnClickListener(new TextToolClickListener(1, this, activity));
+        }
+        cancelButton = view.findViewById(R.id.cancelButton);
+        if (cancelButton != null)
+        {
+            cancelButton.setOnClickListener(new TextStyleClickListener(activity, 0));
+        }
+        doneButton = view.findViewById(R.id.doneButton);
+        if (doneButton != null)
+        {
+            doneButton.setOnClickListener(new TextStyleClickListener(activity, 1));
+        }
+        moveButton = view.findViewById(R.id.moveButton);
+        if (moveButton != null)
+        {
+            moveButton.setOnClickListener(new EditorClickListener(this, 1));
+        }
+
+        toggleButtons = new ArrayList<>();
+        defaultToggle = view.findViewById(R.id.defaultButton);
+
+        if (defaultToggle != null)
+        {
+            defaultToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(defaultToggle);
+        }
+        ToggleImageButton selectToggle = view.findViewById(R.id.selectButton);
+        if (selectToggle != null)
+        {
+            selectToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(selectToggle);
+        }
+        ToggleImageButton penToggle = view.findViewById(R.id.penButton);
+        if (penToggle != null)
+        {
+            penToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(penToggle);
+        }
+        ToggleImageButton highlightToggle = view.findViewById(R.id.highlightButton);
+        if (highlightToggle != null)
+        {
+            highlightToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(highlightToggle);
+        }
+        ToggleImageButton eraserToggle = view.findViewById(R.id.eraserButton);
+        if (eraserToggle != null)
+        {
+            eraserToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(eraserToggle);
+        }
+        ToggleImageButton blurToggle = view.findViewById(R.id.blurButton);
+        if (blurToggle != null)
+        {
+            blurToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(blurToggle);
+        }
+        undoButton = view.findViewById(R.id.undoButton);
+        if (undoButton != null)
+        {
+            undoButton.setOnClickListener(new EditorClickListener(this, 2));
+        }
+
+        redoButton = view.findViewById(R.id.redoButton);
+
+        if (redoButton != null)
+        {
+            redoButton.setOnClickListener(new EditorClickListener(this, 3));
+        }
+        brushSizeBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
+
+        // Only a change the activity makes to adsRemoved during this call affects the ad setup
+        // below.
+        if (listener != null)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "checkRemoveAds");
+            ((MainActivity)listener).handleAction(this, bundle);
+        }
+
+        if (!adsRemoved)
+        {
+            adContainer = view.findViewById(R.id.comicCreatorAdLayout);
+            // Check if Google Play Services is available
+            Context context1 = getContext();
+            if (context1 == null)
+            {
+                return view;
+            }
+            int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context1);
+
+            if (statusCode == ConnectionResult.SUCCESS)
+            {
+                adView = new AdView(context1.getApplicationContext());
+
+                DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+                int adWidth;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+                {
+                    // use the latest API version to get an AD width:
+                    WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
+                    Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+                    // The usable width excludes the left and right system-bar insets, even while
+                    // the bars are hidden.
+                    adWidth = windowMetrics.getBounds().width() - insets.left - insets.right;
+                }
+                else
+                {
+                    // use the deprecated method to get ad width:
+                    DisplayMetrics outMetrics = activity.getResources().getDisplayMetrics();
+                    adWidth = outMetrics.widthPixels;
+                }
+
+                // The adaptive banner size takes a width in dp: 1080 px at density 2.625 → 411 dp,
+                // since the cast truncates 411.4.
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (adWidth / metrics.density));
+
+                adView.setAdSize(adSize);
+                adView.setAdUnitId(ComicFileUtils.isEmulator() ? "ca-app-pub-3940256099942544/6300978111" : "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                adView.setLayoutParams(layoutParams);
+                adContainer.addView(adView);
+
+                // check if we have internet connection
+                if
+                (
+                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context1) == ConnectionResult.SUCCESS &&
+                    ComicFileUtils.isNetworkAvailable(context1)
+                )
+                {
+                    loadBannerAd();
+                }
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+
+        // remove listeners from sticker views:
+        View view = getView();
+        if (view != null)
+        {
+            ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+            for (int i = 0; i < frameLayout.getChildCount(); i++)
+            {
+                View childAt = frameLayout.getChildAt(i);
+                if (childAt instanceof TextStickerView)
+                {
+                    ((TextStickerView) childAt).setOnTextStickerAlignListener(null);
+                }
+
+                if (childAt instanceof StickerView)
+                {
+                    // These listeners were built with this fragment, so detaching them drops the
+                    // views' references to it.
+                    StickerView stickerToolView = (StickerView) childAt;
+                    stickerToolView.setOnStickerCloseListener(null);
+                    stickerToolView.setOnStickerDragListener(null);
+                    stickerToolView.setOnStickerFlippedListener(null);
+                    stickerToolView.setOnStickerLockedListener(null);
+                    stickerToolView.setOnStickerScaleListener(null);
+                    stickerToolView.setOnStickerUpListener(null);
+                    stickerToolView.setOnStickerDownListener(null);
+                }
+            }
+        }
+
+        if (pageRowContainer != null)
+        {
+            pageRowContainer.setOnHierarchyChangeListener(null);
+            pageRowContainer.removeAllViews();
+        }
+
+        if (brushSeekBar != null)
+        {
+            brushSeekBar.setOnSeekBarChangeListener(null);
+        }
+
+        if (zoomLayout != null)
+        {
+            zoomLayout.setOnTouchListener(null);
+        }
+
+        if (menuButton != null)
+        {
+            menuButton.setOnClickListener(null);
+        }
+
+        // toggleButtons is emptied below, so onCreateView must rebuild it before the next destroy.
+        for (ToggleImageButton button : toggleButtons)
+        {
+            if (button != null)
+            {
+                button.setOnClickListener(null);
+            }
+        }
+        cancelButton.setOnClickListener(null);
+        doneButton.setOnClickListener(null);
+        moveButton.setOnClickListener(null);
+        toggleButtons.clear();
+        leftMenuView = null;
+        topView = null;
+        bottomView = null;
+        leftPanel = null;
+        rightPanel = null;
+
+        // The AdView is destroyed before it is detached from its container. Both references are
+        // then cleared, so a later loadBannerAd returns early.
+        if (adView != null)
+        {
+            adView.removeAllViews();
+            adView.destroy();
+            if (adContainer != null)
+            {
+                adContainer.removeView(adView);
+                adContainer = null;
+            }
+            adView = null;
+        }
+        pageLayout = null;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        Context context = getContext();
+
+        switch (item.getItemId())
+        {
+            case R.id.menu_add_default_text:
+                View view1 = getView();
+                if (view1 != null)
+                {
+                    ViewGroup frameLayout = view1.findViewById(R.id.stickerContainer);
+                    addDefaultText(frameLayout, StickerText.Typeface.SANS, StickerText.TypeStyle.NORMAL);
+                }
+                break;
+
+            case R.id.menu_add_default_serif_text:
+                view1 = getView();
+                if (view1 != null)
+                {
+                    ViewGroup frameLayout = view1.findViewById(R.id.stickerContainer);
+                    addDefaultText(frameLayout, StickerText.Typeface.SERIF, StickerText.TypeStyle.NORMAL);
+                }
+                break;
+
+            // This item opens the drawing panel. It hides the tutorial overlay and banner, builds
+            // a fresh drawing view and rebuilds the menu into drawing mode.
+            case R.id.action_share:
+                Activity activity = getActivity();
+                if (activity != null)
+                {
+                    toggleLeftMenu(false);
+                    if (drawPanel != null)
+                    {
+                        TutorialManager tutorialManager = tutorialState;
+                        if (tutorialManager != null && tutorialManager.isActive())
+                        {
+                            E_2 transitionSet = createFadeTransition();
+                            ViewGroup layout = pageLayout;
+                            C_2.a(layout, transitionSet);
+                        }
+                        tutorialOverlay.setVisibility(View.GONE);
+                        setAdVisibility(View.GONE);
+                        drawPanel.setVisibility(View.VISIBLE);
+                    }
+
+                    Activity activity1 = getActivity();
+                    if (activity1 != null)
+                    {
+                        // set up the drawing view's initial state
+                        f1.e_2 newDrawingView = new f1.e_2(activity1);
+                        // Every field of the new view is set here before use. Q starts at -1 with
+                        // an empty P, so updateUndoRedoState leaves undo and redo disabled.
+                        newDrawingView.y = -1;
+                        newDrawingView.C = false;
+                        newDrawingView.D = 1.0F;
+                        newDrawingView.E = -1.0F;
+                        newDrawingView.F = -1.0F;
+                        newDrawingView.G = 8.0F;
+                        newDrawingView.H = 4.0F;
+                        newDrawingView.I = 2.0F;
+                        newDrawingView.J = 5.0F;
+                        newDrawingView.K = false;
+                        newDrawingView.L = -1;
+                        newDrawingView.Q = -1;
+                        newDrawingView.R = -1;
+                        newDrawingView.a0 = true;
+                        newDrawingView.P = new ArrayList<>();
+                        newDrawingView.n = new ScaleGestureDetector(newDrawingView.getContext(), new f1.d_2(newDrawingView));
+                        newDrawingView.o = new GestureDetector(newDrawingView.getContext(), new D2.a_2(newDrawingView, 2));
+                        newDrawingView.z = new Rect();
+                        newDrawingView.S = new RectF();
+                        newDrawingView.T = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+                        newDrawingView.setOnTouchListener(newDrawingView);
+                        newDrawingView.getViewTreeObserver().addOnGlobalLayoutListener(new Y0.f_2(newDrawingView, 1));
+                        drawingView = newDrawingView;
+
+                        float scale = zoomLayout.getEngine().m();
+                        int actionBarHeight = ((AppBarLayout) activity1.findViewById(R.id.appBarLayout)).getHeight();
+                        int appContainerHeight = screenHeight - actionBarHeight;
+
+                        Rect visibleDisplayFrame = new Rect();
+                        activity1.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleDisplayFrame);
+                        int statusBarHeight = visibleDisplayFrame.top;
+                        // This is the height still visible below the app bar and status bar, in
+                        // unzoomed units. Example: screenHeight 2000, app bar 150, status bar 50,
+                        // zoom 2.0 → (2000 − 150 − 50) / 2 = 900.
+                        int height = (int) ((appContainerHeight - statusBarHeight) / scale);
+                        int drawContainerHeight = drawContainer.getHeight();
+
+                        // The drawing view never gets taller than that visible height, even when
+                        // drawContainer is taller.
+                        if (drawContainerHeight > height)
+                        {
+                            drawContainerHeight = height;
+                        }
+
+                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams
+                        (
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            drawContainerHeight
+                        );
+                        G2.h_2 engine = zoomLayout.getEngine();
+                        int yRelativeToComicPanel = (int) (engine.u.top / engine.m());
+                        // When the zoomed content is panned up (a negative value), the drawing
+                        // view is pushed down by the hidden amount less 10 dp, so it starts near
+                        // the top of what is on screen. Otherwise it starts at 0. Example: −400 →
+                        // margin of 400 px minus 10 dp.
+                        lp.topMargin = yRelativeToComicPanel >= 0 ? 0 : -yRelativeToComicPanel - ComicFileUtils.dpToPx(activity1, 10);
+                        drawingView.setLayoutParams(lp);
+
+                        drawingView.C = false;
+                        drawingView.s = true;
+                        drawingView.t = false;
+                        drawingView.N = d1.c_2.PEN;
+                        drawingView.u = Paint.Style.STROKE;
+                        drawingView.v = Paint.Cap.ROUND;
+                        drawingView.M = d1.a_2.DRAW;
+                        drawingView.r = 255;
+                        drawingView.p = penColor;
+                        int brushSize = 10;
+
+                        if (brushSizeBar != null)
+                        {
+                            // Maps seek-bar progress 0–100 onto brush sizes 10–100: progress 0 →
+                            // 10, 50 → 55, 100 → 100. Without the bar the size stays 10.
+                            brushSize = (int) Math.round((float) brushSizeBar.getProgress() / 100.0 * 90.0F + 10.0);
+                        }
+                        drawingView.q = brushSize;
+                        int defaultColorWhileDrawing = E.j_2.getColor(activity1, android.R.color.transparent);
+                        drawingView.setBackgroundColor(defaultColorWhileDrawing);
+                        e1.a_2 paintShape = new e1.a_2();
+                        paintShape.setStyle(Paint.Style.FILL);
+                        paintShape.setColor(defaultColorWhileDrawing);
+                        drawingView.U = paintShape;
+                        drawingView.setOnDrawViewListener(new com.google.android.gms.location.n_2(this, 21));
+
+                        // With no tool picked yet, the default toggle is checked. The click below
+                        // then applies whichever toggle is selected to the new drawing view.
+                        if (selectedToggle == null)
+                        {
+                            selectedToggle = defaultToggle;
+                            defaultToggle.setChecked(true);
+                        }
+                        toggleListener.onClick(selectedToggle);
+                        drawContainer.addView(drawingView);
+                        updateUndoRedoState();
+                    }
+
+                    activity.invalidateOptionsMenu();
+                }
+                break;
+
+            case R.id.action_save_drawing:
+                showLeftMenuTutorial();
+
+                if (context == null)
+                {
+                    return super.onOptionsItemSelected(item);
+                }
+                toggleLeftMenu(true);
+                // When P is null or empty, no bitmap is captured and the panel just closes.
+                if (drawingView.P == null || drawingView.P.size() == 0)
+                {
+                    closeDrawPanel();
+                    E_2 transitionSet1 = createFadeTransition();
+                    ViewGroup layout = pageLayout;
+                    C_2.a(layout, transitionSet1);
+                    closeDrawPanel();
+                    setAdVisibility(!adsRemoved ? View.VISIBLE : View.GONE);
+                    break;
+                }
+                // A null capture shows the "too big" toast. The panel is closed below either way.
+                Bitmap bitmap = ComicFileUtils.captureView(drawingView);
+
+                if (bitmap == null)
+                {
+                    Toast.makeText(getActivity(), R.string.image_is_too_big, Toast.LENGTH_LONG).show();
+                }
+                else
+                {
+                    StickerViewState alertProgress = new StickerViewState();
+                    // The background task reaches the fragment only through a WeakReference. It
+                    // also receives the captured bitmap, the drawing view's layout params, and a
+                    // main-looper Handler for posting back.
+                    WeakReference<StickerEditorFragment> referenceToFragment = new WeakReference<>(this);
+                    alertProgress.fragmentReference = referenceToFragment;
+                    alertProgress.bitmap = bitmap;
+
+                    Context dialogContext = referenceToFragment.get().getContext();
+
+                    if (referenceToFragment.get().drawingView != null)
+                    {
+                        alertProgress.layoutParams = (ViewGroup.MarginLayoutParams) referenceToFragment.get().drawingView.getLayoutParams();
+                    }
+                    Y0.h_2 params = new Y0.h_2(dialogContext);
+                    params.k = dialogContext.getText(R.string.processing_action_generic);
+                    params.A = true;
+                    params.B = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    Y0.k_2 progressDialog = new Y0.k_2(params);
+                    progressDialog.show();
+                    alertProgress.progressDialog = progressDialog;
+                    // Each save starts its own single-thread executor. The capture above ran on
+                    // the main thread; this task runs off it.
+                    Executor executor = Executors.newSingleThreadExecutor();
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    executor.execute(new ActionRunnable(12, alertProgress, handler));
+                }
+
+                E_2 transitionSet = createFadeTransition();
+                ViewGroup layout = pageLayout;
+                C_2.a(layout, transitionSet);
+                closeDrawPanel();
+                setAdVisibility(!adsRemoved ? View.VISIBLE : View.GONE);
+                break;
+
+            case R.id.cancel_drawing:
+                showLeftMenuTutorial();
+                if (context != null)
+                {
+                    toggleLeftMenu(true);
+                    E_2 transitionSet2 = createFadeTransition();
+                    ViewGroup cancelLayout = pageLayout;
+                    C_2.a(cancelLayout, transitionSet2);
+                    closeDrawPanel();
+                    setAdVisibility(!adsRemoved ? View.VISIBLE : View.GONE);
+                }
+                break;
+
+            case R.id.remove_page:
+                // This is the height the rows will take once the last one is gone, plus 48 dp.
+                // Example: container 3000 px, last row 900 px, density 3 → 3000 − 900 + 144 = 2244
+                // px.
+                int targetHeight = 0;
+                if (context != null && pageRowContainer != null)
+                {
+                    targetHeight = pageRowContainer.getHeight();
+                    ViewGroup frameLayout = pageRowContainer;
+                    if (frameLayout instanceof TableLayout)
+                    {
+                        View row = frameLayout.getChildAt(frameLayout.getChildCount() - 1);
+                        if (row instanceof TableRow)
+                        {
+                            targetHeight -= ((TableRow) row).getHeight();
+                        }
+                    }
+                    targetHeight += ComicFileUtils.dpToPx(context, 48);
+                }
+                boolean stickersWillOverlap = false;
+                ArrayList<Sticker> allStickers = comicModel.getStickers();
+                for (Sticker currentSticker : allStickers)
+                {
+                    int stickerPosY = (int)currentSticker.getPosY();
+                    // Sticker position and height are in dp. Any sticker whose bottom edge would
+                    // fall below the shortened rows blocks removal, and a warning dialog is shown
+                    // instead.
+                    if ((float) ComicFileUtils.dpToPx(context, stickerPosY + currentSticker.getHeight()) > targetHeight)
+                    {
+                        stickersWillOverlap = true;
+                        break;
+                    }
+                }
+                if (!stickersWillOverlap)
+                {
+                    // Row tags are 1-based ("Row1", "Row2", ...). The last row's tag equals the
+                    // page count only while its page is still in the model, so the row must be
+                    // removed before comicModel.removeLastPage.
+                    removeLastPageRow(frameLayout);
+                    comicModel.removeLastPage();
+                }
+                else
+                {
+                    L.j_2 builder = new L.j_2(context);
+                    f.h_2 params1 = (f.h_2) builder.n;
+                    params1.f = params1.a.getText(R.string.message);
+                    params1.d = params1.a.getText(R.string.warn_stickers_will_be_removed_with_row);
+                    CancelClickListener cancelClickListener = new CancelClickListener(1);
+                    params1.g = params1.a.getText(R.string.action_ok_uppercase);
+                    params1.h = cancelClickListener;
+                    builder.c().show();
+                }
+                break;
+
+            case R.id.full_page:
+                comicModel.addFullPage();
+                addPageRow(Page.Format.FULL,null);
+                loadBannerAd();
+                break;
+
+            case R.id.split_page:
+                comicModel.addSplitPage();
+                addPageRow(Page.Format.SPLIT,null);
+                loadBannerAd();
+                break;
+
+            case R.id.clean_page:
+                Page lastPage = comicModel.getLastPage();
+                // A trailing CLEAN page is drawn with the FULL row layout. Once another page
+                // follows it, its row is rebuilt with the CLEAN layout. This lookup runs before
+                // addCleanPage, while "Row" + page count still names that row.
+                if (lastPage != null && lastPage.getFormat() == Page.Format.CLEAN)
+                {
+                    removeLastPageRow(frameLayout);
+                    addPageRow(Page.Format.CLEAN, null);
+                }
+                comicModel.addCleanPage();
+                // The new clean page is now the last page, so it gets the FULL layout like any
+                // trailing CLEAN page.
+                addPageRow(Page.Format.FULL,null);
+                loadBannerAd();
+                break;
+
+            case R.id.pasteSpecial:
+                MenuItem pasteImageItem = item.getSubMenu().findItem(R.id.pasteImage);
+                boolean hasImageInClipboard = false;
+                Context target = getActivity();
+                if (target != null)
+                {
+                    ClipboardManager clipboard = (ClipboardManager) target.getSystemService(Context.CLIPBOARD_SERVICE);
+
+                    if (clipboard != null && clipboard.hasPrimaryClip())
+                    {
+                        ClipData clip = clipboard.getPrimaryClip();
+                        if (clip != null && clip.getItemCount() > 0)
+                        {
+                            ClipData.Item clipboardItem = clip.getItemAt(0);
+                            if (clipboardItem != null)
+                            {
+                                CharSequence pasteData = clipboardItem.coerceToText(target);
+                                // The paste item is offered only when the first clip item, coerced
+                                // to text, is a valid URL.
+                                if (URLUtil.isValidUrl(pasteData.toString()))
+                                {
+                                    hasImageInClipboard = true;
+                                }
+                            }
+                        }
+                    }
+                }
+                pasteImageItem.setVisible(hasImageInClipboard);
+                break;
+
+            case R.id.action_default:
+                FragmentCallback activityObj = listener;
+                if (activityObj != null)
+                {
+                    Bundle actionBundle1 = new Bundle();
+                    ((MainActivity)activityObj).handleAction(this, actionBundle1);
+                }
+                break;
+
+            case R.id.pasteImage:
+                Bundle actionBundle = new Bundle();
+                actionBundle.putString("action", "pasteImage");
+                activityObj = listener;
+                if (activityObj != null)
+                {
+                    ((MainActivity)activityObj).handleAction(this, actionBundle);
+                }
+                break;
+
+            case R.id.getImage:
+                actionBundle = new Bundle();
+                actionBundle.putString("action", "getImage");
+                activityObj = listener;
+                if (activityObj != null)
+                {
+                    ((MainActivity)activityObj).handleAction(this, actionBundle);
+                }
+                break;
+
+            case R.id.getFullPanelImage:
+                actionBundle = new Bundle();
+                actionBundle.putString("action", "getFullPanelImageGallery");
+                activityObj = listener;
+                if (activityObj != null)
+                {
+                    ((MainActivity)activityObj).handleAction(this, actionBundle);
+                }
+                break;
+
+            case R.id.edit:
+                // hide the soft keyboard and move the focus away from the text stickers
+                View focusView = zoomLayout;
+                ((InputMethodManager) focusView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+                this.focusView.requestFocus();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Returns 1 until zoomLayout is set in onCreateView.
+     */
+    public final Float getZoomScale()
+    {
+        if (zoomLayout == null)
+        {
+            return 1f;
+        }
+        return zoomLayout.getEngine().m();
+    }
+
+    public final void loadPageRows(View view)
+    {
+        TableLayout frameLayout = view.findViewById(R.id.frameLayout);
+        frameLayout.removeAllViews();
+        ArrayList<Page> pages = this.comicModel.getPages();
+        // Every page except the last takes its own layout here. The last page is handled below
+        // because a trailing CLEAN page is shown as FULL.
+        int formatCount = (pages.size() - 1);
+        for (int i = 0; i < formatCount; i++)
+        {
+            Page page = pages.get(i);
+            if (page instanceof PageImage)
+            {
+                addPageRow(page.getFormat(),((PageImage) page).getImageUrl());
+            }
+            else
+            {
+                addPageRow(page.getFormat(),null);
+            }
+        }
+
+        if (!pages.isEmpty())
+        {
+            Page lastPage = pages.get(pages.size() - 1);
+
+            if (lastPage.getFormat() == Page.Format.CLEAN)
+            {
+                addPageRow(Page.Format.FULL, null);
+            }
+            else if(lastPage instanceof PageImage)
+            {
+                addPageRow(lastPage.getFormat(),((PageImage) lastPage).getImageUrl());
+            }
+            else
+            {
+                addPageRow(lastPage.getFormat(), null);
+            }
+        }
+    }
+
+    public final void loadStickers(View view)
+    {
+        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        // Children are added in the model's list order. moveStickerForward and moveStickerBackward
+        // rely on this to keep the list and the child order in step.
+        frameLayout.removeAllViews();
+        ArrayList<Sticker> stickers = comicModel.getStickers();
+        for (int i = 0; i < stickers.size(); i++)
+        {
+            Sticker sticker = stickers.get(i);
+            if (sticker instanceof StickerImage)
+            {
+                addImageSticker(view, (StickerImage) sticker);
+            }
+            else if (sticker instanceof StickerText)
+            {
+                addTextSticker(view, (StickerText) sticker);
+            }
+            else if(sticker instanceof StickerDrawing)
+            {
+                addDrawingSticker(view, (StickerDrawing) sticker);
+            }
+        }
+        frameLayout.post(new EditorTask(this, 3));
+    }
+
+    public final void loadBannerAd()
+    {
+        int PageCount = 0;
+        // Nothing is requested after ads were removed, or when there is no AdView or no consent
+        // information.
+        if (adsRemoved || adView == null || consentInformation == null)
+        {
+            // removed ads or missing parameters to load add:
+            return;
+        }
+
+        if (comicModel != null)
+        {
+            PageCount = comicModel.getPageCount();
+        }
+
+        // Ads are refreshed only at an even page count, so the add-page items that call this
+        // reload on every second page. A page count of 0 also loads.
+        if (PageCount % 2 == 0)
+        {
+            setAdVisibility
+            (
+                consentInformation.canRequestAds() ? View.VISIBLE : View.GONE
+            );
+
+            if (adView != null)
+            {
+                int consentStatus = consentInformation.getConsentStatus();
+                // Java's && binds tighter than ||, so status 1 loads an ad on its own, while
+                // status 3 also needs ConsentUtils.canShowAds. Any other status sends no request.
+                if (consentStatus == 1 || consentStatus == 3 && ConsentUtils.canShowAds(adView.getContext()))
+                {
+                    final Bundle npaBundle = new Bundle();
+                    // The "max_ad_content_rating" extra of "T" is sent with every request, whether
+                    // personalized or not.
+                    npaBundle.putString("max_ad_content_rating", "T");
+                    Context applicationContext = adView.getContext().getApplicationContext();
+                    SharedPreferences preferences = applicationContext.getSharedPreferences(k0.p.a(applicationContext), Context.MODE_PRIVATE);
+                    // These are the consent strings stored under the standard IAB TCF keys.
+                    String purposeConsents = preferences.getString("IABTCF_PurposeConsents", "");
+                    String vendorConsents = preferences.getString("IABTCF_VendorConsents", "");
+                    String vendorLegitimateInterests = preferences.getString("IABTCF_VendorLegitimateInterests", "");
+                    String purposeLegitimateInterests = preferences.getString("IABTCF_PurposeLegitimateInterests", "");
+                    // The same position, 755, is tested in both the vendor consent string and the
+                    // vendor legitimate-interest string.
+                    boolean hasVendorConsent = ConsentUtils.isBitSet(755, vendorConsents);
+                    boolean hasVendorLegitimateInterest = ConsentUtils.isBitSet(755, vendorLegitimateInterests);
+                    ArrayList<Integer> consentPurposes = new ArrayList<>();
+                    consentPurposes.add(Integer.valueOf(1));
+                    consentPurposes.add(Integer.valueOf(3));
+                    consentPurposes.add(Integer.valueOf(4));
+                    ArrayList<Integer> interestPurposes = new ArrayList<>();
+                    interestPurposes.add(Integer.valueOf(2));
+                    interestPurposes.add(Integer.valueOf(7));
+                    interestPurposes.add(Integer.valueOf(9));
+                    interestPurposes.add(Integer.valueOf(10));
+                    // request non-personalized ads when the required purposes are not allowed
+                    if (!ConsentUtils.hasConsentFor(consentPurposes, purposeConsents, hasVendorConsent)
+                            || !ConsentUtils.hasConsentOrLegitimateInterestFor(interestPurposes, purposeConsents,
+                            purposeLegitimateInterests, hasVendorConsent, hasVendorLegitimateInterest))
+                    {
+                        npaBundle.putString("npa", "1");
+                    }
+                    final AdRequest.Builder builder = new AdRequest.Builder();
+                    builder.addNetworkExtrasBundle(AdMobAdapter.class, npaBundle);
+
+                    try
+                    {
+                        adView.loadAd(builder.build());
+                    }
+                    catch (VerifyError ve)
+                    {
+                        Log.d("loadBanner", "Verify Error " + ve.getMessage());
+                    }
+                }
+            }
+        }
+    }
+
+    public final void closeDrawPanel()
+    {
+        ViewGroup relativeLayout = drawContainer;
+        if (relativeLayout != null)
+        {
+            relativeLayout.removeView(drawingView);
+        }
+        // Nulling drawingView is what makes onCreateOptionsMenu switch back to the page items on
+        // the invalidate below.
+        drawingView = null;
+        if (drawPanel != null)
+        {
+            drawPanel.setVisibility(View.GONE);
+        }
+        Activity activity = getActivity();
+        if (activity != null)
+        {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    public final void removeLastPageRow(FrameLayout frameLayout)
+    {
+        TableLayout heading = frameLayout.findViewById(R.id.frameLayout);
+        if (heading != null)
+        {
+            // "Row" + page count names the last row only while its page is still in the model.
+            String tag = "Row" + (comicModel.getPageCount());
+            TableRow rowToRemove = (TableRow) heading.findViewWithTag(tag);
+
+            heading.removeView(rowToRemove);
+            Activity activity = getActivity();
+            if (activity != null)
+            {
+                activity.invalidateOptionsMenu();
+            }
+            heading.post(new EditorTask(this, 1));
+        }
+    }
+
+    public final void setAdVisibility(int visibility)
+    {
+        if (adView != null)
+        {
+            adView.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Shows the up arrow when an overlapping sticker is drawn above this one, and the down arrow
+     * when one is drawn beneath. This matches what moveStickerForward and moveStickerBackward can
+     * act on.
+     */
+    public final void updateStickerArrows(StickerView stickerTooltip)
+    {
+        boolean hasAboveStickers = false;
+        boolean hasBeneathStickers = false;
+        int currentStickerIndex = stickerContainer.indexOfChild(stickerTooltip);
+        ArrayList<StickerView> overlappingStickers = findOverlappingStickers(stickerTooltip);
+
+        for (StickerView overlappingStickerView : overlappingStickers)
+        {
+            int overlappingStickerIndex = stickerContainer.indexOfChild(overlappingStickerView);
+            if (overlappingStickerIndex < currentStickerIndex)
+            {
+                hasBeneathStickers = true;
+            }
+            else if (overlappingStickerIndex > currentStickerIndex)
+            {
+                hasAboveStickers = true;
+            }
+            if (hasAboveStickers && hasBeneathStickers)
+            {
+                break;
+            }
+        }
+        stickerTooltip.setUpVisible(hasAboveStickers);
+        stickerTooltip.setDownVisible(hasBeneathStickers);
+    }
+
+    /**
+     * Asks the activity to show or hide the left menu. Nothing happens without a listener.
+     */
+    public final void toggleLeftMenu(boolean show) {
+        Bundle actionBundle = new Bundle();
+        actionBundle.putString("action", "showHideLeftMenu");
+        actionBundle.putBoolean("show", show);
+        FragmentCallback activityObj = listener;
+        if (activityObj != null)
+        {
+            ((MainActivity)activityObj).handleAction(this, actionBundle);
+        }
+    }
+
+    /**
+     * The left-menu tutorial is requested only when a tutorial manager exists and is not already
+     * active.
+     */
+    public final void showLeftMenuTutorial() {
+        TutorialManager tutorialManager = tutorialState;
+        if (tutorialManager != null && !tutorialManager.isActive() ) {
+            Bundle actionBundle = new Bundle();
+            actionBundle.putString("action", "startLeftMenuTutorial");
+            FragmentCallback activityObj = listener;
+            if (activityObj != null)
+            {
+                ((MainActivity) activityObj).handleAction(this, actionBundle);
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.controls;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.comic.StickerLockListener;
+
+import app.listeners.OnStickerCloseListener;
+import app.listeners.OnStickerDownListener;
+import app.listeners.OnStickerFlippedListener;
+import app.listeners.OnStickerLockedListener;
+import app.listeners.OnStickerUpListener;
+
+/**
+ * kind 0 closes, 1 flips, 2 toggles lock, 3 raises; any other value lowers.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final StickerView target;
+
+    public ClickHandler(StickerView stickerView, int kind) {
+        this.kind = kind;
+        this.target = stickerView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                StickerView closedView = this.target;
+                // The sticker is removed only if it is attached. The close listener is notified
+                // only after a real removal, so a repeated click does nothing.
+                if (closedView.getParent() != null) {
+                    ((ViewGroup) closedView.getParent()).removeView(closedView);
+                    OnStickerCloseListener onStickerCloseListener = closedView.onCloseListener;
+                    if (onStickerCloseListener != null) {
+                        onStickerCloseListener.onStickerClosed(closedView);
+                        break;
+                    }
+                }
+                break;
+            case 1:
+                StickerView flippedView = this.target;
+                if (flippedView.hideable) {
+                    // scheduleAutoHide(true) before the flip and scheduleAutoHide(false) after it
+                    // bracket the change for hideable stickers.
+                    flippedView.scheduleAutoHide(true);
+                }
+                // The toggled value is computed once, so the field and the setter get the same
+                // value.
+                byte flippedFlag = (byte) (!flippedView.flipped ? 1 : 0);
+                flippedView.flipped = flippedFlag != 0;
+                flippedView.setFlipped(flippedFlag != 0);
+                if (flippedView.hideable) {
+                    flippedView.scheduleAutoHide(false);
+                }
+                OnStickerFlippedListener onStickerFlippedListener = flippedView.onFlippedListener;
+                if (onStickerFlippedListener != null) {
+                    boolean isFlipped = flippedView.flipped;
+                    ((StickerLockListener) onStickerFlippedListener).image.setFlipped(isFlipped);
+                }
+                flippedView.requestLayout();
+                break;
+            case 2:
+                StickerView lockedView = this.target;
+                lockedView.setControlsVisibility(true);
+                // XOR with 1 inverts the current lock state.
+                byte lockedFlag = (byte) (1 ^ (lockedView.locked ? (byte) 1 : (byte) 0));
+                lockedView.locked = lockedFlag != 0;
+                lockedView.setLocked(lockedFlag != 0);
+                OnStickerLockedListener onStickerLockedListener = lockedView.onLockedListener;
+                if (onStickerLockedListener != null) {
+                    // The listener gets the state after the toggle.
+                    onStickerLockedListener.onStickerLocked(lockedView.locked);
+                    break;
+                }
+                break;
+            case 3:
+                StickerView raisedView = this.target;
+                raisedView.setControlsVisibility(true);
+                OnStickerUpListener onStickerUpListener = raisedView.onUpListener;
+                if (onStickerUpListener != null) {
+                    onStickerUpListener.onStickerUp(raisedView);
+                    break;
+                }
+                break;
+            default:
+                StickerView loweredView = this.target;
+                loweredView.setControlsVisibility(true);
+                OnStickerDownListener onStickerDownListener = loweredView.onDownListener;
+                if (onStickerDownListener != null) {
+                    onStickerDownListener.onStickerDown(loweredView);
+                    break;
+                }
+                break;
+        }
+    }
+}

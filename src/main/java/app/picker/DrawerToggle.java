@@ -1,0 +1,325 @@
+package app.picker;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.actionbar.IndicatorDelegate;
+import app.actionbar.ToolbarDelegate;
+import app.actionbar.ToolbarHost;
+import app.actionbar.ToolbarIndicator;
+import app.actionbar.ToolbarOwner;
+import app.drawable.ToggleArrowDrawable;
+
+import app.drawer.DrawerStateListener;
+
+import app.tutorial.TutorialManager;
+import app.fileio.ComicFileUtils;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+
+/**
+ * Keeps the navigation indicator, its description and the arrow animation in step with the drawer.
+ * It also refreshes the drawer menu items.
+ */
+public final class DrawerToggle implements DrawerStateListener
+{
+    public final MainActivity activity;
+
+    public final IndicatorDelegate delegate;
+    public boolean indicatorEnabled;
+    public final ToggleArrowDrawable arrowDrawable;
+    public final Drawable hamburgerDrawable;
+    public final DrawerLayout drawerLayout;
+    public boolean warningShown = false;
+    public final int openDescRes;
+    public final int closeDescRes;
+
+    public DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout layout)
+    {
+        this.activity = activity;
+        this.indicatorEnabled = true;
+
+        ToolbarDelegate toolbarDelegate;
+        if (hostActivity instanceof ToolbarHost)
+        {
+            toolbarDelegate = (ToolbarDelegate)((ToolbarOwner)(ToolbarHost)hostActivity).getDelegate();
+            toolbarDelegate.getClass();
+            this.delegate = new ToolbarIndicator(toolbarDelegate, 2);
+        }
+        else
+        {
+            // Used when the host activity is not a ToolbarHost.
+            this.delegate = new com.google.android.gms.location.n_2(hostActivity, 5);
+        }
+        this.drawerLayout = layout;
+        this.openDescRes = 2131886357;
+        this.closeDescRes = 2131886356;
+        // Must come after the delegate is assigned, since the arrow takes the delegate's themed
+        // context.
+        this.arrowDrawable = new ToggleArrowDrawable(this.delegate.getThemedContext());
+        // The indicator in place at construction. It is put back when the indicator is disabled.
+        this.hamburgerDrawable = this.delegate.getUpIndicator();
+    }
+
+    /**
+     * Warns at most once per instance when the navigation icon is hidden, then sets the icon
+     * anyway.
+     */
+    public final void setActionBarIcon(Drawable drawable, int descRes)
+    {
+        if (!this.warningShown && !this.delegate.isNavigationVisible())
+        {
+            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            this.warningShown = true;
+        }
+
+        this.delegate.setUpIndicator(drawable, descRes);
+    }
+    public final void toggleDrawer() {
+        int drawerLockMode = this.drawerLayout.i(8388611);
+        View drawerView = ((DrawerLayout)this.drawerLayout).f(8388611);
+        boolean drawerVisible = false;
+        if (drawerView != null)
+        {
+            drawerVisible = DrawerLayout.q(drawerView);
+        }
+
+        // A lock mode of 1 leaves the drawer unchanged. If no drawer view is found, this throws
+        // IllegalArgumentException instead of failing silently.
+        if (!drawerVisible || drawerLockMode == 2)
+        {
+            if (drawerLockMode == 1) return;
+            drawerView = ((DrawerLayout)this.drawerLayout).f(8388611);
+            if (drawerView == null) {
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(8388611));
+            }
+
+            ((DrawerLayout)this.drawerLayout).s(drawerView);
+            return;
+        }
+        ((DrawerLayout)this.drawerLayout).d(true);
+    }
+    /**
+     * Does nothing when the state is unchanged. Enabling shows the arrow, described by whether the
+     * drawer is open. Disabling restores the stored indicator with description 0.
+     */
+    public final void setIndicatorEnabled(boolean enabled)
+    {
+        if (enabled != this.indicatorEnabled)
+        {
+            View drawerView;
+            if (enabled)
+            {
+                drawerView = ((DrawerLayout)this.drawerLayout).f(8388611);
+                boolean isDrawerOpen = false;
+                if (drawerView != null)
+                {
+                    isDrawerOpen = DrawerLayout.o(drawerView);
+                }
+                int descRes;
+                if (isDrawerOpen)
+                {
+                    descRes = this.closeDescRes;
+                }
+                else
+                {
+                    descRes = this.openDescRes;
+                }
+
+                this.setActionBarIcon(this.arrowDrawable, descRes);
+            }
+            else
+            {
+                this.setActionBarIcon(this.hamburgerDrawable, 0);
+            }
+
+            this.indicatorEnabled = enabled;
+        }
+
+    }
+
+    /**
+     * Flips mirroring only at the ends, so in between the arrow keeps the last end it reached.
+     * Opening 0 to 0.5 stays unmirrored until 1. Closing 1 to 0.5 stays mirrored until 0.
+     */
+    public final void setArrowProgress(float progress)
+    {
+        ToggleArrowDrawable arrow = this.arrowDrawable;
+
+        if (1.0F == progress)
+        {
+            if (!arrow.mirrored)
+            {
+                arrow.mirrored = true;
+                // Redraws only on a real change, to avoid needless invalidation during slides.
+                arrow.invalidateSelf();
+            }
+        }
+        else if (0.0F == progress && arrow.mirrored)
+        {
+            arrow.mirrored = false;
+            arrow.invalidateSelf();
+        }
+
+        if (arrow.progress != progress)
+        {
+            arrow.progress = progress;
+            arrow.invalidateSelf();
+        }
+
+    }
+    /**
+     * Snaps the arrow to 0 or 1 from the current open state. It re-applies the icon only while the
+     * indicator is enabled.
+     */
+    public final void syncState()
+    {
+        DrawerLayout layout = this.drawerLayout;
+        View drawerView = ((DrawerLayout)layout).f(8388611);
+        boolean drawerOpen = false;
+        if (drawerView != null) {
+            drawerOpen = DrawerLayout.o(drawerView);
+        }
+        if (drawerOpen) {
+            this.setArrowProgress(1.0F);
+        } else {
+            this.setArrowProgress(0.0F);
+        }
+        if (this.indicatorEnabled) {
+            View openDrawerView = ((DrawerLayout)layout).f(8388611);
+            drawerOpen = false;
+            if (openDrawerView != null) {
+                drawerOpen = DrawerLayout.o(openDrawerView);
+            }
+            int descRes;
+            if (drawerOpen) {
+                descRes = this.closeDescRes;
+            } else {
+                descRes = this.openDescRes;
+            }
+            this.setActionBarIcon(this.arrowDrawable, descRes);
+        }
+    }
+    @Override
+    public final void onDrawerClosed(View drawerView) {
+        this.setArrowProgress(0.0F);
+        if (this.indicatorEnabled) {
+            this.delegate.setDescription(this.openDescRes);
+        }
+        // Sets the lock mode again on every close.
+        activity.drawerLayout.setDrawerLockMode(1);
+        TutorialManager tutorialHelper = activity.tutorialHelper;
+        if (tutorialHelper != null && tutorialHelper.isTutorialComplete() && activity.consentInformation != null && !activity.consentInformation.canRequestAds()) {
+          activity.requestAds();
+        }
+    }
+  @Override
+  public final void onDrawerOpened(View drawerView) {
+    this.setArrowProgress(1.0F);
+    if (this.indicatorEnabled) {
+      this.delegate.setDescription(this.closeDescRes);
+    }
+  }
+  @Override
+  public final void onDrawerSlide(float slideOffset) {
+    // Clamps the offset to the range 0 to 1. For example, -0.2 becomes 0 and 1.3 becomes 1.
+    float clamped = Math.max(0.0F, slideOffset);
+    slideOffset = Math.min(1.0F, clamped);
+    this.setArrowProgress(slideOffset);
+  }
+
+  // Refreshes the navigation menu items while the drawer settles, unless it is open.
+  @Override
+  public final void onDrawerStateChanged(int state)
+  {
+    // Runs only while settling, and only if the drawer is not open. Every navMenu use is
+    // null-checked because the menu may not exist yet.
+    if (state == DrawerLayout.STATE_SETTLING) 
+    {
+       MainActivity mainActivity = activity;
+       if (mainActivity.drawerLayout != null) 
+       {
+         View view = mainActivity.drawerLayout.f(Gravity.START);
+         if ((view != null) ? (!DrawerLayout.o(view)) : true) 
+         {
+           boolean bool = mainActivity.navBarVisible;
+           if (mainActivity.navMenu != null) 
+           {
+
+             mainActivity.navMenu.findItem(R.id.menu_share).setVisible(bool);
+             mainActivity.navMenu.findItem(R.id.menu_export).setVisible(bool);
+             mainActivity.navMenu.findItem(R.id.menu_toggle_toolbar).setVisible(bool); 
+           } 
+           bool = mainActivity.freshCreate;
+           if (mainActivity.navMenu != null) 
+           {
+             mainActivity.navMenu
+               .findItem(R.id.menu_erase_history)
+               .setVisible(bool);
+           } 
+           bool = mainActivity.freshFragment;
+           if (mainActivity.navMenu != null) 
+           {
+             mainActivity.navMenu
+               .findItem(R.id.menu_erase_data)
+               .setVisible(bool);
+           } 
+           if (mainActivity.navMenu != null) 
+           {
+             // These items and the ones below must exist in the menu: findItem returns null for a
+             // missing id, and they are used without checks.
+             MenuItem menuItem1 = mainActivity.navMenu.findItem(R.id.menu_import);
+             MenuItem menuItem2 = mainActivity.navMenu.findItem(R.id.menu_import_legacy);
+             if (mainActivity.backupCount > 0) 
+             {
+               menuItem1.setVisible(true);
+               // Legacy import shows only below API level 29, and only once a backup has
+               // succeeded.
+               menuItem2.setVisible((Build.VERSION.SDK_INT < 29));
+             }
+             else 
+             {
+               menuItem1.setVisible(false);
+               menuItem2.setVisible(false);
+             } 
+             MenuItem menuItem3 = mainActivity.navMenu.findItem(R.id.menu_share);
+             MenuItem menuItem4 = mainActivity.navMenu.findItem(R.id.menu_export);
+             MenuItem menuItem5 = mainActivity.navMenu.findItem(2131296515);
+             // This item is visible exactly when import, share or export is visible.
+             boolean bool1 = (menuItem1.isVisible() || menuItem3.isVisible() || menuItem4.isVisible()) ? true : false;
+             menuItem5.setVisible(bool1);
+           } 
+           if (mainActivity.navMenu != null) 
+           {
+             MenuItem menuItem = mainActivity.navMenu.findItem(R.id.menu_remove_ads);
+             if (menuItem != null) 
+             { 
+               // Remove ads needs ads not yet removed and a network connection.
+               boolean bool1 = (!mainActivity.adsRemoved && ComicFileUtils.isNetworkAvailable(mainActivity)) ? true : false;
+               menuItem.setVisible(bool1);
+               MenuItem menuItem1 = mainActivity.navMenu.findItem(R.id.menu_consent_settings);
+               if (menuItem1 != null) 
+               { 
+                 // A null consentInformation gives status 0. The status test then fails before
+                 // canRequestAds() is called, so no null dereference happens.
+                 int consentStatus = (mainActivity.consentInformation != null) ? mainActivity.consentInformation.getConsentStatus() : 0;
+                 // Consent settings are shown only alongside remove ads, and only with status 3
+                 // and ad requests allowed.
+                 bool1 = (bool1 && consentStatus == 3 && mainActivity.consentInformation.canRequestAds()) ? true : false;
+                 menuItem1.setVisible(bool1);
+               } 
+             } 
+           } 
+         } 
+       } 
+     } 
+   }
+}

@@ -1,0 +1,72 @@
+package app.picker;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Q_2;
+import androidx.fragment.app.S_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.Iterator;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+
+import app.comic.ComicEditorFragment;
+import app.tutorial.TutorialManager;
+
+/**
+ * Confirms a full reset of the editor state and of the drawer menu flags.
+ */
+public final class ResetClickListener implements DialogInterface.OnClickListener
+{
+    public final MainActivity activity;
+
+    public ResetClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        MainActivity activity = this.activity;
+
+        ((FloatingActionButton) activity.findViewById(R.id.fab)).f(true);
+        activity.viewModel.reset();
+        // These flags drive the drawer menu. Share, export and toolbar toggle are hidden, and the
+        // erase history and erase data items are shown.
+        activity.navBarVisible = false;
+        activity.freshFragment = true;
+        activity.freshCreate = true;
+
+        // Throws ClassCastException if the main fragment is a different type.
+        ComicEditorFragment mainFragment = (ComicEditorFragment) activity.mainFragment;
+        if (mainFragment != null)
+        {
+            mainFragment.showSaveItem = true;
+            mainFragment.showShareItem = true;
+            mainFragment.closeDrawPanel();
+        }
+
+        activity.setDrawerEnabled(true);
+        S_2 param = activity.r();
+        param.v(new Q_2(param, -1, 0), false);
+
+        // Unless the tutorial is already complete, switch off every tutorial step.
+        TutorialManager tutorialHelper = activity.tutorialHelper;
+        if (tutorialHelper != null && !tutorialHelper.isTutorialComplete())
+        {
+            TutorialManager tutorialHelper2 = activity.tutorialHelper;
+            tutorialHelper2.getClass();
+            // Every step is disabled first, and the config is saved once after the loop, not per
+            // key.
+            Iterator it = TutorialManager.TUTORIAL_KEYS.keySet().iterator();
+            while (it.hasNext())
+            {
+                tutorialHelper2.disableTutorial((String) it.next());
+            }
+            tutorialHelper2.config.save();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.picker;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import mobi.evvaren.rage.MainActivity;
+import app.callback.LoadCallback;
+import app.callback.LoadError;
+
+/**
+ * Reacts to a load result by kind, and always starts ads afterwards, whether or not the load
+ * failed.
+ */
+public final class ResultCallback implements LoadCallback
+{
+    public final int kind;
+    public final MainActivity activity;
+
+    public ResultCallback(MainActivity activity, int kind)
+    {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(LoadError error)
+    {
+        MainActivity activity = this.activity;
+        switch (kind)
+        {
+            default:
+            {
+                if (error != null)
+                {
+                    // getClass() throws NullPointerException on a null activity, so a missing
+                    // activity fails here.
+                    activity.getClass();
+                    Log.w("MainActivity", error.code + ": " + error.message);
+                }
+                activity.initAds();
+                break;
+            }
+            case 0:
+            {
+                if (error != null)
+                {
+                    activity.getClass();
+                    // The number is passed as a string resource id.
+                    Toast.makeText(activity, 2131886207, Toast.LENGTH_LONG).show();
+                }
+                // Last case, so leaving it without break is safe.
+                activity.initAds();
+            }
+        }
+    }
+}

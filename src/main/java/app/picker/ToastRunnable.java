@@ -1,0 +1,63 @@
+package app.picker;
+
+import android.widget.Toast;
+
+import mobi.evvaren.rage.MainActivity;
+
+/**
+ * Shows a backup result toast. On success it raises backupCount, which the drawer uses to show the
+ * import items.
+ */
+public final class ToastRunnable implements Runnable
+{
+    public final int kind;
+    public final MainActivity activity;
+    public final Boolean succeeded;
+
+    /**
+     * succeeded must be non-null: unboxing a null Boolean in run() throws NullPointerException.
+     */
+    public ToastRunnable(MainActivity activity, Boolean succeeded, int kind)
+    {
+        this.kind = kind;
+        this.activity = activity;
+        this.succeeded = succeeded;
+    }
+    
+    @Override
+    public final void run()
+    {
+        Boolean succeeded = this.succeeded;
+        MainActivity activity = this.activity;
+        switch (kind)
+        {
+            default:
+            {
+                activity.getClass();
+                int messageId = 2131886213;
+                if (succeeded)
+                {
+                    activity.backupCount++;
+                    messageId = 2131886441;
+                }
+                // Kinds other than 0 skip the toast while paused. The count is still raised either
+                // way.
+                if (!activity.paused)
+                    Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+                break;
+            }
+            case 0:
+            {
+                activity.getClass();
+                int messageId = 2131886213;
+                if (succeeded)
+                {
+                    activity.backupCount++;
+                    messageId = 2131886441;
+                }
+                // Kind 0 shows the toast even while paused.
+                Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,358 @@
+package app.tasks;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.B_2;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+
+import app.comic.ComicEditorFragment;
+import app.comic.EditorCallback;
+import app.comic.EditorTask;
+import app.comic.StickerViewState;
+import app.compat.AsyncHandlers;
+import app.controls.StickerView;
+import app.controls.UiRunnable;
+import app.crash.CrashReporting;
+import app.dialogs.SelectionPanel;
+import app.executor.ContextTask;
+import app.executor.QueuedExecutor;
+import app.fileio.BoundsTrimmer;
+import app.fileio.ComicFileUtils;
+import app.logging.CrashLog;
+import app.menu.MenuHolder;
+import app.support.CallbackHolder;
+import app.transition.TransitionQueue;
+import app.tutorial.TutorialManager;
+import imageloader.ImageLoader;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.models.ComicCreatorModel;
+import mobi.evvaren.rage.models.Sticker;
+
+import org.acra.ErrorReporter;
+
+/**
+ * Runs one of several deferred actions chosen by kind, with target and payload cast to the types
+ * that kind expects. A mismatched pair throws ClassCastException only when run, and any kind
+ * outside 0 to 13 is treated as a finished job.
+ */
+public final class ActionRunnable implements Runnable
+{
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ActionRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        StickerHolder spec = null;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                FontLoadCallback callback = (FontLoadCallback) target;
+                callback.onFontLoaded((Typeface) payload);
+                return;
+            }
+            case 1: {
+                CallbackHolder holder = (CallbackHolder) target;
+                String text = (String) payload;
+                Context ctx = (Context) holder.context;
+                try {
+                    // 1 is Toast.LENGTH_LONG. A failing Toast is logged instead of escaping this
+                    // runnable.
+                    Toast.makeText(ctx, text, 1).show();
+                } catch (RuntimeException ex) {
+                    ErrorReporter reporter = CrashReporting.errorReporter;
+                    CrashLog.warn("Could not send crash Toast", ex);
+                }
+                return;
+            }
+            case 2: {
+                QueuedExecutor posterManager = (QueuedExecutor) target;
+                Runnable cb = (Runnable) payload;
+                posterManager.getClass();
+                try {
+                    cb.run();
+                } finally {
+                    // In finally, so the executor moves on to its next task even when the callback
+                    // throws. The exception still propagates afterwards.
+                    posterManager.runNext();
+                }
+                return;
+            }
+            case 3: {
+                CountDownLatch resumeLatch = MainActivity.resumeLatch;
+                MainActivity activity = (MainActivity) target;
+                activity.getClass();
+                StickerHolder holder = (StickerHolder) payload;
+                Uri treeUri = (Uri) holder.payload;
+                Context context = (Context) holder.context;
+                Uri docUri = null;
+                try {
+                    // The copy is written to a temporary document first. A failure to create it is
+                    // swallowed, leaving docUri null.
+                    docUri = DocumentsContract.createDocument(context.getContentResolver(), treeUri, "application/octet-stream", "Backup-Temp.rage2");
+                } catch (Exception e) {
+                }
+                if (docUri != null) spec = new StickerHolder(9, context, docUri);
+                try {
+                    if (false) throw new IOException();
+                    ComicFileUtils.writeModelToUri(activity, (Uri) spec.payload, activity.viewModel);
+                    // The old Backup.rage2 is deleted only after the new copy has been written, so
+                    // a failed write keeps the previous backup.
+                    StickerHolder accessoryObjectB = holder.child("Backup.rage2");
+                    if (accessoryObjectB != null && accessoryObjectB.exists()) accessoryObjectB.delete();
+                } catch (IOException e) {
+                    spec.delete();
+                    CrashReporting.errorReporter.a(e);
+                    return;
+                }
+                try {
+                    // The temporary document takes the final name. Only a non-null result replaces
+                    // the stored URI.
+                    Uri renamed = DocumentsContract.renameDocument(((Context) spec.context).getContentResolver(), (Uri) spec.payload, "Backup.rage2");
+                    if (renamed != null) spec.payload = renamed;
+                    break;
+                } catch (Exception ignored) {
+                    return;
+                }
+            }
+            case 4: {
+                CountDownLatch resumeLatch = MainActivity.resumeLatch;
+                MainActivity activity = (MainActivity) target;
+                activity.getClass();
+                if (resumeLatch != null) {
+                    try {
+                        // Blocks the current thread until the latch is released. An interruption
+                        // is only logged, and the handler post still goes ahead.
+                        resumeLatch.await();
+                    } catch (InterruptedException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                UiRunnable res = new UiRunnable(activity, 14);
+                ((Handler) payload).post(res);
+                return;
+            }
+            case 5: {
+                MainActivity activity = (MainActivity) target;
+                // While paused the dialog is dropped, not deferred.
+                if (!activity.paused) {
+                    SelectionPanel dialog = (SelectionPanel) payload;
+                    dialog.show();
+                }
+                return;
+            }
+            case 6: {
+                MainActivity activity = (MainActivity) target;
+                if (!activity.paused) {
+                    ComicCreatorModel parcel = (ComicCreatorModel) payload;
+                    // Positions and sizes are converted from px to dp once, then the version is
+                    // raised so a second load skips this. Width and height are truncated to int.
+                    if (parcel.getFormatVersion() < ComicCreatorModel.CURRENT_FORMAT_VERSION) {
+                        for (Sticker item : parcel.getStickers()) {
+                            item.setPosX(ComicFileUtils.pxToDp(activity, item.getPosX()));
+                            item.setPosY(ComicFileUtils.pxToDp(activity, item.getPosY()));
+                            item.setWidth((int) ComicFileUtils.pxToDp(activity, item.getWidth()));
+                            item.setHeight((int) ComicFileUtils.pxToDp(activity, item.getHeight()));
+                        }
+                        parcel.setFormatVersion(ComicCreatorModel.CURRENT_FORMAT_VERSION);
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("mViewModel", parcel);
+                    activity.viewModel.restoreFromBundle(bundle);
+                    ComicEditorFragment fragment = (ComicEditorFragment) activity.mainFragment;
+                    fragment.isPaused = true;
+                    View vw = fragment.getView();
+                    if (vw != null) {
+                        fragment.loadPageRows(vw);
+                        fragment.loadStickers(vw);
+                        ((ViewGroup) vw.findViewById(R.id.canvas)).post(new EditorTask(fragment, 6));
+                    }
+                    View menuButton = (FloatingActionButton) activity.findViewById(R.id.editor_fab_menu);
+                    // 0 is View.VISIBLE, so the click is simulated only while the button shows.
+                    if (menuButton.getVisibility() == 0) menuButton.performClick();
+                    activity.navBarVisible = true;
+                    Toast.makeText(activity, R.string.warning_loading_file, 1).show();
+                }
+                return;
+            }
+            case 7: {
+                ((ComicEditorFragment) ((MainActivity) ((CallbackHolder) target).activity).mainFragment).addImageFromUrl((String) payload);
+                return;
+            }
+            case 8: {
+                CallbackHolder holder = (CallbackHolder) target;
+                holder.getClass();
+                String g_msg = ((MainActivity) holder.activity).getString(R.string.importing_error);
+                StringBuilder sb = new StringBuilder();
+                sb.append(g_msg);
+                sb.append(": ");
+                // Reads "<importing_error>: <message>". A null localized message is appended as
+                // "null".
+                sb.append(((IOException) payload).getLocalizedMessage());
+                Toast.makeText((MainActivity) holder.activity, sb.toString(), 1).show();
+                return;
+            }
+            case 9: {
+                ImageLoader loader = (ImageLoader) target;
+                MainActivity activity = (MainActivity) loader.activity;
+                CountDownLatch setupLatch = activity.setupLatch;
+                if (setupLatch != null) {
+                    try {
+                        // Same wait as kind 4. The post to the handler happens whether or not the
+                        // wait was interrupted.
+                        setupLatch.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                UiRunnable r1 = new UiRunnable(loader, 16);
+                ((Handler) payload).post(r1);
+                return;
+            }
+            case 10: {
+                ComicEditorFragment fragment = (ComicEditorFragment) target;
+                TutorialManager tm = fragment.tutorialState;
+                Float scale = fragment.getZoomScale();
+                EditorCallback l = new EditorCallback(fragment, 4);
+                TransitionQueue rage = tm.config;
+                // Nothing is shown unless a config exists, the tag is enabled and a view was
+                // passed.
+                if (rage != null && tm.isTutorialEnabled("playTextTutorialTag")) {
+                    StickerView view = (StickerView) payload;
+                    if (view != null) {
+                        rage.setItems(tm.buildScaledTarget(view, scale, R.string.text_add, R.string.text_add_desc, "playTextTutorialTag", l));
+                        rage.fullscreen = tm.enabled;
+                        rage.show();
+                        return;
+                    }
+                }
+                return;
+            }
+            case 11: {
+                MenuHolder holder = (MenuHolder) target;
+                holder.getClass();
+                View editor = ((B_2) payload).findViewById(R.id.top_menu_editor);
+                ComicEditorFragment fragment = (ComicEditorFragment) holder.editor;
+                fragment.topView = editor;
+                TutorialManager tm = fragment.tutorialState;
+                // Shown at most once: skipped when the whole tutorial is complete or this tag was
+                // already shown.
+                if (tm != null && !tm.isTutorialComplete() && !tm.isTutorialShown("playImageMenuTutorialTag")) {
+                    TutorialManager tutorial = fragment.tutorialState;
+                    View top = fragment.topView;
+                    TransitionQueue rage = tutorial.config;
+                    if (rage != null && tutorial.isTutorialEnabled("playImageMenuTutorialTag") && top != null) {
+                        rage.setItems(tutorial.buildViewTarget(top, R.string.tutorial_editor_title, R.string.tutorial_editor_menu, "playImageMenuTutorialTag", null));
+                        rage.fullscreen = tutorial.enabled;
+                        rage.show();
+                    }
+                }
+                return;
+            }
+            case 12: {
+                StickerViewState vs = (StickerViewState) target;
+                Context curContext = ((ComicEditorFragment) vs.reference.get()).getContext();
+                BoundsTrimmer trimmer = new BoundsTrimmer();
+                // bounds is created before cropping and read afterwards for the offsets.
+                trimmer.bounds = new Rect();
+                Bitmap base = vs.cachedBitmap;
+                vs.bitmap = trimmer.cropToContent(base);
+                // A null crop skips all sizing, but the UI post below still happens.
+                if (vs.bitmap != null) {
+                    int dW = vs.bitmap.getWidth();
+                    int dH = vs.bitmap.getHeight();
+                    boolean changed = false;
+                    // Each side is padded up to at least 170 dp, with the crop drawn at the
+                    // top-left. At density 2.0 the minimum is 340 px, so a 200x500 crop becomes
+                    // 340x500.
+                    int minWdp = ComicFileUtils.dpToPx(curContext, 170);
+                    if (dW < minWdp) {
+                        dW = minWdp;
+                        changed = true;
+                    }
+                    int minHdp = ComicFileUtils.dpToPx(curContext, 170);
+                    if (dH < minHdp) {
+                        dH = minHdp;
+                        changed = true;
+                    }
+                    if (changed) {
+                        Bitmap temp = Bitmap.createBitmap(dW, dH, vs.bitmap.getConfig());
+                        Canvas canvas = new Canvas(temp);
+                        canvas.drawBitmap(vs.bitmap, 0, 0, null);
+                        vs.bitmap = temp;
+                        // The source is recycled only when a padded copy replaces it.
+                        // vs.cachedBitmap still refers to the recycled bitmap.
+                        base.recycle();
+                    }
+                    int offsetDp = ComicFileUtils.dpToPx(curContext, 48);
+                    // Offsets are shifted back by half of 48 dp. At density 2.0 that is 48 px, so
+                    // bounds.left 100 gives 52. The top offset also adds topMargin when layout
+                    // params exist.
+                    vs.width = trimmer.bounds.left - (offsetDp / 2);
+                    if (vs.layoutParams == null) {
+                        vs.height = trimmer.bounds.top - (offsetDp / 2);
+                    } else {
+                        vs.height = trimmer.bounds.top + vs.layoutParams.topMargin - (offsetDp / 2);
+                    }
+                }
+                UiRunnable r1 = new UiRunnable(vs, 18);
+                ((Handler) payload).post(r1);
+                return;
+            }
+            case 13: {
+                ((ProfileInstallerInitializer) target).getClass();
+                // The delay ranges from 5000 to 5999 ms, since the jitter bound is always 1000.
+                final int SLEEP_BEFORE_RETRY_MS = 5 * 1000;
+                final Handler mainHandler;
+                // Both branches post to the main looper. Only API 28 and above use
+                // AsyncHandlers.create.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    mainHandler = AsyncHandlers.create(Looper.getMainLooper());
+                } else {
+                    mainHandler = new Handler(Looper.getMainLooper());
+                }
+                int maxJitterDelayMillis = Math.max(1000, 1);
+                // Post the task after a fixed base delay plus a random jitter.
+                int delayMillis = new Random().nextInt(maxJitterDelayMillis);
+                mainHandler.postDelayed(new ContextTask((Context) payload, 1), delayMillis + SLEEP_BEFORE_RETRY_MS);
+                return;
+            }
+            default: {
+                JobInfoSchedulerService service = (JobInfoSchedulerService) target;
+                JobParameters params = (JobParameters) payload;
+                // false asks the scheduler not to reschedule this job.
+                service.jobFinished(params, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,290 @@
+package app.tutorial;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Button;
+
+import app.callbacks.ViewTargetCallback;
+import app.common.DefaultListener;
+import app.controls.ImageStickerView;
+import app.controls.StickerView;
+import app.fileio.ComicFileUtils;
+import app.geometry.RectShape;
+import app.picker.ActivityHolder;
+import app.shape.CircleShape;
+import app.target.TransitionItem;
+import app.target.TransitionItemBuilder;
+import app.transition.TransitionQueue;
+
+import com.google.android.material.datepicker.l_2;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+public final class TutorialManager {
+    /**
+     * A tag missing from this map counts as not enabled and not shown, and disableTutorial ignores
+     * it.
+     */
+    public static final TutorialTagMap TUTORIAL_KEYS;
+    public final Activity activity;
+    public final SharedPreferences prefs;
+    public final TransitionQueue config;
+    public ActivityHolder host;
+
+    public boolean enabled;
+
+    static {
+        TutorialTagMap tutorialTagMap = new TutorialTagMap();
+        tutorialTagMap.put("playFirstTutorialTag", "playFirstTutorial");
+        tutorialTagMap.put("playPanelMenuTutorialTag", "playPanelMenuTutorial");
+        tutorialTagMap.put("playImageMenuTutorialTag", "playImageMenuTutorial");
+        tutorialTagMap.put("playImageTutorialTag", "playImageTutorial");
+        tutorialTagMap.put("playTextMenuTutorialTag", "playTextMenuTutorial");
+        tutorialTagMap.put("playTextTutorialTag", "playTextTutorial");
+        tutorialTagMap.put("playTextSizeTutorialTag", "playTextSizeTutorial");
+        tutorialTagMap.put("playDrawMenuTutorialTag", "playDrawMenuTutorial");
+        tutorialTagMap.put("playDrawToolsTutorialTag", "playDrawToolsTutorial");
+        tutorialTagMap.put("playDrawFinishTutorialTag", "playDrawFinishTutorial");
+        tutorialTagMap.put("playLeftMenuTutorialTag", "playLeftMenuTutorial");
+        tutorialTagMap.put("tutorialCompleteTag", "tutorialComplete");
+        TUTORIAL_KEYS = tutorialTagMap;
+    }
+
+    public final TransitionItem buildRectTarget(
+            View view, int titleRes, int descriptionRes, String str, TutorialCallback callback) {
+        // The view's window bounds grow by 16dp on every side. For a 100x40 view at (50,200) with
+        // 32px padding: left 18, top 168, width 164, height 104.
+        int dpToPx = ComicFileUtils.dpToPx(view.getContext(), 16);
+        int[] iArr = {0, 0};
+        view.getLocationInWindow(iArr);
+        Rect rect =
+                new Rect(
+                        iArr[0] - dpToPx,
+                        iArr[1] - dpToPx,
+                        dpToPx + view.getWidth() + iArr[0],
+                        dpToPx + view.getHeight() + iArr[1]);
+        float centerX = rect.width();
+        float centerY = rect.height();
+        float centerZ = rect.left;
+        float centerR = rect.top;
+        // The point is the rectangle's top-left corner, which the rectangular hit test in
+        // TargetTouchListener relies on.
+        PointF pointF = new PointF(centerZ, centerR);
+        TransitionQueue queue = this.config;
+        if (queue != null) {
+            // Each build replaces the queue's single listener, so only the most recently built
+            // target's dismissal callback fires.
+            queue.listener = new TutorialDismissCallback(this, str, callback, 1);
+        }
+        TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
+        builder.point = pointF;
+        RectShape rectShape = new RectShape(0);
+        rectShape.width = centerX;
+        rectShape.height = centerY;
+        builder.shape = rectShape;
+        builder.title = this.activity.getString(titleRes);
+        builder.description = this.activity.getString(descriptionRes);
+        builder.listener = new ConnectionUtils();
+        TransitionItem item = builder.build();
+        View overlay = item.overlayView;
+        setupCloseButton(overlay);
+        overlay.setOnTouchListener(new TargetTouchListener(this, item, overlay, 2));
+        return item;
+    }
+
+    public final TransitionItem buildScaledTarget(
+            StickerView stickerView,
+            float f,
+            int titleRes,
+            int descriptionRes,
+            String str,
+            TutorialCallback callback) {
+        int[] iArr = {0, 0};
+        stickerView.getLocationInWindow(iArr);
+        // The centre uses the size scaled by f. For a 200x100 view at (40,60) with f 1.5, the
+        // centre is (190,135).
+        PointF centerZ = new PointF(((stickerView.getWidth() * f) / 2.0f) + iArr[0], ((stickerView.getHeight() * f) / 2.0f) + iArr[1]);
+        int[] iArr2 = {0, 0};
+        stickerView.getLocationInWindow(iArr2);
+        // The distance from the window location to the centre is scaled by f, and a 16dp margin is
+        // then added.
+        float centerR = ComicFileUtils.distance(new PointF(iArr2[0], iArr2[1]), ComicFileUtils.getCenterOnScreen(stickerView)) * f;
+        float dpToPx = centerR + ComicFileUtils.dpToPx(stickerView.getContext(), 16);
+        TransitionQueue queue = this.config;
+        if (queue != null) {
+            queue.listener = new TutorialDismissCallback(this, str, callback, 0);
+        }
+        TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
+        builder.point = centerZ;
+        builder.shape = new CircleShape(dpToPx);
+        builder.title = this.activity.getString(titleRes);
+        builder.description = this.activity.getString(descriptionRes);
+        builder.listener = new DefaultListener(29);
+        TransitionItem item = builder.build();
+        View overlay = item.overlayView;
+        setupCloseButton(overlay);
+        overlay.setOnTouchListener(new TargetTouchListener(this, item, overlay, 1));
+        return item;
+    }
+
+    // Hit test against half the side of the square inscribed in the circular target.
+    public static boolean isTouchInTarget(TransitionItem target, float x, float y) {
+        PointF pointF = target.point;
+        float width = target.shape.getWidth();
+        // For a width of 100, halfSide is sqrt(5000)/2, about 35.36, so a hit must fall within
+        // that of the point on both axes. A width of 0 never hits.
+        float halfSide = (float) Math.sqrt(width * width / 2.0f) / 2.0f;
+        PointF pointF2 = new PointF(pointF.x - halfSide, pointF.y - halfSide);
+        PointF pointF3 = new PointF(pointF.x + halfSide, pointF.y + halfSide);
+        return x > pointF2.x && y > pointF2.y && x < pointF3.x && y < pointF3.y;
+    }
+
+    public TutorialManager(Activity event) {
+        this.activity = event;
+        // Mode 0 uses this activity's private preferences file, so the flags are kept per
+        // activity.
+        this.prefs = event.getPreferences(0);
+        TransitionQueue queue = new TransitionQueue();
+        queue.duration = 1000L;
+        queue.interpolator = TransitionQueue.decelerator;
+        queue.backgroundColorRes = 2131099685;
+        queue.cancelable = true;
+        queue.fullscreen = false;
+        // The static weak reference is replaced by every new manager and does not keep the
+        // activity alive.
+        TransitionQueue.contextRef = new WeakReference<>(event);
+        // These assignments override the earlier ones. The queue ends with 100 ms, a 2.0
+        // decelerate interpolator and cancelable false.
+        queue.backgroundColorRes = 2131100779;
+        queue.duration = 100L;
+        queue.interpolator = new DecelerateInterpolator(2.0f);
+        queue.cancelable = false;
+        queue.listener = new DefaultListener(27);
+        this.config = queue;
+    }
+
+    public final void setupCloseButton(View view) {
+        if (this.config == null) {
+            return;
+        }
+        Button button = (Button) view.findViewById(2131296783);
+        // Views without this button get no close handler.
+        if (button != null) {
+            button.setOnClickListener(new l_2(this, 5));
+        }
+    }
+
+    public final void disableTutorial(String str) {
+        HashMap hashMap = TUTORIAL_KEYS;
+        if (hashMap.containsKey(str)) {
+            // apply() writes to disk later, but the in-memory value changes at once, so
+            // isTutorialEnabled returns false right away.
+            this.prefs.edit().putBoolean((String) hashMap.get(str), false).apply();
+        }
+    }
+
+    public final void showFirstTutorial() {
+        TransitionQueue queue = this.config;
+        if (queue == null) {
+            return;
+        }
+        // If the tutorial is disabled or the view is missing, nothing is shown and no preference
+        // changes.
+        if (isTutorialEnabled("playFirstTutorialTag").booleanValue()) {
+            View viewById = this.activity.findViewById(2131296480);
+            if (viewById != null) {
+                queue.setItems(buildViewTarget(viewById, 2131886418, 2131886417, "playFirstTutorialTag", null));
+                // fullscreen is copied from enabled when show runs, so enabled must be set before
+                // calling any show method.
+                queue.fullscreen = this.enabled;
+                queue.show();
+            }
+        }
+    }
+
+    public final void showImageTutorial(
+            ImageStickerView imageStickerView, Float f, TutorialCallback callback) {
+        TransitionQueue queue = this.config;
+        if (queue == null) {
+            return;
+        }
+        if (isTutorialEnabled("playImageTutorialTag").booleanValue() && imageStickerView != null) {
+            // f is unboxed here, so a null f throws NullPointerException.
+            queue.setItems(buildScaledTarget(imageStickerView, f, 2131886420, 2131886419, "playImageTutorialTag", callback));
+            queue.fullscreen = this.enabled;
+            queue.show();
+        }
+    }
+
+    public final void showPanelMenuTutorial(View view) {
+        TransitionQueue queue = this.config;
+        if (queue == null || !isTutorialEnabled("playPanelMenuTutorialTag").booleanValue() || view == null) {
+            return;
+        }
+        queue.setItems(buildViewTarget(view, 2131886428, 2131886427, "playPanelMenuTutorialTag", null));
+        queue.fullscreen = this.enabled;
+        queue.show();
+    }
+
+    public final TransitionItem buildViewTarget(
+            View view, int titleRes, int descriptionRes, String str, TutorialCallback callback) {
+        PointF centerOnScreen = ComicFileUtils.getCenterOnScreen(view);
+        TransitionQueue queue = this.config;
+        if (queue != null) {
+            // This replaces any listener set by an earlier build, just as the other builders do.
+            queue.listener = new ViewTargetCallback(this, str, view, callback, 12);
+        }
+        TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
+        builder.point = centerOnScreen;
+        int[] iArr = {0, 0};
+        view.getLocationInWindow(iArr);
+        // The shape size is the distance from the window location to the centre plus 16dp.
+        builder.shape =
+                new CircleShape(
+                        ComicFileUtils.distance(
+                                        new PointF((float) iArr[0], (float) iArr[1]),
+                                        ComicFileUtils.getCenterOnScreen(view))
+                                + ComicFileUtils.dpToPx(view.getContext(), 16));
+        builder.title = this.activity.getString(titleRes);
+        builder.description = this.activity.getString(descriptionRes);
+        builder.listener = new DefaultListener(28);
+        TransitionItem item = builder.build();
+        View overlay = item.overlayView;
+        setupCloseButton(overlay);
+        overlay.setOnTouchListener(
+                new TargetTouchListener(this, item, overlay, 0));
+        return item;
+    }
+
+    public final Boolean isTutorialComplete() {
+        HashMap hashMap = TUTORIAL_KEYS;
+        // Returns true only after the tutorialComplete key has been written false, for example
+        // through disableTutorial("tutorialCompleteTag").
+        if (hashMap.containsKey("tutorialCompleteTag")) {
+            return !this.prefs.getBoolean((String) hashMap.get("tutorialCompleteTag"), true);
+        }
+        return false;
+    }
+
+    public final Boolean isTutorialEnabled(String str) {
+        HashMap hashMap = TUTORIAL_KEYS;
+        if (hashMap.containsKey(str)) {
+            return this.prefs.getBoolean((String) hashMap.get(str), true);
+        }
+        return false;
+    }
+
+    public final Boolean isTutorialShown(String str) {
+        // An unknown tag returns false here, even though isTutorialEnabled also returns false for
+        // it.
+        if (TUTORIAL_KEYS.containsKey(str)) {
+            return !isTutorialEnabled(str).booleanValue();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,1730 @@
+package mobi.evvaren.rage;
+
+import B2.g;
+
+import F.o_2;
+
+import I2.l_2;
+
+import O.B0;
+import O.C0_2;
+import O.D0_2;
+import O.E0_2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.style.UnderlineSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.c_2;
+import androidx.activity.v_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.J;
+import androidx.fragment.app.N_2;
+import androidx.lifecycle.Z_2;
+
+import app.comic.CategoryImagesFragment;
+import app.comic.ComicEditorFragment;
+import app.comic.InteractionFragment;
+import app.comic.NavigationCallback;
+import app.comic.SettingsFragment;
+import app.comic.StickerCategoriesFragment;
+import app.comic.WebViewFragment;
+import app.events.EventListener;
+import app.events.MultiTaskAdapter;
+import app.fileio.ComicFileUtils;
+import app.fileio.ConsentUtils;
+import app.fileio.SaveFileFilter;
+import app.layout.GlobalLayoutListener;
+import app.picker.ActivityCallback;
+import app.picker.ActivityHolder;
+import app.picker.AdsInitListener;
+import app.picker.CategoryStore;
+import app.picker.DrawerToggle;
+import app.picker.LatchPoster;
+import app.picker.ResultCallback;
+import app.controls.StickerView;
+import app.controls.TextStickerView;
+import app.tutorial.TutorialManager;
+
+import b1.h_2;
+import b1.p;
+import b1.r_2;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.gms.internal.consent_sdk.zzbl;
+import com.google.android.gms.internal.consent_sdk.zzbn;
+import com.google.android.gms.internal.consent_sdk.zzcr;
+import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+
+import f.F_2;
+import f.M_2;
+import f.S_2;
+import f.m_2;
+import f.n_2;
+
+import h2.d_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import mobi.evvaren.rage.models.Category;
+import mobi.evvaren.rage.models.ComicCreatorModel;
+import mobi.evvaren.rage.models.Image;
+
+import org.dmfs.android.colorpicker.palettes.ArrayPalette;
+import org.dmfs.android.colorpicker.palettes.FactoryPalette;
+import org.dmfs.android.colorpicker.palettes.Palette;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import u3.x_2;
+
+import y3.i_2;
+
+public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2, h_2 {
+   /**
+    * Swapped in onPause and counted down in onResume and onPause; it is null until the first
+    * pause.
+    */
+   public static CountDownLatch resumeLatch;
+   public static final int[] materialColors;
+   public static final int[] darkMaterialColors;
+   public ComicCreatorModel viewModel;
+   public InteractionFragment mainFragment;
+   public DrawerLayout drawerLayout;
+   public DrawerToggle drawerToggle;
+   public FloatingActionButton fab;
+   public View rootView;
+   public boolean trimmed;
+   public ImageButton navButton;
+   public NavigationView navigationView;
+   public Menu navMenu;
+   public String defaultName;
+   public TutorialManager tutorialHelper;
+   public String selectedPalette;
+   public String selectedTextPalette;
+   public String selectedTextBackgroundPalette;
+   public CountDownLatch setupLatch;
+   public b1.a_2 billingClient;
+   public com.google.android.gms.location.n_2 billingCallback;
+   public l_2 purchaseReceiver;
+   public c_2 getImageLauncher;
+   public c_2 getImageFullLauncher;
+   public c_2 pickImageLauncher;
+   public c_2 permissionLauncher;
+   public c_2 shareLauncher;
+   public c_2 pickImageStartLauncher;
+   public c_2 openTreeLauncher;
+   public Toolbar toolbar;
+   public final HashMap fragmentCache;
+   public final ConcurrentHashMap visibleFragments;
+   public boolean adsInitialized;
+   public boolean navBarVisible;
+   public boolean freshCreate;
+   public boolean freshFragment;
+   public int backupCount;
+   public boolean adsRemoved;
+   public boolean paused;
+   public zzj consentInformation;
+   public v_2 backPressedDispatcher;
+
+   static {
+      // Opaque ARGB colors, negative because the 0xFF alpha byte sets the sign bit. Each array has
+      // 16 entries.
+      materialColors = new int[]{-1499549, -769226, -43230, -26624, -16121, -5317, -3285959, -7617718, -11751600, -16738680, -16728876, -16537100, -14575885, -12627531, -10011977, -6543440};
+      darkMaterialColors = new int[]{-5434281, -3790808, -2604267, -1086464, -28928, -415707, -6382300, -11171025, -13730510, -16750244, -16743537, -16615491, -15374912, -14142061, -12245088, -9823334};
+   }
+
+   public MainActivity() {
+      super();
+      this.q.b.c("androidx:appcompat", new f.l_2(this));
+      this.o(new m_2(this));
+      this.toolbar = null;
+      this.fragmentCache = new HashMap<>();
+      this.visibleFragments = new ConcurrentHashMap<>();
+      this.adsInitialized = false;
+      this.navBarVisible = false;
+      this.freshCreate = true;
+      this.freshFragment = true;
+      this.backupCount = 0;
+      this.adsRemoved = false;
+      this.paused = false;
+      this.consentInformation = null;
+      this.backPressedDispatcher = null;
+   }
+
+   /**
+    * True only if a parsed purchase lists the "remads" product. A null list gives false.
+    */
+   public static boolean hasRemoveAdsPurchase(List purchases) {
+      boolean removeAdsFound = false;
+      if (purchases != null) {
+         Iterator iterator = purchases.iterator();
+         if (iterator.hasNext()) {
+            Purchase purchase = (Purchase)iterator.next();
+            // A purchaseState of 4 marks a pending purchase, which is not counted. A missing state
+            // defaults to 1 and does count.
+            if (purchase.c.optInt("purchaseState", 1) != 4) {
+               ArrayList ids = new ArrayList<>();
+               JSONObject json = purchase.c;
+               // The "productIds" array takes precedence. The single "productId" field is read
+               // only when the array key is absent.
+               if (json.has("productIds")) {
+                  JSONArray array = json.optJSONArray("productIds");
+                  if (array != null) {
+                     for (int index = 0; index < array.length(); ++index) {
+                        ids.add(array.optString(index));
+                     }
+                  }
+               } else if (json.has("productId")) {
+                  ids.add(json.optString("productId"));
+               }
+
+               if (ids.contains("remads")) {
+                  removeAdsFound = true;
+               }
+            }
+         }
+      }
+
+      return removeAdsFound;
+   }
+
+   /**
+    * Used after permission code 116, with the result going to ActivityCallback variant 2. Flag 1
+    * is FLAG_GRANT_READ_URI_PERMISSION.
+    */
+   public final void openImagePicker() {
+      Intent intent = new Intent("android.intent.action.PICK");
+      intent.setType("image/*");
+      intent.setFlags(1);
+
+      try {
+         this.pickImageLauncher.a(intent);
+      } catch (ActivityNotFoundException exception) {
+         Toast.makeText(this, 2131886208, 1).show();
+      }
+   }
+
+   /**
+    * Builds the same intent as openImagePicker but sends it through getImageLauncher, so the
+    * result reaches a different callback.
+    */
+   public final void openImagePickerLegacy() {
+      Intent intent = new Intent("android.intent.action.PICK");
+      intent.setType("image/*");
+      intent.setFlags(1);
+
+      try {
+         this.getImageLauncher.a(intent);
+      } catch (ActivityNotFoundException exception) {
+         Toast.makeText(this, 2131886208, 1).show();
+      }
+   }
+
+   /**
+    * Hides sticker controls and strips underline spans from text stickers. It runs before the view
+    * is saved as an image, so neither appears in it.
+    */
+   public final void clearUnderlines() {
+      ViewGroup drawTarget = (ViewGroup)this.findViewById(2131296682);
+
+      for (int index = 0; index < drawTarget.getChildCount(); ++index) {
+         View child = drawTarget.getChildAt(index);
+         if (child instanceof StickerView) {
+            ((StickerView)child).setControlsVisibility(false);
+            if (child instanceof TextStickerView) {
+               m.v_2 mainView = ((TextStickerView)child).getMainView();
+               if (mainView != null) {
+                  Editable text = mainView.getText();
+                  if (text != null) {
+                     UnderlineSpan[] spans = text.getSpans(0, text.length(), UnderlineSpan.class);
+                     if (spans != null) {
+                        for (UnderlineSpan span : spans) {
+                           text.removeSpan(span);
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   /**
+    * A null model shows an error toast. Otherwise the work runs on a new single-thread executor
+    * and gets a main-looper handler to reach the UI thread.
+    */
+   public final void shareComic(ComicCreatorModel comicCreatorModel) {
+      if (comicCreatorModel == null) {
+         Toast.makeText(this, 2131886209, 1).show();
+      } else {
+         Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+         Handler mainHandler = new Handler(Looper.getMainLooper());
+         backgroundExecutor.execute(new Q3.b_2(this, mainHandler, comicCreatorModel, 5));
+      }
+   }
+
+   public final void initAds() {
+      // Runs at most once per activity, and only when consent info exists and Play services report
+      // 0 (SUCCESS).
+      if (!this.adsInitialized && this.consentInformation != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+         int consentStatus = this.consentInformation.getConsentStatus();
+         // Consent status 1 is NOT_REQUIRED and 3 is OBTAINED. Obtained consent must also pass
+         // ConsentUtils.hasUmpConsent.
+         if (consentStatus == 1 || consentStatus == 3 && ConsentUtils.hasUmpConsent(this)) {
+            // Set before initializing, so a second call cannot initialize again.
+            this.adsInitialized = true;
+            MobileAds.initialize(this.getApplicationContext(), new AdsInitListener());
+            ArrayList<String> testDeviceIds = new ArrayList<>();
+            testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            testDeviceIds.add("A4998BEC6681B32C701960C403C5E483");
+            testDeviceIds.add("D9AA6425DD2A4908E4FDFC60E9D0CD4F");
+            // Caps ad content at the "T" rating, and the listed devices receive test ads.
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setMaxAdContentRating("T")
+                  .setTestDeviceIds(testDeviceIds).build());
+         }
+      }
+   }
+
+   /**
+    * Sets up a file picker rooted at the app storage directory that offers the "rage" and "rage2"
+    * extensions. It is shown through a background executor and a main-looper handler.
+    */
+   public final void backupToFolder() {
+      R0.h_2 config = new R0.h_2();
+      config.m = new File("/mnt");
+      config.n = new File("/mnt");
+      config.o = new File("/mnt");
+      config.p = null;
+      config.m = new File(ComicFileUtils.getStorageDirectory(this));
+      config.n = new File("/mnt");
+      config.o = new File(ComicFileUtils.getStorageDirectory(this));
+      config.p = new String[]{"rage", "rage2"};
+      o1.b_2 backupPicker = new o1.b_2(this);
+      backupPicker.x = null;
+      backupPicker.y = null;
+      backupPicker.m = this;
+      backupPicker.r = config;
+      backupPicker.u = new n1.a_2(config);
+      backupPicker.t = new ArrayList<>();
+      String folderText = this.getString(2131886169);
+      if (folderText != null) {
+         backupPicker.y = folderText;
+      } else {
+         backupPicker.y = null;
+      }
+
+      backupPicker.setTitle(this.getString(2131886399));
+      backupPicker.s = new ActivityHolder(this);
+      Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      backgroundExecutor.execute(new Q3.b_2(this, mainHandler, backupPicker, 7));
+   }
+
+   /**
+    * Dispatches by the sending fragment: editor actions by name, a category pick from
+    * StickerCategoriesFragment, and "addSticker" from CategoryImagesFragment. Requests from any
+    * other fragment are ignored.
+    */
+   public final void handleAction(InteractionFragment interactionFragment, Bundle data) {
+      // A missing action becomes "", which falls to the default branch and opens the sticker
+      // categories.
+      String action = data.getString("action", "");
+      if (interactionFragment instanceof ComicEditorFragment) {
+         switch (action) {
+            case "navBarVisibility":
+               this.navBarVisible = data.getBoolean("visible");
+               break;
+            case "checkRemoveAds": {
+               // Reads the flag written by saveRemoveAdsFlag. When it is absent, ads stay visible.
+               boolean removed = this.getSharedPreferences("A9m3WJfH", 0).getBoolean("A9m3WJfH", false);
+               InteractionFragment currentFragment = this.mainFragment;
+               if (currentFragment != null) {
+                  ComicEditorFragment editor = (ComicEditorFragment)currentFragment;
+                  editor.adsRemoved = removed;
+                  editor.setAdVisibility(removed ? 8 : 0);
+               }
+               break;
+            }
+            case "getFullPanelImageGallery": {
+               int sdkInt = Build.VERSION.SDK_INT;
+               // From API 33 the picker launcher is used directly, with no runtime permission
+               // request.
+               if (sdkInt >= 33) {
+                  androidx.activity.result.h_2 request = new androidx.activity.result.h_2();
+                  request.a = d.c_2.a;
+                  try {
+                     this.permissionLauncher.a(request);
+                  } catch (ActivityNotFoundException exception) {
+                     Toast.makeText(this, 2131886208, 1).show();
+                  }
+                  break;
+               }
+
+               // Level 4 means no read permission is held. Request code 116 makes
+               // onRequestPermissionsResult open openImagePicker once access is granted.
+               if (this.getMediaPermissionLevel() == 4) {
+                  String[] permissions;
+                  if (sdkInt >= 34) {
+                     permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"};
+                  } else if (sdkInt >= 33) {
+                     permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
+                  } else {
+                     permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+                  }
+
+                  D.h_2.a(this, permissions, 116);
+                  break;
+               }
+
+               this.openImagePicker();
+               break;
+            }
+            case "openDrawColorPicker":
+               // Showing a dialog fragment after state is saved throws, so the picker is skipped
+               // while paused.
+               if (!this.paused) {
+                  e4.b_2 dialog = new e4.b_2();
+                  ArrayList palettes = new ArrayList<>();
+                  palettes.add(ArrayPalette.b(this, "draw_base", 2130903043, 2130903042));
+                  palettes.add(new ArrayPalette("draw_material_primary", "Material Colors", materialColors, 4, null));
+                  palettes.add(new ArrayPalette("draw_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
+                  palettes.add(new FactoryPalette("draw_red", "Red", f4.a_2.j));
+                  palettes.add(new FactoryPalette("draw_green", "Green", f4.a_2.k));
+                  palettes.add(new FactoryPalette("draw_blue", "Blue", f4.a_2.l));
+                  dialog.p = (Palette[])palettes.toArray(new Palette[0]);
+                  dialog.h(this.selectedPalette);
+                  dialog.show(this.r(), "ColorPicker");
+               }
+               break;
+            case "startLeftMenuTutorial": {
+               this.tutorialHelper.markPlayed("playDrawFinishTutorialTag");
+               TutorialManager tutorialHelper = this.tutorialHelper;
+               ImageButton button = this.navButton;
+               ActivityCallback callback = new ActivityCallback(this, 11);
+               J2.f_2 sequence = tutorialHelper.sequence;
+               // Nothing plays without a sequence, when the tutorial manager refuses this tag, or
+               // when onCreateOptionsMenu found no navigation button.
+               if (sequence == null || !tutorialHelper.canPlay("playLeftMenuTutorialTag") || button == null) {
+                  break;
+               }
+
+               sequence.d(tutorialHelper.buildTarget(button, 2131886422, 2131886421, "playLeftMenuTutorialTag", callback));
+               sequence.g = tutorialHelper.fullscreen;
+               sequence.e();
+               break;
+            }
+            case "openTextBackgroundColorPicker":
+               // Skipped while paused for the same reason as the draw color picker.
+               if (!this.paused) {
+                  e4.b_2 dialog = new e4.b_2();
+                  ArrayList palettes = new ArrayList<>();
+                  palettes.add(ArrayPalette.b(this, "text_background_base", 2130903041, 2130903040));
+                  palettes.add(new ArrayPalette("text_background_material_primary", "Material Colors", materialColors, 4, null));
+                  palettes.add(new ArrayPalette("text_background_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
+                  palettes.add(new FactoryPalette("text_background_red", "Red", f4.a_2.j));
+                  palettes.add(new FactoryPalette("text_background_green", "Green", f4.a_2.k));
+                  palettes.add(new FactoryPalette("text_background_blue", "Blue", f4.a_2.l));
+                  dialog.p = (Palette[])palettes.toArray(new Palette[0]);
+                  dialog.h(this.selectedTextBackgroundPalette);
+                  dialog.show(this.r(), "ColorPicker");
+               }
+               break;
+            case "showHideLeftMenu":
+               this.setDrawerEnabled(data.getBoolean("show", true));
+               break;
+            case "saveBackupWork": {
+               InteractionFragment currentFragment = this.mainFragment;
+               if (currentFragment instanceof ComicEditorFragment) {
+                  ComicEditorFragment editor = (ComicEditorFragment)currentFragment;
+                  TutorialManager tutorialHelper = this.tutorialHelper;
+                  // Backups run only while the tutorial manager is enabled and the editor is not
+                  // already saving.
+                  if (tutorialHelper != null && tutorialHelper.isEnabled() && !editor.saving) {
+                     if (Build.VERSION.SDK_INT >= 29) {
+                        String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
+                        // An empty preference means no document folder was chosen, and then no
+                        // backup is made.
+                        if (!folderUriStr.equals("")) {
+                           F.j_2 backupFolder = F.j_2.k(this, Uri.parse(folderUriStr)).j(this.defaultName);
+                           // No new backup starts while a "Backup-Temp.rage2" file is already in
+                           // the folder.
+                           if (backupFolder != null && backupFolder.j("Backup-Temp.rage2") == null) {
+                              Executors.newSingleThreadExecutor().execute(new o_2(3, this, backupFolder));
+                           }
+                        }
+                        break;
+                     }
+
+                     // On older releases, without write permission nothing is backed up and no
+                     // permission is requested.
+                     if (E.j_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        String backupDir = ComicFileUtils.getStorageDirectory(this);
+                        File backupTempFile = new File(X_2.g(backupDir, "/Backup-Temp.rage2"));
+                        File backupSaveFile = new File(X_2.g(backupDir, "/Backup.rage2"));
+                        // Before a new write, the last temp file becomes Backup.rage2 and replaces
+                        // any older one. This keeps one completed backup next to the file being
+                        // written.
+                        if (backupTempFile.exists()) {
+                           if (backupSaveFile.exists()) {
+                              backupSaveFile.delete();
+                           }
+
+                           backupTempFile.renameTo(backupSaveFile);
+                        }
+
+                        Executors.newSingleThreadExecutor().execute(new Q3.b_2(this, backupSaveFile, backupTempFile, 4));
+                     }
+                  }
+               }
+               break;
+            }
+            case "pasteImage": {
+               ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
+               ClipData primaryClip;
+               if (clipboard != null) {
+                  primaryClip = clipboard.getPrimaryClip();
+               } else {
+                  primaryClip = null;
+               }
+
+               if (primaryClip != null) {
+                  CharSequence charSequence = primaryClip.getItemAt(0).getText();
+                  if (charSequence != null) {
+                     String url = charSequence.toString();
+                     // Only text that begins with "http" (so also "https") is fetched, and only
+                     // the first clip item is read.
+                     if (!url.startsWith("http")) {
+                        break;
+                     }
+
+                     x_2 httpClient = ComicFileUtils.buildHttpClient(this);
+                     Q3.d_2 requestBuilder = new Q3.d_2(13);
+                     requestBuilder.m(url);
+                     L.e_2 request = requestBuilder.b();
+                     new i_2(httpClient, request, false).e(new g(this, url, clipboard, 29, false));
+                  }
+               }
+               break;
+            }
+            case "openTextColorPicker":
+               // Skipped while paused for the same reason as the draw color picker.
+               if (!this.paused) {
+                  e4.b_2 dialog = new e4.b_2();
+                  ArrayList palettes = new ArrayList<>();
+                  palettes.add(ArrayPalette.b(this, "text_base", 2130903043, 2130903042));
+                  palettes.add(new ArrayPalette("text_material_primary", "Material Colors", materialColors, 4, null));
+                  palettes.add(new ArrayPalette("text_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
+                  palettes.add(new FactoryPalette("text_red", "Red", f4.a_2.j));
+                  palettes.add(new FactoryPalette("text_green", "Green", f4.a_2.k));
+                  palettes.add(new FactoryPalette("text_blue", "Blue", f4.a_2.l));
+                  dialog.p = (Palette[])palettes.toArray(new Palette[0]);
+                  dialog.h(this.selectedTextPalette);
+                  dialog.show(this.r(), "ColorPicker");
+               }
+               break;
+            case "getImage": {
+               int sdkInt = Build.VERSION.SDK_INT;
+               if (sdkInt >= 33) {
+                  androidx.activity.result.h_2 request = new androidx.activity.result.h_2();
+                  request.a = d.c_2.a;
+                  try {
+                     this.getImageFullLauncher.a(request);
+                  } catch (ActivityNotFoundException exception) {
+                     Toast.makeText(this, 2131886208, 1).show();
+                  }
+                  break;
+               }
+
+               // Request code 115 makes onRequestPermissionsResult open openImagePickerLegacy once
+               // access is granted.
+               if (this.getMediaPermissionLevel() == 4) {
+                  String[] permissions;
+                  if (sdkInt >= 34) {
+                     permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"};
+                  } else if (sdkInt >= 33) {
+                     permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
+                  } else {
+                     permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+                  }
+
+                  D.h_2.a(this, permissions, 115);
+                  break;
+               }
+
+               this.openImagePickerLegacy();
+               break;
+            }
+            default: {
+               // A new instance is built on every call but discarded when one is already cached,
+               // so the categories screen keeps its state between openings.
+               Fragment categoriesFragment = new StickerCategoriesFragment();
+               String backStackTag = StickerCategoriesFragment.class.getName();
+               Fragment existingFragment = (Fragment)this.fragmentCache.get(backStackTag);
+               if (existingFragment == null) {
+                  this.fragmentCache.put(backStackTag, categoriesFragment);
+               } else {
+                  categoriesFragment = existingFragment;
+               }
+
+               this.showFragment(categoriesFragment);
+               DrawerToggle toggle = this.drawerToggle;
+               // While a sticker screen is in front the drawer indicator is off. The "addSticker"
+               // path turns it back on.
+               if (toggle.e) {
+                  toggle.f(false);
+                  this.drawerToggle.h();
+               }
+               break;
+            }
+         }
+      } else if (interactionFragment instanceof StickerCategoriesFragment) {
+         Category category;
+         ArrayList imageList;
+         // From API 33 the typed Parcelable getters are used; older levels use the untyped ones.
+         if (Build.VERSION.SDK_INT >= 33) {
+            category = (Category)P.e_2.h(data);
+            imageList = P.e_2.j(data);
+         } else {
+            category = (Category)data.getParcelable("category");
+            imageList = data.getParcelableArrayList("images");
+         }
+
+         Fragment categoryImagesFragment = new CategoryImagesFragment();
+         Bundle arguments = new Bundle();
+         arguments.putParcelable("category", category);
+         arguments.putParcelableArrayList("images", imageList);
+         categoryImagesFragment.setArguments(arguments);
+         String backStackTag = CategoryImagesFragment.class.getName();
+         // The old entry is dropped so that showFragment tracks this new instance, not the one for
+         // the previous category.
+         this.visibleFragments.remove(backStackTag);
+         this.fragmentCache.put(backStackTag, categoryImagesFragment);
+         this.showFragment(categoryImagesFragment);
+         DrawerToggle toggle = this.drawerToggle;
+         if (toggle.e) {
+            toggle.f(false);
+            this.drawerToggle.h();
+         }
+      } else if (interactionFragment instanceof CategoryImagesFragment && action != null && "addSticker".equals(action)) {
+         String imageUrl = data.getString("imageUrl");
+         // A missing URL skips adding the sticker but still closes the sticker screens below.
+         if (imageUrl != null) {
+            ((ComicEditorFragment)this.mainFragment).addSticker(imageUrl);
+         }
+
+         Fragment categoriesFragment = (Fragment)this.fragmentCache.get(StickerCategoriesFragment.class.getName());
+         if (categoriesFragment != null) {
+            StickerCategoriesFragment stickerCategories = (StickerCategoriesFragment)categoriesFragment;
+            CategoryStore store = stickerCategories.categoryStore;
+            if (store != null) {
+               // Categories are reordered before the usage counts are saved.
+               Collections.sort(store.categories, new L.b_2(1));
+               store.c();
+               CategoryStore sortedStore = stickerCategories.categoryStore;
+               if (sortedStore != null) {
+                  // Persist how often each sticker image was used
+                  Activity activity = stickerCategories.getActivity();
+                  HashMap frequencies = new HashMap<>();
+                  for (Category storedCategory : (ArrayList<Category>)sortedStore.categories) {
+                     for (Image image : storedCategory.getImages()) {
+                        // The key joins category id and image name with no separator: id "7" and
+                        // name "a.png" give "image/7a.png". Images with frequency 0 are not
+                        // written.
+                        String key = "image/" + storedCategory.id + image.name;
+                        int frequency = image.frequency;
+                        if (frequency > 0) {
+                           frequencies.put(key, frequency);
+                        }
+                     }
+                  }
+
+                  if (activity != null) {
+                     SharedPreferences preferences = activity.getPreferences(0);
+                     if (preferences != null) {
+                        String json = new JSONObject(frequencies).toString();
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.remove("imageFreqs").apply();
+                        editor.putString("imageFreqs", json);
+                        editor.apply();
+                     }
+                  }
+               }
+            }
+         }
+
+         this.r().N(this.mainFragment.getClass().getName(), -1, 0);
+         // Both sticker screens are removed from both maps, so the next visit creates fresh
+         // fragments.
+         this.visibleFragments.remove(interactionFragment.getClass().getName());
+         this.fragmentCache.remove(interactionFragment.getClass().getName());
+         if (categoriesFragment != null) {
+            this.visibleFragments.remove(categoriesFragment.getClass().getName());
+            this.fragmentCache.remove(categoriesFragment.getClass().getName());
+         }
+
+         this.drawerToggle.f(true);
+         this.drawerToggle.h();
+      }
+   }
+
+   public final void handlePurchases(b1.d_2 billingResult, List purchases) {
+      int responseCode = billingResult.a;
+      // Response 0 is OK, 1 is user-canceled and 7 is item-already-owned. All three refresh the
+      // stored ads flag from the returned list, but only OK also consumes each purchase.
+      if (responseCode == 0 && purchases != null) {
+         this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
+         for (Purchase purchase : (List<Purchase>)purchases) {
+            JSONObject json = purchase.c;
+            // The "token" field is preferred, and "purchaseToken" is the fallback when it is
+            // absent.
+            String token = json.optString("token", json.optString("purchaseToken"));
+            if (token == null) {
+               throw new IllegalArgumentException("Purchase token must be set");
+            }
+
+            E3.e_2 consumeParams = new E3.e_2(2);
+            consumeParams.n = token;
+            b1.a_2 client = this.billingClient;
+            ActivityCallback onConsumeListener = new ActivityCallback(this, 8);
+            // Each consume failure is still reported to the listener. The loop then moves on to
+            // the next purchase instead of stopping.
+            if (!client.a()) {
+               b1.d_2 result = r_2.j;
+               client.h(p.a(2, 3, result));
+               onConsumeListener.c(result);
+               continue;
+            }
+
+            if (TextUtils.isEmpty(consumeParams.n)) {
+               zzb.zzk("BillingClient", "Please provide a valid purchase token.");
+               b1.d_2 result = r_2.g;
+               client.h(p.a(26, 3, result));
+               onConsumeListener.c(result);
+               continue;
+            }
+
+            if (!client.l) {
+               b1.d_2 result = r_2.b;
+               client.h(p.a(27, 3, result));
+               onConsumeListener.c(result);
+               continue;
+            }
+
+            // The consume runs with a 30000 ms timeout. If it cannot be scheduled, the client's
+            // current error is reported instead.
+            if (client.g(new b1.k_2(client, consumeParams, onConsumeListener, 3), 30000L, new D.i_2(15, client, onConsumeListener), client.c()) == null) {
+               b1.d_2 result = client.e();
+               client.h(p.a(25, 3, result));
+               onConsumeListener.c(result);
+            }
+         }
+      } else if (responseCode == 1 && purchases != null) {
+         this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
+      } else if (responseCode == 7 && purchases != null) {
+         this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
+      }
+   }
+
+   /**
+    * Failure is the default message, and an IOException also counts as failure.
+    */
+   public final void showSaveResult() {
+      this.clearUnderlines();
+      int messageId = 2131886212;
+
+      try {
+         if (ComicFileUtils.saveViewImage(this, this.rootView)) {
+            messageId = 2131886226;
+         }
+      } catch (IOException exception) {
+      }
+
+      Toast.makeText(this, messageId, 1).show();
+   }
+
+   public final void showConfirmDialog(String srcFile) {
+      Y0.h_2 params = new Y0.h_2(this);
+      params.b = this.getText(2131886231);
+      params.k = this.getText(2131886228);
+      params.a();
+      params.H = 1;
+      EventListener flags = new EventListener(10);
+      CharSequence acceptLabel = this.getText(2131886229);
+      CharSequence discardLabel = this.getText(2131886230);
+      params.F = flags;
+      params.E_3 = acceptLabel;
+      params.D = discardLabel;
+      params.G = true;
+      params.s = new MultiTaskAdapter(1, this, srcFile);
+      Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 0));
+   }
+
+   public final void showRemoveAdsDialog() {
+      Y0.h_2 params = new Y0.h_2(this);
+      params.b = this.getText(2131886231);
+      params.k = this.getText(2131886228);
+      params.a();
+      params.H = 1;
+      EventListener flags = new EventListener(12);
+      CharSequence acceptLabel = this.getText(2131886229);
+      CharSequence discardLabel = this.getText(2131886230);
+      params.F = flags;
+      params.E_3 = acceptLabel;
+      params.D = discardLabel;
+      params.G = true;
+      params.s = new ActivityCallback(this, 10);
+      Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 2));
+   }
+
+   public final void showExitDialog() {
+      Y0.h_2 params = new Y0.h_2(this);
+      params.b = this.getText(2131886407);
+      params.k = this.getText(2131886385);
+      params.l = this.getText(2131886137);
+      params.m = this.getText(2131886165);
+      params.s = new ActivityCallback(this, 7);
+      Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 1));
+   }
+
+   /**
+    * Writes a JPEG of the view into cache/send and launches a share chooser for a content URI to
+    * that file.
+    */
+   public final boolean shareBitmapViaFileProvider(MainActivity context, View view) throws IOException {
+      File file = new File(context.getCacheDir(), "send");
+      boolean success = !file.exists() ? file.mkdir() : false;
+      File copiedFile = File.createTempFile("RCM-", ".jpeg", file);
+      E.l_2 strategy = FileProvider.c(context, 0, context.getPackageName() + ".fileprovider");
+
+      String path;
+      try {
+         path = copiedFile.getCanonicalPath();
+      } catch (IOException exception) {
+         throw new IllegalArgumentException("Failed to resolve canonical path for " + copiedFile);
+      }
+
+      // Find the configured root that most specifically contains the file
+      Map.Entry mostSpecific = null;
+      for (Map.Entry mapping : (Set<Map.Entry>)strategy.b.entrySet()) {
+         String rootPath = ((File)mapping.getValue()).getPath();
+         // The longest matching root wins. With roots "/data/cache" and "/data/cache/send", a file
+         // in send maps to the second.
+         if (E.l_2.a(path, rootPath)
+               && (mostSpecific == null || rootPath.length() > ((File)mostSpecific.getValue()).getPath().length())) {
+            mostSpecific = mapping;
+         }
+      }
+
+      if (mostSpecific == null) {
+         throw new IllegalArgumentException(X_2.s("Failed to find configured root that contains ", path));
+      }
+
+      String rootPath = ((File)mostSpecific.getValue()).getPath();
+      // Strips the root and its separator: root "/c/cache" and path "/c/cache/send/RCM-1.jpeg"
+      // give "send/RCM-1.jpeg". A root ending in "/" leaves no separator to skip.
+      String subPath = rootPath.endsWith("/") ? path.substring(rootPath.length())
+            : path.substring(rootPath.length() + 1);
+      String encodedPath = Uri.encode((String)mostSpecific.getKey()) + "/" + Uri.encode(subPath, "/");
+      Uri uri = new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(encodedPath).build();
+      if (uri != null) {
+         FileOutputStream outputStream = new FileOutputStream(copiedFile);
+         Bitmap bitmapToShare = ComicFileUtils.captureView(view);
+         if (bitmapToShare != null) {
+            // JPEG quality is 90 out of 100.
+            bitmapToShare.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+            outputStream.flush();
+            outputStream.close();
+            // Below API 29 a user comment is also written into the saved file.
+            if (Build.VERSION.SDK_INT < 29) {
+               ComicFileUtils.writeUserCommentToFile(context, copiedFile.getAbsolutePath());
+            }
+
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/jpeg");
+            // The URI goes into ClipData as well as the stream extra, so the read grant from flag
+            // 1 covers it for the receiving app.
+            shareIntent.setClipData(ClipData.newRawUri("", uri));
+            shareIntent.addFlags(1);
+            shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(2131886401));
+            shareIntent.putExtra("android.intent.extra.TEXT", context.getString(2131886400));
+            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            this.shareLauncher.a(Intent.createChooser(shareIntent, context.getString(2131886402)));
+            // Reached only after the chooser has been launched.
+            success = true;
+         }
+      }
+
+      return success;
+   }
+
+   /**
+    * The flag is persisted first and then pushed into the editor, so its ads are hidden (8, GONE)
+    * or shown (0, VISIBLE) at once.
+    */
+   public final void saveRemoveAdsFlag(boolean removed) {
+      // This is the same preference file and key that the "checkRemoveAds" action reads, so both
+      // must change together. Mode 0 is MODE_PRIVATE.
+      this.getSharedPreferences("A9m3WJfH", 0).edit().putBoolean("A9m3WJfH", removed).apply();
+      this.adsRemoved = removed;
+      InteractionFragment currentFragment = this.mainFragment;
+      if (currentFragment != null) {
+         ComicEditorFragment editor = (ComicEditorFragment)currentFragment;
+         editor.adsRemoved = removed;
+         editor.setAdVisibility(removed ? 8 : 0);
+      }
+   }
+
+   /**
+    * If the consent SDK already allows requests, the callback runs at once with null. Otherwise
+    * consent info is requested first, and a failure goes to the same callback.
+    */
+   public final void requestAds() {
+      ResultCallback callback = new ResultCallback(this, 1);
+      u2.a_2 failureListener = callback;
+      if (zza.zza(this).zzb().canRequestAds()) {
+         callback.a(null);
+      } else {
+         zzbn consentInformationService = zza.zza(this).zzc();
+         zzcr.zza();
+         consentInformationService.zzb(new zzbl(this, callback), failureListener::a);
+      }
+   }
+
+   /**
+    * Does nothing before onCreate has built the toggle.
+    */
+   public final void setDrawerEnabled(Boolean enabled) {
+      DrawerToggle toggle = this.drawerToggle;
+      if (toggle != null) {
+         toggle.f(enabled);
+         c4.d_2 actionBar = this.u();
+         if (actionBar != null) {
+            actionBar.a0(enabled);
+         }
+      }
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      try {
+         // Installs a shared image loader backed by the app's HTTP client. Any
+         // IllegalStateException from building or installing it is ignored and setup continues.
+         x_2 httpClient = ComicFileUtils.buildHttpClient(this);
+         I2.v_2 builder = new I2.v_2(this);
+         A2.c_2 downloader = new A2.c_2(httpClient, 5);
+         if (builder.c != null) {
+            throw new IllegalStateException("Downloader already set.");
+         }
+
+         builder.c = downloader;
+         builder.b = false;
+         I2.y_2.f(builder.a());
+      } catch (IllegalStateException exception) {
+      }
+
+      this.defaultName = this.getString(2131886146);
+      // A theme passed in the launching intent overrides the saved preference. Unknown or missing
+      // names keep the default theme.
+      String theme = this.getIntent().getStringExtra("color_theme");
+      if (theme == null) {
+         theme = ComicFileUtils.getPreferenceString(this, "color_theme");
+      }
+
+      int themeId = 2131951635;
+      if (theme != null) {
+         switch (theme) {
+            case "Indigo":
+               themeId = 2131951636;
+               break;
+            case "Blue Grey":
+               themeId = 2131951631;
+               break;
+            case "Red":
+               themeId = 2131951641;
+               break;
+            case "Blue":
+               themeId = 2131951630;
+               break;
+            case "Lime":
+               themeId = 2131951637;
+               break;
+            case "Pink":
+               themeId = 2131951639;
+               break;
+            case "Teal":
+               themeId = 2131951642;
+               break;
+            case "Amber":
+               themeId = 2131951628;
+               break;
+            case "Brown":
+               themeId = 2131951632;
+               break;
+            case "Deep Orange":
+               themeId = 2131951633;
+               break;
+            case "Deep Purple":
+               themeId = 2131951634;
+               break;
+            default:
+               break;
+         }
+      }
+
+      // The theme must be set before setContentView so that inflated views use it.
+      this.setTheme(themeId);
+      this.getWindow().setBackgroundDrawable(null);
+      this.setContentView(2131492892);
+      Toolbar toolbarView = (Toolbar)this.findViewById(2131296731);
+      this.toolbar = toolbarView;
+      // Installs the toolbar as the support action bar
+      F_2 delegate = (F_2)this.t();
+      if (delegate.v instanceof Activity) {
+         delegate.C();
+         c4.d_2 currentActionBar = delegate.A;
+         if (currentActionBar instanceof S_2) {
+            throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+         }
+
+         delegate.B = null;
+         if (currentActionBar != null) {
+            currentActionBar.P();
+         }
+
+         delegate.A = null;
+         if (toolbarView != null) {
+            Object host = delegate.v;
+            // The title comes from the activity when the delegate is hosted by one.
+            M_2 toolbarActionBar = new M_2(toolbarView, host instanceof Activity ? ((Activity)host).getTitle() : delegate.C, delegate.y);
+            delegate.A = toolbarActionBar;
+            delegate.y.n = toolbarActionBar.c;
+            toolbarView.setBackInvokedCallbackEnabled(true);
+         } else {
+            delegate.y.n = null;
+         }
+
+         delegate.b();
+      }
+
+      this.fab = (FloatingActionButton)this.findViewById(2131296480);
+      this.tutorialHelper = new TutorialManager(this);
+      int fileCount;
+      // Counts saved .rage2 files. From API 29 it looks in the defaultName subfolder of the chosen
+      // document folder; otherwise it uses the storage directory through SaveFileFilter. A missing
+      // folder counts as 0.
+      if (Build.VERSION.SDK_INT >= 29) {
+         String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
+         if (!folderUriStr.equals("")) {
+            String folderName = this.getString(2131886146);
+            F.j_2 backupFolder = F.j_2.k(this, Uri.parse(folderUriStr)).j(folderName);
+            if (backupFolder != null) {
+               F.j_2[] children = backupFolder.r();
+               fileCount = 0;
+               for (F.j_2 child : children) {
+                  if (child.n() != null && child.n().endsWith(".rage2")) {
+                     ++fileCount;
+                  }
+               }
+            } else {
+               fileCount = 0;
+            }
+         } else {
+            fileCount = 0;
+         }
+      } else {
+         String dir = ComicFileUtils.getStorageDirectory(this);
+         File[] files = new File(dir).listFiles(new SaveFileFilter());
+         if (files != null) {
+            fileCount = files.length;
+         } else {
+            fileCount = 0;
+         }
+      }
+
+      this.backupCount = fileCount;
+      c4.d_2 supportActionBar = this.u();
+      if (supportActionBar != null) {
+         supportActionBar.a0(true);
+      }
+
+      this.drawerLayout = (DrawerLayout)this.findViewById(2131296458);
+      // Mode 1 locks the drawer closed. The home button in onOptionsItemSelected unlocks it.
+      this.drawerLayout.setDrawerLockMode(1);
+      this.drawerToggle = new DrawerToggle(this, this, this.drawerLayout);
+      this.drawerLayout.a(this.drawerToggle);
+      this.navigationView = (NavigationView)this.findViewById(2131296667);
+      this.navigationView.setNavigationItemSelectedListener(this);
+      this.navMenu = this.navigationView.getMenu();
+      this.viewModel = (ComicCreatorModel)new g((Z_2)this).k(ComicCreatorModel.class);
+      androidx.fragment.app.S_2 fragmentManager = this.r();
+      // On a fresh launch the share and sticker cache folders are emptied; on re-creation they are
+      // left alone.
+      if (savedInstanceState == null) {
+         ComicFileUtils.deleteRecursively(new File(this.getCacheDir(), "send"));
+         ComicFileUtils.deleteRecursively(new File(this.getCacheDir(), "stickers"));
+         ComicEditorFragment editorFragment = new ComicEditorFragment();
+         this.mainFragment = editorFragment;
+         this.fragmentCache.put(ComicEditorFragment.class.getName(), editorFragment);
+         this.visibleFragments.put(ComicEditorFragment.class.getName(), editorFragment);
+      } else {
+         this.viewModel.restore(savedInstanceState);
+         this.selectedPalette = savedInstanceState.getString("mSelectedPalette");
+         this.selectedTextPalette = savedInstanceState.getString("mSelectedTextPalette");
+         this.selectedTextBackgroundPalette = savedInstanceState.getString("mSelectedTextBackgroundPalette");
+         // Reads the fragments saved under these keys in onSaveInstanceState, so the keys must
+         // match there.
+         InteractionFragment firstFragment = (InteractionFragment)fragmentManager.D(savedInstanceState, "mFirstFragment");
+         this.mainFragment = firstFragment;
+         // If no first fragment was saved, a new editor is made and the fresh flags stay true.
+         if (firstFragment == null) {
+            firstFragment = new ComicEditorFragment();
+            this.mainFragment = firstFragment;
+            this.visibleFragments.put(ComicEditorFragment.class.getName(), firstFragment);
+            c4.d_2 actionBar = this.u();
+            if (actionBar != null) {
+               actionBar.b0();
+            }
+
+            ((FloatingActionButton)this.findViewById(2131296480)).f(true);
+         } else {
+            this.visibleFragments.put(firstFragment.getClass().getName(), firstFragment);
+            this.fab.d(true);
+            // Both flags record that the editor came back from saved state.
+            this.freshFragment = false;
+            this.freshCreate = false;
+         }
+
+         this.fragmentCache.put(firstFragment.getClass().getName(), firstFragment);
+         InteractionFragment imageCategoriesFragment = (InteractionFragment)fragmentManager.D(savedInstanceState, "mImageCategoriesFragment");
+         if (imageCategoriesFragment != null) {
+            this.visibleFragments.put(imageCategoriesFragment.getClass().getName(), imageCategoriesFragment);
+            this.fragmentCache.put(imageCategoriesFragment.getClass().getName(), imageCategoriesFragment);
+         }
+
+         InteractionFragment imageCategoryImagesFragment = (InteractionFragment)fragmentManager.D(savedInstanceState, "mImageCategoryImagesFragment");
+         if (imageCategoryImagesFragment != null) {
+            this.fragmentCache.put(imageCategoryImagesFragment.getClass().getName(), imageCategoryImagesFragment);
+            this.visibleFragments.put(imageCategoryImagesFragment.getClass().getName(), imageCategoryImagesFragment);
+         }
+      }
+
+      Fragment currentFragment = fragmentManager.A(2131296503);
+      // When a secondary screen is in the container after re-creation, the drawer indicator is
+      // turned off, just as when that screen was first opened.
+      if (currentFragment instanceof WebViewFragment || currentFragment instanceof SettingsFragment || currentFragment instanceof StickerCategoriesFragment || currentFragment instanceof CategoryImagesFragment) {
+         DrawerToggle toggle = this.drawerToggle;
+         if (toggle.e) {
+            toggle.f(false);
+            this.drawerToggle.h();
+         }
+      }
+
+      TutorialManager tutorialHelper = this.tutorialHelper;
+      tutorialHelper.listener = new ActivityHolder(this);
+      ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+      editor.tutorialManager = tutorialHelper;
+      editor.playImageMenuTutorial = tutorialHelper.shouldPlay("playImageMenuTutorialTag");
+      editor.playTextMenuTutorial = this.tutorialHelper.shouldPlay("playTextMenuTutorialTag");
+      View root = this.findViewById(android.R.id.content);
+      root.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, root, 1));
+      NavigationView navigationView = this.navigationView;
+      if (navigationView != null) {
+         View headerView = navigationView.u.n.getChildAt(0);
+         if (headerView != null) {
+            TextView appVersion = (TextView)headerView.findViewById(2131296846);
+            if (appVersion != null) {
+               appVersion.setText("ver. 1.71");
+            }
+         }
+      }
+
+      // Result launchers are registered in onCreate because registration must happen before the
+      // activity is started.
+      this.getImageLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 0));
+      this.getImageFullLauncher = (c_2)this.q(new N_2(1), new ActivityCallback(this, 1));
+      this.shareLauncher = (c_2)this.q(new N_2(3), new EventListener(9));
+      this.pickImageLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 2));
+      this.permissionLauncher = (c_2)this.q(new N_2(1), new ActivityCallback(this, 3));
+      this.openTreeLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 4));
+      this.pickImageStartLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 5));
+      this.backPressedDispatcher = this.a();
+      this.backPressedDispatcher.a(this, new J(this));
+   }
+
+   @Override
+   public final boolean onCreateOptionsMenu(Menu menu) {
+      this.getMenuInflater().inflate(2131623938, menu);
+      ViewGroup toolbarGroup = this.toolbar;
+      // The search runs only while navButton is null. If no ImageButton shows the navigation icon,
+      // it stays null and the search repeats the next time the menu is created.
+      if (toolbarGroup != null && this.navButton == null) {
+         int childCount = toolbarGroup.getChildCount();
+         int index = 0;
+         ImageButton button;
+         while (true) {
+            if (index >= childCount) {
+               button = null;
+               break;
+            }
+
+            View childView = this.toolbar.getChildAt(index);
+            if (childView instanceof ImageButton) {
+               button = (ImageButton)childView;
+               // Compares by identity: the navigation button is the child whose drawable is the
+               // toolbar's navigation icon object.
+               if (button.getDrawable() == this.toolbar.getNavigationIcon()) {
+                  break;
+               }
+            }
+
+            ++index;
+         }
+
+         this.navButton = button;
+         return true;
+      }
+
+      return true;
+   }
+
+   @Override
+   public final boolean onOptionsItemSelected(MenuItem item) {
+      if (item.getItemId() == android.R.id.home) {
+         // With the drawer indicator on, home unlocks and toggles the drawer. Otherwise it acts as
+         // a back press.
+         if (this.drawerToggle.e) {
+            this.drawerLayout.setDrawerLockMode(0);
+            DrawerToggle toggle = this.drawerToggle;
+            if (item.getItemId() == android.R.id.home && toggle.e) {
+               toggle.i();
+            }
+         } else {
+            v_2 backPress = this.backPressedDispatcher;
+            if (backPress != null) {
+               backPress.b();
+            }
+         }
+
+         return true;
+      }
+
+      return super.onOptionsItemSelected(item);
+   }
+
+   @Override
+   public final void onPause() {
+      // Blocks fragment transactions and color-picker dialogs until onResume.
+      this.paused = true;
+      this.fab.setOnClickListener(null);
+      ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+      if (editor != null) {
+         BaseAdView adView = editor.adView;
+         if (adView != null) {
+            adView.pause();
+         }
+      }
+
+      // Every layout listener in the shared map is detached and the map emptied. onResume installs
+      // a fresh one.
+      HashMap listeners = H2.a_2.q;
+      for (ActivityHolder activityHolder : (Set<ActivityHolder>)listeners.keySet()) {
+         H2.a_2 listener = (H2.a_2)listeners.get(activityHolder);
+         listener.m = null;
+         listener.n.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+      }
+
+      listeners.clear();
+      // Pairs with the registration in onResume.
+      this.unregisterReceiver(this.purchaseReceiver);
+      CountDownLatch latch = resumeLatch;
+      if (latch != null) {
+         latch.countDown();
+      }
+
+      // Any thread waiting on the current latch is released before the latch is replaced. The new
+      // latch stays closed until the next onResume counts it down.
+      resumeLatch = new CountDownLatch(1);
+      super.onPause();
+   }
+
+   @Override
+   public final void onPostCreate(Bundle savedInstanceState) {
+      super.onPostCreate(savedInstanceState);
+      this.drawerLayout.d(false);
+      this.drawerToggle.h();
+   }
+
+   @Override
+   public final boolean onPrepareOptionsMenu(Menu menu) {
+      return super.onPrepareOptionsMenu(menu);
+   }
+
+   @Override
+   public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+      // Each code matches a permission request. A denied or empty result shows a toast instead of
+      // continuing.
+      switch (requestCode) {
+         case 112:
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+               this.showSaveResult();
+               break;
+            }
+
+            Toast.makeText(this, 2131886442, 1).show();
+            break;
+         case 113:
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+               this.backupToFolder();
+               break;
+            }
+
+            Toast.makeText(this, 2131886384, 1).show();
+            break;
+         case 114:
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+               this.showRemoveAdsDialog();
+               break;
+            }
+
+            Toast.makeText(this, 2131886393, 1).show();
+            break;
+         case 115:
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+               this.openImagePickerLegacy();
+               break;
+            }
+
+            Toast.makeText(this, 2131886384, 1).show();
+            break;
+         case 116:
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+               this.openImagePicker();
+               break;
+            }
+
+            Toast.makeText(this, 2131886384, 1).show();
+            break;
+         default:
+            break;
+      }
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      this.trimmed = false;
+      this.paused = false;
+      ActivityHolder activityHolder = new ActivityHolder(this);
+      HashMap listeners = H2.a_2.q;
+      // Any listener left for this activity is detached before the new one is added, so the view
+      // never holds two.
+      if (listeners.containsKey(activityHolder)) {
+         H2.a_2 previous = (H2.a_2)listeners.get(activityHolder);
+         previous.m = null;
+         previous.n.getViewTreeObserver().removeOnGlobalLayoutListener(previous);
+         listeners.remove(activityHolder);
+      }
+
+      H2.a_2 listener = new H2.a_2();
+      listener.o = null;
+      listener.p = 1.0F;
+      listener.m = activityHolder;
+      listener.n = ((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
+      listener.n.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+      // Density converts dp to px: 2.0 means 1 dp is 2 px.
+      listener.p = this.getResources().getDisplayMetrics().density;
+      listeners.put(activityHolder, listener);
+      zzj consentInfo = this.consentInformation;
+      // The editor gets the consent info once it exists.
+      if (consentInfo != null) {
+         ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+         if (editor != null) {
+            editor.consentInformation = consentInfo;
+         }
+      }
+
+      ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+      if (editor != null) {
+         BaseAdView adView = editor.adView;
+         if (adView != null) {
+            adView.resume();
+         }
+      }
+
+      this.fab.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 1));
+      this.purchaseReceiver = new l_2(this, 10);
+      IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+      // A new receiver is registered on every resume and unregistered in onPause.
+      E.j_2.registerReceiver(this, this.purchaseReceiver, intentFilter, 2);
+      this.applyFullscreen();
+      // Opens the latch installed by the last onPause. Before the first pause the field is null,
+      // so nothing happens.
+      CountDownLatch latch = resumeLatch;
+      if (latch != null) {
+         latch.countDown();
+      }
+   }
+
+   @Override
+   public final void onSaveInstanceState(Bundle savedInstanceState) {
+      // These keys must match the ones read back in onCreate.
+      savedInstanceState.putParcelable("mViewModel", this.viewModel);
+      savedInstanceState.putString("mSelectedPalette", this.selectedPalette);
+      savedInstanceState.putString("mSelectedTextPalette", this.selectedTextPalette);
+      savedInstanceState.putString("mSelectedTextBackgroundPalette", this.selectedTextBackgroundPalette);
+      androidx.fragment.app.S_2 fragmentManager = this.r();
+      Fragment firstFragment = fragmentManager.B(this.mainFragment.getClass().getName());
+      if (firstFragment != null) {
+         fragmentManager.P(savedInstanceState, "mFirstFragment", firstFragment);
+      }
+
+      Fragment imageCategoriesFragment = fragmentManager.B(StickerCategoriesFragment.class.getName());
+      if (imageCategoriesFragment != null) {
+         fragmentManager.P(savedInstanceState, "mImageCategoriesFragment", imageCategoriesFragment);
+      }
+
+      Fragment imageCategoryImagesFragment = fragmentManager.B(CategoryImagesFragment.class.getName());
+      if (imageCategoryImagesFragment != null) {
+         fragmentManager.P(savedInstanceState, "mImageCategoryImagesFragment", imageCategoryImagesFragment);
+      }
+
+      super.onSaveInstanceState(savedInstanceState);
+   }
+
+   @Override
+   public final void onStart() {
+      super.onStart();
+      this.billingCallback = new com.google.android.gms.location.n_2(this, 19);
+      // A client lives only from onStart to onStop. onStop nulls it, so each start creates and
+      // binds a fresh instance.
+      if (this.billingClient == null) {
+         // Creates the billing client and binds it to the Play Store billing service
+         int errorCode = 1;
+         this.setupLatch = new CountDownLatch(1);
+         b0.c_2 pendingPurchasesParams = new b0.c_2(1);
+         b1.a_2 client = new b1.a_2(pendingPurchasesParams, this, this);
+         this.billingClient = client;
+         com.google.android.gms.location.n_2 callback = this.billingCallback;
+         if (client.a()) {
+            zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+            client.i(p.b(6));
+            callback.B(r_2.i);
+         } else if (client.a == 1) {
+            zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
+            b1.d_2 result = r_2.d;
+            client.h(p.a(37, 6, result));
+            callback.B(result);
+         } else if (client.a == 3) {
+            zzb.zzk("BillingClient",
+                  "Client was already closed and can't be reused. Please create another instance.");
+            b1.d_2 result = r_2.j;
+            client.h(p.a(38, 6, result));
+            callback.B(result);
+         } else {
+            // The state becomes connecting before the bind. Every failure path below sets it back
+            // to 0, so a later setup can retry.
+            client.a = 1;
+            zzb.zzj("BillingClient", "Starting in-app billing setup.");
+            client.h = new b1.o_2(client, callback);
+            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+            intent.setPackage("com.android.vending");
+            List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
+            if (services != null && !services.isEmpty()) {
+               ServiceInfo serviceInfo = services.get(0).serviceInfo;
+               if (serviceInfo != null) {
+                  String packageName = serviceInfo.packageName;
+                  String className = serviceInfo.name;
+                  // Only a service owned by the Play Store package is bound. Any other resolved
+                  // service counts as an invalid store.
+                  if ("com.android.vending".equals(packageName) && className != null) {
+                     ComponentName component = new ComponentName(packageName, className);
+                     Intent bindIntent = new Intent(intent);
+                     bindIntent.setComponent(component);
+                     bindIntent.putExtra("playBillingLibraryVersion", client.b);
+                     // Flag 1 is BIND_AUTO_CREATE. On success the result arrives through the
+                     // connection object, so nothing is reported here.
+                     if (client.e.bindService(bindIntent, client.h, 1)) {
+                        zzb.zzj("BillingClient", "Service was bonded successfully.");
+                        return;
+                     }
+
+                     zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+                     errorCode = 39;
+                  } else {
+                     zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+                     errorCode = 40;
+                  }
+               }
+            } else {
+               // No matching service was found. Codes 39, 40 and 41 tell the three failure causes
+               // apart in the logged result.
+               errorCode = 41;
+            }
+
+            client.a = 0;
+            zzb.zzj("BillingClient", "Billing service unavailable on device.");
+            b1.d_2 result = r_2.c;
+            client.h(p.a(errorCode, 6, result));
+            callback.B(result);
+         }
+      }
+   }
+
+   @Override
+   public final void onStop() {
+      super.onStop();
+      b1.a_2 client = this.billingClient;
+      if (client != null && client.a()) {
+         // Ends the billing connection
+         b1.a_2 connectedClient = this.billingClient;
+         connectedClient.i(p.b(12));
+
+         try {
+            if (connectedClient.d != null) {
+               I2.v_2 receivers = connectedClient.d;
+               b1.u_2 firstReceiver = (b1.u_2)receivers.e;
+               Context context = receivers.a;
+               firstReceiver.b(context);
+               ((b1.u_2)receivers.f).b(context);
+            }
+
+            if (connectedClient.h != null) {
+               b1.o_2 connection = connectedClient.h;
+               Object lock = connection.m;
+               synchronized (lock) {
+                  connection.o = null;
+                  connection.n = true;
+               }
+            }
+
+            if (connectedClient.h != null && connectedClient.g != null) {
+               zzb.zzj("BillingClient", "Unbinding from service.");
+               connectedClient.e.unbindService(connectedClient.h);
+               connectedClient.h = null;
+            }
+
+            connectedClient.g = null;
+            ExecutorService executor = connectedClient.v;
+            if (executor != null) {
+               executor.shutdownNow();
+               connectedClient.v = null;
+            }
+         } catch (Exception exception) {
+            zzb.zzl("BillingClient", "There was an exception while ending connection!", exception);
+         } finally {
+            // State 3 is set even when teardown throws, and a client in that state refuses to
+            // reconnect. The field is cleared below so the next onStart builds a new client.
+            connectedClient.a = 3;
+         }
+      }
+
+      this.billingCallback = null;
+      this.billingClient = null;
+   }
+
+   @Override
+   public final void onTrimMemory(int level) {
+      super.onTrimMemory(level);
+      // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL and 80 is TRIM_MEMORY_COMPLETE. The image cache
+      // is cleared at most once per resume because onResume resets trimmed.
+      if ((level == 15 || level == 80) && !this.trimmed) {
+         this.trimmed = true;
+         ((I2.n_2)I2.y_2.d().e.n).evictAll();
+      }
+   }
+
+   @Override
+   public final void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      if (hasFocus) {
+         // Fullscreen is reapplied whenever the window regains focus.
+         this.applyFullscreen();
+      }
+   }
+
+   /**
+    * Applies the "enable_fullscreen" preference to the window. It records the result in
+    * tutorialHelper.fullscreen, which startLeftMenuTutorial passes to the tutorial sequence.
+    */
+   public final void applyFullscreen() {
+      if (ComicFileUtils.getPreferenceBoolean(this, "enable_fullscreen")) {
+         Window window = this.getWindow();
+         View decorView = this.getWindow().getDecorView();
+         c4.a_2.I(window, false);
+         A2.c_2 keyboardController = new A2.c_2(decorView);
+         int sdkInt = Build.VERSION.SDK_INT;
+         d4.a_2 insetsController;
+         // The insets controller is chosen by API level: 30 and up, 26 and up, 23 and up, and
+         // older.
+         if (sdkInt >= 30) {
+            E0_2 controllerApi30 = new E0_2(window.getInsetsController(), keyboardController);
+            insetsController = controllerApi30;
+            controllerApi30.l = window;
+         } else if (sdkInt >= 26) {
+            insetsController = new D0_2(window, keyboardController);
+         } else if (sdkInt >= 23) {
+            insetsController = new C0_2(window, keyboardController);
+         } else {
+            insetsController = new B0(window, keyboardController);
+         }
+
+         insetsController.t();
+         insetsController.F();
+         this.tutorialHelper.fullscreen = true;
+      } else {
+         Window window = this.getWindow();
+         View decorView = this.getWindow().getDecorView();
+         c4.a_2.I(window, true);
+         A2.c_2 keyboardController = new A2.c_2(decorView);
+         int sdkInt = Build.VERSION.SDK_INT;
+         d4.a_2 insetsController;
+         if (sdkInt >= 30) {
+            E0_2 controllerApi30 = new E0_2(window.getInsetsController(), keyboardController);
+            insetsController = controllerApi30;
+            controllerApi30.l = window;
+         } else if (sdkInt >= 26) {
+            insetsController = new D0_2(window, keyboardController);
+         } else if (sdkInt >= 23) {
+            insetsController = new C0_2(window, keyboardController);
+         } else {
+            insetsController = new B0(window, keyboardController);
+         }
+
+         insetsController.G(7);
+         this.tutorialHelper.fullscreen = false;
+      }
+   }
+
+   /**
+    * Returns 1 for READ_MEDIA_IMAGES (API 33+), 2 for partial photo access (API 34+), 3 for
+    * READ_EXTERNAL_STORAGE and 4 when none is granted. The first granted permission in that order
+    * decides the result.
+    */
+   public final int getMediaPermissionLevel() {
+      int sdkInt = Build.VERSION.SDK_INT;
+      if (sdkInt >= 33 && E.j_2.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
+         return 1;
+      } else if (sdkInt >= 34 && E.j_2.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
+         return 2;
+      } else if (E.j_2.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+         return 3;
+      } else {
+         return 4;
+      }
+   }
+
+   /**
+    * Keeps at most one fragment per class in visibleFragments. It shows the requested one and
+    * hides every other visible one in a single transaction whose back-stack name is the class
+    * name.
+    */
+   public final void showFragment(Fragment fragment) {
+      // Fragment transactions after state is saved would lose state, so requests that arrive while
+      // paused are dropped, not queued.
+      if (!this.paused) {
+         ConcurrentHashMap fragments = this.visibleFragments;
+         // An existing entry wins. If a fragment of this class is already tracked, that instance
+         // is shown and the argument is ignored.
+         if (!fragments.containsKey(fragment.getClass().getName())) {
+            fragments.put(fragment.getClass().getName(), fragment);
+         }
+
+         String backStackTag = fragment.getClass().getName();
+         androidx.fragment.app.S_2 fragmentManager = this.r();
+         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+         Fragment target = (Fragment)fragments.get(backStackTag);
+         if (target != null) {
+            // An added fragment is only shown again. Otherwise it is added to the container with
+            // its class name as tag, the name onSaveInstanceState uses to find it.
+            if (target.isAdded()) {
+               transaction.i(target);
+            } else {
+               transaction.c(2131296503, target, backStackTag, 1);
+            }
+
+            // Hide every other visible fragment
+            for (Map.Entry entry : (Set<Map.Entry>)fragments.entrySet()) {
+               if (!((String)entry.getKey()).equals(backStackTag)) {
+                  Fragment other = (Fragment)entry.getValue();
+                  if (other != null && other.isAdded() && other.isVisible()) {
+                     transaction.g(other);
+                  }
+               }
+            }
+
+            if (!transaction.h) {
+               throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+
+            transaction.g = true;
+            // The back-stack entry is named after the class; handleAction uses the main fragment's
+            // class name when returning to it.
+            transaction.i = backStackTag;
+            transaction.e(false);
+            fragmentManager.x(true);
+            fragmentManager.C();
+         }
+      }
+   }
+}
