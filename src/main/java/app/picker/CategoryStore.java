@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sorting.ItemComparator;
 
-import com.google.android.gms.internal.measurement.X_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,11 +56,11 @@ public final class CategoryStore implements Serializable {
           }
         }
 
-        final Category category = new Category(X_2.g(root, key), item.getString("thumbnail"), images);
+        final Category category = new Category(root + key, item.getString("thumbnail"), images);
         categories.add(category);
       } else {
-        // Objects without a thumbnail are groups; their children are parsed with the group key as prefix.
-        parseCategories(key + "/", item);
+        // Objects without a thumbnail are groups; their children are parsed with the group path as prefix.
+        parseCategories(root + key + "/", item);
       }
     }
 

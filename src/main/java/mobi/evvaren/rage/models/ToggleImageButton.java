@@ -1,7 +1,5 @@
 package mobi.evvaren.rage.models;
 
-import E.j_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,6 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
 
 import app.picker.ThemeAttrs;
 
@@ -23,7 +22,7 @@ public class ToggleImageButton extends AppCompatImageButton {
     public ToggleImageButton(final Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray themeAttrs = context.obtainStyledAttributes(attrs, ThemeAttrs.toggleImageButton,
+        final TypedArray themeAttrs = context.obtainStyledAttributes(attrs, ThemeAttrs.themeAttrs,
                 0, 0);
 
         // Index 1 holds the "on" drawable and index 0 the "off" one; -1 means the attribute is
@@ -31,8 +30,8 @@ public class ToggleImageButton extends AppCompatImageButton {
         @DrawableRes int drawableOnResId = themeAttrs.getResourceId(1,  -1);
         @DrawableRes int drawableOffResId = themeAttrs.getResourceId(0,  -1);
 
-        drawableOn = j_2.getDrawable(context, drawableOnResId);
-        drawableOff = j_2.getDrawable(context,  drawableOffResId);
+        drawableOn = ContextCompat.getDrawable(context, drawableOnResId);
+        drawableOff = ContextCompat.getDrawable(context,  drawableOffResId);
 
         // The TypedArray must not be used after recycle.
         themeAttrs.recycle();
