@@ -1,11 +1,9 @@
 package gallery;
 
-import I2.D_2;
-import I2.y_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +16,13 @@ import java.util.ArrayList;
 import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.models.Category;
 
-import t0.U_2;
-import t0.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the category grid.
  */
-public final class CategoryAdapter extends w_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final ArrayList categories;
     /**
@@ -39,18 +37,18 @@ public final class CategoryAdapter extends w_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.categories.size();
     }
 
     @Override
-    public final U_2 e(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View itemView = this.inflater.inflate(R.layout.grid_items_items, recyclerView, false);
         return new CategoryViewHolder(this, itemView);
     }
 
     @Override
-    public final void d(U_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         ArrayList categories = this.categories;
         // A null list or an index past its end leaves the holder unchanged, still showing whatever
@@ -62,7 +60,7 @@ public final class CategoryAdapter extends w_2 {
             // On an emulator a different base is used; either way the path is
             // /img/faces/<id>/<thumbnail>.
             String imgUrl = new StringBuilder()
-                    .append(ComicFileUtils.isEmulator() ? "http://10.0.2.2" : "https://assets.stickers.example/lowres")
+                    .append(ComicFileUtils.isEmulator() ? "http://10.0.2.2" : ComicFileUtils.getServerUrl(imageView.getContext()))
                     .append("/img/faces/")
                     .append(categoryId)
                     .append("/")
@@ -70,13 +68,13 @@ public final class CategoryAdapter extends w_2 {
                     .toString();
 
             ImageLoadTarget loaderTarget = new ImageLoadTarget(imageView, 0);
-            // ImageLoadTarget sets this tag back to null in a() and c(), but not in b().
+            // ImageLoadTarget sets this tag back to null in onBitmapFailed and onBitmapLoaded, but not in onPrepareLoad.
             imageView.setTag(loaderTarget);
-            D_2 creator = y_2.d().e(imgUrl);
+            RequestCreator creator = Picasso.get().load(imgUrl);
             // The same 150 by 150 is used by ImageAdapter.
-            creator.c(150, 150);
-            creator.a();
-            creator.b(loaderTarget);
+            creator.resize(150, 150);
+            creator.centerInside();
+            creator.into(loaderTarget);
 
             categoryViewHolder.titleView.setText(categoryId);
         }

@@ -1,10 +1,8 @@
 package gallery;
 
-import I2.D_2;
-import I2.y_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,16 +16,16 @@ import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.models.Category;
 import mobi.evvaren.rage.models.Image;
 
-import t0.U_2;
-import t0.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the images of one category.
  */
-public final class ImageAdapter extends w_2 {
+public final class ImageAdapter extends RecyclerView.Adapter {
     /**
-     * No constructor sets these fields; inflater, images and category must be assigned before a(),
-     * d() or e() runs, or they throw NullPointerException.
+     * No constructor sets these fields; inflater, images and category must be assigned before
+     * getItemCount(), onBindViewHolder() or onCreateViewHolder() runs, or they throw NullPointerException.
      */
     public LayoutInflater inflater;
     public ArrayList images;
@@ -35,30 +33,30 @@ public final class ImageAdapter extends w_2 {
     public CategoryImagesFragment fragment;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.images.size();
     }
 
     @Override
-    public final U_2 e(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View data = this.inflater.inflate(R.layout.grid_items_layout, recyclerView, false);
         return new ImageViewHolder(this, data);
     }
 
     @Override
-    public final void d(U_2 baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         ImageViewHolder holder = (ImageViewHolder) baseViewHolder;
         // Built with the same call as the click handler, so the shown image and the sent URL
         // agree.
-        String imgUrl = ComicFileUtils.getFaceImageUrl(this.category.id, ((Image) this.images.get(i)).name);
+        String imgUrl = ComicFileUtils.getFaceImageUrl(holder.imageView.getContext(), this.category.id, ((Image) this.images.get(i)).name);
 
         // Kind 1: the target is the holder itself, not its ImageView.
         ImageLoadTarget loaderTarget = new ImageLoadTarget(holder, 1);
 
         holder.imageView.setTag(loaderTarget);
-        D_2 builder = y_2.d().e(imgUrl);
-        builder.c(150, 150);
-        builder.a();
-        builder.b(loaderTarget);
+        RequestCreator builder = Picasso.get().load(imgUrl);
+        builder.resize(150, 150);
+        builder.centerInside();
+        builder.into(loaderTarget);
     }
 }

@@ -1,17 +1,17 @@
 package gallery;
 
-import E.j_2;
-
-import F.k_2;
-
-import I2.I_2;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.fileio.ComicFileUtils;
 
@@ -21,7 +21,7 @@ import mobi.evvaren.rage.R;
  * Kind 0 expects target to be an ImageView and any other kind an ImageViewHolder; a mismatched
  * pair throws ClassCastException once a callback runs.
  */
-public final class ImageLoadTarget implements I_2 {
+public final class ImageLoadTarget implements Target {
     public final Object target;
     public final int kind;
 
@@ -31,9 +31,9 @@ public final class ImageLoadTarget implements I_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
         Object target = this.target;
-        // Shows the access-time drawable but leaves the view tag in place, unlike a() and c().
+        // Shows the access-time drawable but leaves the view tag in place, unlike the other two callbacks.
         int i = this.kind;
         switch (i) {
             case 0:
@@ -41,7 +41,7 @@ public final class ImageLoadTarget implements I_2 {
                 Context context = thumbnail.getContext();
                 // Without a context nothing is drawn and the view keeps its current image.
                 if (context != null) {
-                    thumbnail.setImageDrawable(j_2.getDrawable(context, R.drawable.ic_access_time_24dp));
+                    thumbnail.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_access_time_24dp));
                 }
                 break;
             default:
@@ -54,7 +54,7 @@ public final class ImageLoadTarget implements I_2 {
                         Context context1 = view.getContext();
                         if (context1 != null) {
                             Resources resources = context1.getResources();
-                            Drawable drawable = k_2.a(resources, R.drawable.ic_access_time_24dp, null);
+                            Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_access_time_24dp, null);
                             holder.imageView.setImageDrawable(drawable);
                         }
                     }
@@ -64,7 +64,7 @@ public final class ImageLoadTarget implements I_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         int i = this.kind;
         switch (i) {
             case 0:
@@ -98,7 +98,7 @@ public final class ImageLoadTarget implements I_2 {
     }
 
     @Override
-    public final void c(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         int i = this.kind;
         switch (i) {
             case 0:

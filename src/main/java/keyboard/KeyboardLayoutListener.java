@@ -16,7 +16,7 @@ import app.picker.ActivityHolder;
 import mobi.evvaren.rage.MainActivity;
 
 import app.comic.ZoomAnimationLayoutListener;
-import app.comic.ComicEditorFragment;
+import app.comic.StickerEditorFragment;
 
 import app.fileio.ComicFileUtils;
 
@@ -58,8 +58,8 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 					.getHeight();
 
 			MainActivity activity = target.activity;
-			// The current fragment must be a ComicEditorFragment when this runs.
-			ComicEditorFragment comicEditorFragment = (ComicEditorFragment) activity.currentFragment;
+			// The main fragment must be the editor when this runs.
+			StickerEditorFragment comicEditorFragment = (StickerEditorFragment) activity.mainFragment;
 
 			comicEditorFragment.screenHeight = screenHeight;
 
@@ -75,7 +75,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
 					// Maps a text size between 10 and 60 onto the 0-100 progress range.
 					int progress = (int) Math.round((textSize - 10.0F) / 50.0F * 100.0);
-					comicEditorFragment.textSizeBar.setProgress(progress);
+					comicEditorFragment.brushSeekBar.setProgress(progress);
 
 					float x = frameLayout.getX();
 					float y = frameLayout.getY();

@@ -20,7 +20,7 @@ import mobi.evvaren.rage.models.Category;
 /**
  * Grid of the images in one category, taken from the "category" and "images" fragment arguments.
  */
-public class CategoryImagesFragment extends BaseFragment {
+public class CategoryImagesFragment extends InteractionFragment {
     public ArrayList images;
     public Category category;
     public ImageAdapter adapter;

@@ -20,7 +20,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         // clears it.
         if (this.dialog.visible) {
             FragmentActivity fragment = this.fragment;
-            fragment.r().N(null, -1, 0);
+            fragment.getSupportFragmentManager().popBackStackImmediate();
         }
     }
 }

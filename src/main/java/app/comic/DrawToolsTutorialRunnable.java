@@ -11,8 +11,8 @@ import app.util.ValueHolder;
 import mobi.evvaren.rage.R;
 
 /**
- * Shows the draw-tools tutorial as three highlighted targets: the pencil, text and sticker
- * buttons. All three share one tag and one finish action.
+ * Shows the draw-tools tutorial as three highlighted targets: the row of drawing tools, the size
+ * and colour row and the undo/redo row. All three share one tag and one finish action.
  */
 public final class DrawToolsTutorialRunnable implements Runnable {
     public final ValueHolder engineHolder;

@@ -3,9 +3,9 @@ package app.comic;
 import android.app.Activity;
 import android.view.View;
 
-import C2.StickerView;
-import E2.OnStickerDownListener;
-import E2.OnStickerUpListener;
+import app.controls.StickerView;
+import listeners.OnStickerDownListener;
+import listeners.OnStickerUpListener;
 import app.tutorial.TutorialCallback;
 
 /**

@@ -3,7 +3,7 @@ package app.comic;
 import android.os.Bundle;
 import android.view.View;
 
-import J2.TutorialSequence;
+import app.transition.TransitionQueue;
 import mobi.evvaren.rage.MainActivity;
 import app.tutorial.TutorialManager;
 
@@ -72,14 +72,13 @@ public final class EditorTask implements Runnable {
                 // Kind 7 reaches the default branch of EditorCallback.onFinished, which ends the
                 // tutorial and restores the ad and share item.
                 EditorCallback callback = new EditorCallback(editor, 7);
-                TutorialSequence sequence = tutorial.sequence;
-                if (sequence != null && tutorial.shouldShow("playTextSizeTutorialTag") && overlay != null) {
-                    sequence.addTarget(tutorial.createTarget(overlay, 2131886436, 2131886435,
+                TransitionQueue sequence = tutorial.config;
+                if (sequence != null && tutorial.isTutorialEnabled("playTextSizeTutorialTag") && overlay != null) {
+                    sequence.setItems(tutorial.buildViewTarget(overlay, 2131886436, 2131886435,
                             "playTextSizeTutorialTag", callback));
-                    // The listener is set before start, so the sequence's events reach the manager
-                    // from the first step.
-                    sequence.listener = tutorial.sequenceListener;
-                    sequence.start();
+                    // Fullscreen mode follows the tutorial manager's enabled flag.
+                    sequence.fullscreen = tutorial.enabled;
+                    sequence.show();
                 }
                 break;
             }

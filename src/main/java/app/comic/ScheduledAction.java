@@ -1,6 +1,6 @@
 package app.comic;
 
-import C2.ImageStickerView;
+import app.controls.ImageStickerView;
 
 /**
  * Unified lambda replacement for multiple Runnable instances on the StickerImageLoader class.

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import androidx.preference.SeekBarPreference;
 
 import app.controls.TextStickerView;
 
 /**
  * One listener for several seek bars. Mode 0 sets the text size of the focused text sticker, mode
- * 1 sets the pen width, and any other mode drives a SeekBarPreference.
+ * 1 sets the pen width.
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
@@ -57,31 +54,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 return;
             }
-
-            default: {
-                SeekBarPreference preference = (SeekBarPreference) this.target;
-                // User changes are stored at once when the preference updates continuously or no
-                // drag is in progress. During a drag only the label moves, and onStopTrackingTouch
-                // commits the value.
-                if (fromUser && (preference.mUpdatesContinuously || !preference.mTrackingTouch)) {
-                    int min = preference.mMin;
-                    // The bar's progress is offset by mMin. Example: progress 0 with min 5 stores
-                    // 5.
-                    int value = seekBar.getProgress() + min;
-                    if (value != preference.mSeekBarValue) {
-                        preference.setValueInternal(value, false);
-                    }
-                    return;
-                }
-
-                // The label shows progress plus min, including for changes not made by the user.
-                int value = progress + preference.mMin;
-                TextView label = preference.mSeekBarValueTextView;
-                if (label != null) {
-                    label.setText(String.valueOf(value));
-                }
-                return;
-            }
         }
     }
 
@@ -95,11 +67,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1: {
                 return;
             }
-
-            default: {
-                ((SeekBarPreference) this.target).mTrackingTouch = true;
-                return;
-            }
         }
     }
 
@@ -111,22 +78,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
 
             case 1: {
-                return;
-            }
-
-            default: {
-                SeekBarPreference preference = (SeekBarPreference) this.target;
-                // The tracking flag is cleared before the final value is committed. A value equal
-                // to the stored one is not written again.
-                preference.mTrackingTouch = false;
-                int progress = seekBar.getProgress();
-                int min = preference.mMin;
-                if (progress + min != preference.mSeekBarValue) {
-                    int value = seekBar.getProgress() + min;
-                    if (value != preference.mSeekBarValue) {
-                        preference.setValueInternal(value, false);
-                    }
-                }
                 return;
             }
         }

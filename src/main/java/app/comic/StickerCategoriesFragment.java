@@ -12,14 +12,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fileio.ComicFileUtils;
-import app.http.CachePolicy;
-import app.http.HttpClient;
-import app.http.call.HttpCall;
-import app.http.model.HttpRequest;
-import app.http.request.RequestBuilder;
 import app.picker.CategoryStore;
 import gallery.CategoryAdapter;
 import mobi.evvaren.rage.R;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +32,7 @@ import java.util.Date;
  * Grid of sticker categories. They come from a process-wide CategoryStore, filled from a
  * week-old-or-newer disk cache or else from the network.
  */
-public class StickerCategoriesFragment extends BaseFragment {
+public class StickerCategoriesFragment extends InteractionFragment {
     public boolean visible;
     public RecyclerView recyclerView;
     public CategoryStore cache;
@@ -42,6 +41,7 @@ public class StickerCategoriesFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StickerCategoriesFragment extends BaseFragment {
             store.loaded = false;
             File cacheDir = activity.getCacheDir();
             File file = new File(cacheDir, "categories");
-            store.cacheFile = file;
+            store.file = file;
             store.categories = new ArrayList<>();
             // The cached category list is used while it is less than a week old
             Calendar calendar = Calendar.getInstance();
@@ -115,25 +115,25 @@ public class StickerCategoriesFragment extends BaseFragment {
             this.recyclerView.setAdapter(this.adapter);
         } else {
             // Offline, only cached responses are used; online, the network is forced.
-            CachePolicy strategy = CachePolicy.FORCE_CACHE;
+            CacheControl strategy = CacheControl.FORCE_CACHE;
             if (ComicFileUtils.isNetworkAvailable(activity)) {
-                strategy = CachePolicy.FORCE_NETWORK;
+                strategy = CacheControl.FORCE_NETWORK;
             }
-            HttpClient client = ComicFileUtils.buildHttpClient(activity);
-            RequestBuilder builder = new RequestBuilder(13);
+            OkHttpClient client = ComicFileUtils.buildHttpClient(activity);
+            Request.Builder builder = new Request.Builder();
             // Emulator builds fetch from the development host rather than the asset server.
-            String root = ComicFileUtils.isEmulator() ? "http://10.0.2.2" : "https://assets.comics.example/lowres";
+            String root = ComicFileUtils.isEmulator() ? "http://10.0.2.2" : ComicFileUtils.getServerUrl(activity);
             String url = root + "/img/faces/faces.json";
             builder.url(url);
             String cacheControl = strategy.toString();
             // An empty policy string removes the header rather than sending an empty value.
             if (cacheControl.length() == 0) {
-                ((com.google.android.gms.location.n_2)builder.headers).D("Cache-Control");
+                builder.removeHeader("Cache-Control");
             } else {
                 builder.header("Cache-Control", cacheControl);
             }
-            HttpRequest request = builder.build();
-            HttpCall call = new HttpCall(client, request, false);
+            Request request = builder.build();
+            Call call = client.newCall(request);
             com.google.android.gms.location.n_2 callback = new com.google.android.gms.location.n_2(this, 22);
             call.enqueue(callback);
         }

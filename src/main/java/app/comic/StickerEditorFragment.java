@@ -1,7 +1,9 @@
 package app.comic;
 
-import C0.C_2;
-import C0.E_2;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import app.controls.ImageStickerView;
 import app.controls.TextStickerView;
@@ -16,8 +18,7 @@ import app.fileio.ComicFileUtils;
 import app.fileio.ConsentUtils;
 import app.fileio.ZoomTouchDelegate;
 import app.tutorial.TutorialManager;
-import app.views.RowHierarchyListener;
-import app.zoom.ZoomListener;
+import com.otaliastudios.zoom.ZoomEngine;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -28,6 +29,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.ColorFilter;
 import android.graphics.Insets;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -69,8 +71,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.fragment.app.B_2;
-import androidx.lifecycle.Z_2;
+import androidx.appcompat.app.AlertDialog;
+
+import app.dialog.PromptDialog;
+import app.dialog.PromptParams;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -78,8 +87,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.material.appbar.AppBarLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -99,7 +110,7 @@ import mobi.evvaren.rage.models.StickerImage;
 import mobi.evvaren.rage.models.StickerText;
 import mobi.evvaren.rage.models.ToggleImageButton;
 
-public class StickerEditorFragment extends BaseFragment implements ZoomListener
+public class StickerEditorFragment extends InteractionFragment implements ZoomEngine.Listener
 {
     public ComicCreatorModel comicModel;
     public ZoomTouchDelegate zoomController;
@@ -124,7 +135,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
 
     // ads related variables
     public RelativeLayout adContainer;
-    public zzj consentInformation;
+    public ConsentInformation consentInformation;
     public AdView adView;
     public ImageButton menuButton;
     public ImageButton addButton;
@@ -152,6 +163,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
     public int maxBitmapHeight;
     public int defaultDrawHeight;
     public boolean adsRemoved = false;
+    public boolean playImageMenuTutorial, playTextMenuTutorial;
 
     /**
      * One listener instance is shared by all the drawing-tool toggles.
@@ -243,20 +255,20 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
     }
 
     /**
-     * Disabled buttons stay visible at 0.38 alpha instead of being hidden. Redo needs Q below the
-     * last index of P; undo needs Q ≥ 0 and a non-empty P.
+     * Disabled buttons stay visible at 0.38 alpha instead of being hidden. Redo needs historyIndex
+     * below the last index of history; undo needs historyIndex ≥ 0 and a non-empty history.
      */
     public final void updateUndoRedoState() {
 
         if (drawingView != null && redoButton != null)
         {
-            boolean canRedo = drawingView.Q < drawingView.P.size() - 1;
+            boolean canRedo = drawingView.historyIndex < drawingView.history.size() - 1;
             redoButton.setEnabled(canRedo);
             redoButton.setAlpha( canRedo ? 1.0f : 0.38f);
         }
 
         if (drawingView != null && undoButton != null) {
-            boolean undoEnabled = drawingView.Q > -1 && drawingView.P.size() > 0;
+            boolean undoEnabled = drawingView.historyIndex > -1 && drawingView.history.size() > 0;
             undoButton.setEnabled(undoEnabled);
             undoButton.setAlpha( undoEnabled ? 1.0f : 0.38f);
         }
@@ -274,7 +286,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         imageStickerView.setTag(sticker);
         // This reads the zoom directly from the engine, so zoomLayout must already be set. In
         // onCreateView, loadStickers runs after it is set.
-        imageStickerView.setZoom(zoomLayout.getEngine().m());
+        imageStickerView.setZoom(zoomLayout.getEngine().getRealZoom());
         // The view is built hidden and made visible only after its image, position and listeners
         // are set.
         imageStickerView.setVisibility(View.GONE);
@@ -331,18 +343,18 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         imageStickerView.setRotation(sticker.getRotation());
         imageStickerView.setFlipped(sticker.getFlipped());
 
-        StickerEditorHolder imageHolder = new StickerEditorHolder(this, imageStickerView, context, sticker);
+        StickerImageLoader imageHolder = new StickerImageLoader(this, imageStickerView, context, sticker);
 
         imageStickerView.getMainView().setTag(imageHolder);
 
         int rotation = ConsentUtils.queryIntFromProvider(context, imageUri);
         try
         {
-            I2.D_2 request = I2.y_2.d().e(sticker.getImageUrl());
-            request.b.h = rotation;
-            request.c(this.maxBitmapWidth, this.maxBitmapHeight);
-            request.a();
-            request.b(imageHolder);
+            RequestCreator request = Picasso.get().load(sticker.getImageUrl());
+            request.rotate(rotation);
+            request.resize(this.maxBitmapWidth, this.maxBitmapHeight);
+            request.centerInside();
+            request.into(imageHolder);
 
             // The view is added only after the load request was made. If an OutOfMemoryError is
             // thrown first, only the toast is shown and no view is added for this sticker.
@@ -380,7 +392,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                 R.layout.row_page_split2
         };
 
-        B_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null)
         {
             LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -403,25 +415,19 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                         Context context = getContext();
                         if (context != null)
                         {
-                            StickerEditorHolder imageHolder = new StickerEditorHolder(this, imageView, activity, context);
+                            StickerImageLoader imageHolder = new StickerImageLoader(this, imageView, activity, context);
                             imageView.setTag(imageHolder);
                             Uri imageUri = Uri.parse(url);
 
                             int rotation = ConsentUtils.queryIntFromProvider(context, imageUri);
                             try
                             {
-                                I2.D_2 request = I2.y_2.d().e(url);
-                                I2.B_2 requestData = request.b;
-                                requestData.h = rotation;
-                                request.c(defaultDrawHeight, 0);
+                                RequestCreator request = Picasso.get().load(url);
+                                request.rotate(rotation);
+                                request.resize(defaultDrawHeight, 0);
                                 // center crop, centered
-                                if (requestData.g)
-                                {
-                                    throw new IllegalStateException("Center crop can not be used after calling centerInside");
-                                }
-                                requestData.e = true;
-                                requestData.f = Gravity.CENTER;
-                                request.b(imageHolder);
+                                request.centerCrop(Gravity.CENTER);
+                                request.into(imageHolder);
                             }
                             catch (OutOfMemoryError outOfMemoryError)
                             {
@@ -454,7 +460,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
             return;
         }
 
-        Y0.g attributesTextWatcher = new Y0.g(sticker, 1);
+        Y0.TextChangeWatcher attributesTextWatcher = new Y0.TextChangeWatcher(sticker, 1);
         StickerHolder paragraphAlignListener = new StickerHolder(this, sticker, 29, false);
         ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
 
@@ -463,8 +469,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         int defaultStickerHeight = ComicFileUtils.dpToPx(context, 150);
 
         final TextStickerView textStickerView = new TextStickerView(getActivity(), sticker.getWidth(), sticker.getHeight());
-        textStickerView.lastTouchX = -1.0F;
-        textStickerView.lastTouchY = -1.0F;
+        textStickerView.lastRawX = -1.0F;
+        textStickerView.lastRawY = -1.0F;
         textStickerView.setInitialWidthInPx(defaultStickerWidth);
         textStickerView.setInitialHeightInPx(defaultStickerHeight);
         textStickerView.setTag(sticker);
@@ -534,9 +540,9 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         TutorialManager tutorialManager = tutorialState;
         if (tutorialManager != null)
         {
-            // While a tutorial runs or the text-menu tutorial is due, the banner is hidden and the
-            // tutorial step is posted to the new sticker view.
-            if (tutorialManager.isActive() || tutorialManager.shouldShow("playTextMenuTutorialTag"))
+            // Once the tutorial is complete, or while the text-menu tutorial is due, the banner is
+            // hidden and the tutorial step is posted to the new sticker view.
+            if (tutorialManager.isTutorialComplete() || tutorialManager.isTutorialEnabled("playTextMenuTutorialTag"))
             {
                 setAdVisibility(View.GONE);
                 textStickerView.post
@@ -571,29 +577,33 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
      */
     public final void centerView(View view, ZoomLayout zoomLayout)
     {
-        zoomLayout.post(new L.n_2(this, view, zoomLayout, 15));
+        zoomLayout.post(() -> zoomLayout.panTo(
+                zoomLayout.getWidth() / 2f / zoomLayout.getRealZoom() - view.getX() - view.getWidth() / 2f,
+                zoomLayout.getHeight() / 2f / zoomLayout.getRealZoom() - view.getY() - view.getHeight() / 2f,
+                true));
     }
 
     /**
      * Uses 300 ms for the ad view, included only when one exists, and for the draw panel. Callers
-     * pass it with pageLayout to C_2.a before changing visibility.
+     * pass it with pageLayout to TransitionManager.beginDelayedTransition before changing
+     * visibility.
      */
-    public final E_2 createFadeTransition()
+    public final TransitionSet createFadeTransition()
     {
-        E_2 transitionSet = new E_2();
-        transitionSet.P = false;
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
 
         if (adView != null)
         {
-            C0.y_2 fade1 = new C0.s_2();
-            fade1.o = 300L;
-            fade1.r.add(adView);
-            transitionSet.K(fade1);
+            Transition fade1 = new Fade();
+            fade1.setDuration(300L);
+            fade1.addTarget(adView);
+            transitionSet.addTransition(fade1);
         }
-        C0.y_2 fade2 = new C0.s_2();
-        fade2.o = 300L;
-        fade2.r.add(drawPanel);
-        transitionSet.K(fade2);
+        Transition fade2 = new Fade();
+        fade2.setDuration(300L);
+        fade2.addTarget(drawPanel);
+        transitionSet.addTransition(fade2);
         return transitionSet;
     }
 
@@ -660,9 +670,9 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         // Without a context, the color fields and defaultDrawHeight keep their default of 0.
         if (context != null)
         {
-            penColor = E.j_2.getColor(context, android.R.color.black);
-            textColor = E.j_2.getColor(context, android.R.color.black);
-            textBackgroundColor = E.j_2.getColor(context, android.R.color.transparent);
+            penColor = ContextCompat.getColor(context, android.R.color.black);
+            textColor = ContextCompat.getColor(context, android.R.color.black);
+            textBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
             defaultDrawHeight = ComicFileUtils.dpToPx(context, 650);
             context.getResources().getDimension(R.dimen.drawingView);
         }
@@ -713,18 +723,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     TypedValue value = new TypedValue();
                     context.getTheme().resolveAttribute(R.attr.iconcolor, value, true);
                     int iconColor = value.data;
-                    ColorFilter filter = null;
-                    // On API 29+ the tint goes through the blend-mode path, and older versions use
-                    // a PorterDuff SRC_ATOP filter. If no blend mode comes back, the filter stays
-                    // null, which clears any filter on the icon.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        Object blendMode = G.c_2.a(G.b_2.SRC_ATOP);
-                        if (blendMode != null) {
-                            filter = G.a_2.a(iconColor, blendMode);
-                        }
-                    } else {
-                        filter = new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
-                    }
+                    // The icon colour is laid over the icon's own pixels (SRC_ATOP).
+                    ColorFilter filter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_ATOP);
                     drawable.setColorFilter(filter);
                 }
             }
@@ -739,8 +739,9 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
             menu.findItem(R.id.pasteSpecial).setVisible(pageExists);
             if (pageExists)
             {
-                menu.findItem(R.id.action_save).setVisible(showSaveItem);
-                menu.findItem(R.id.action_share).setVisible(showShareItem);
+                // Each item also shows once the tutorial that would lead to it no longer plays.
+                menu.findItem(R.id.action_save).setVisible(showSaveItem || !playImageMenuTutorial);
+                menu.findItem(R.id.action_share).setVisible(showShareItem || !playTextMenuTutorial);
             }
             menu.findItem(R.id.action_save_drawing).setVisible(false);
             menu.findItem(R.id.cancel_drawing).setVisible(false);
@@ -772,7 +773,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         Bundle actionBundle = new Bundle();
         actionBundle.putString("action", "navBarVisibility");
         actionBundle.putBoolean("visible", pageExists);
-        FragmentCallback activity = listener;
+        OnFragmentInteractionListener activity = listener;
         if (activity != null)
         {
             ((MainActivity)activity).handleAction(this, actionBundle);
@@ -784,14 +785,14 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
     {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_sticker_creator, container, false);
-        B_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null)
         {
             return view;
         }
 
-        B2.g get = new B2.g((Z_2) getActivity());
-        comicModel = (ComicCreatorModel) get.k(ComicCreatorModel.class);
+        ViewModelProvider get = new ViewModelProvider(getActivity());
+        comicModel = (ComicCreatorModel) get.get(ComicCreatorModel.class);
         pageLayout = view.findViewById(R.id.frame_layout);
         zoomLayout = view.findViewById(R.id.zoom_layout);
         zoomController = new ZoomTouchDelegate(zoomLayout);
@@ -807,9 +808,10 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         pageRowContainer = view.findViewById(R.id.frameLayout);
         stickerContainer = view.findViewById(R.id.stickerContainer);
 
+        // The rows and stickers rebuilt here are no new work to back up; loadStickers clears this.
+        isPaused = true;
         loadPageRows(view);
         loadStickers(view);
-        pageRowContainer.setOnHierarchyChangeListener(new RowHierarchyListener(this, 1));
         brushSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
         zoomLayout.setOnTouchListener(new EditorTouchListener(this, 0));
         menuButton = view.findViewById(R.id.menuButton);
@@ -840,26 +842,26 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         }
 
         toggleButtons = new ArrayList<>();
-        defaultToggle = view.findViewById(R.id.defaultButton);
+        defaultToggle = view.findViewById(R.id.btnDraw);
 
         if (defaultToggle != null)
         {
             defaultToggle.setOnClickListener(toggleListener);
             toggleButtons.add(defaultToggle);
         }
-        ToggleImageButton selectToggle = view.findViewById(R.id.selectButton);
+        ToggleImageButton selectToggle = view.findViewById(R.id.btnLine);
         if (selectToggle != null)
         {
             selectToggle.setOnClickListener(toggleListener);
             toggleButtons.add(selectToggle);
         }
-        ToggleImageButton penToggle = view.findViewById(R.id.penButton);
+        ToggleImageButton penToggle = view.findViewById(R.id.btnArrow);
         if (penToggle != null)
         {
             penToggle.setOnClickListener(toggleListener);
             toggleButtons.add(penToggle);
         }
-        ToggleImageButton highlightToggle = view.findViewById(R.id.highlightButton);
+        ToggleImageButton highlightToggle = view.findViewById(R.id.btnRect);
         if (highlightToggle != null)
         {
             highlightToggle.setOnClickListener(toggleListener);
@@ -871,7 +873,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
             eraserToggle.setOnClickListener(toggleListener);
             toggleButtons.add(eraserToggle);
         }
-        ToggleImageButton blurToggle = view.findViewById(R.id.blurButton);
+        ToggleImageButton blurToggle = view.findViewById(R.id.btnEllipse);
         if (blurToggle != null)
         {
             blurToggle.setOnClickListener(toggleListener);
@@ -1084,11 +1086,11 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     if (drawPanel != null)
                     {
                         TutorialManager tutorialManager = tutorialState;
-                        if (tutorialManager != null && tutorialManager.isActive())
+                        if (tutorialManager != null && tutorialManager.isTutorialComplete())
                         {
-                            E_2 transitionSet = createFadeTransition();
+                            TransitionSet transitionSet = createFadeTransition();
                             ViewGroup layout = pageLayout;
-                            C_2.a(layout, transitionSet);
+                            TransitionManager.beginDelayedTransition(layout, transitionSet);
                         }
                         tutorialOverlay.setVisibility(View.GONE);
                         setAdVisibility(View.GONE);
@@ -1100,8 +1102,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     {
                         // set up the drawing view's initial state
                         f1.e_2 newDrawingView = new f1.e_2(activity1);
-                        // Every field of the new view is set here before use. Q starts at -1 with
-                        // an empty P, so updateUndoRedoState leaves undo and redo disabled.
+                        // Every field of the new view is set here before use. historyIndex starts
+                        // at -1 with an empty history: updateUndoRedoState leaves both disabled.
                         newDrawingView.y = -1;
                         newDrawingView.C = false;
                         newDrawingView.D = 1.0F;
@@ -1113,10 +1115,10 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                         newDrawingView.J = 5.0F;
                         newDrawingView.K = false;
                         newDrawingView.L = -1;
-                        newDrawingView.Q = -1;
-                        newDrawingView.R = -1;
+                        newDrawingView.historyIndex = -1;
+                        newDrawingView.drawnIndex = -1;
                         newDrawingView.a0 = true;
-                        newDrawingView.P = new ArrayList<>();
+                        newDrawingView.history = new ArrayList<>();
                         newDrawingView.n = new ScaleGestureDetector(newDrawingView.getContext(), new f1.d_2(newDrawingView));
                         newDrawingView.o = new GestureDetector(newDrawingView.getContext(), new D2.a_2(newDrawingView, 2));
                         newDrawingView.z = new Rect();
@@ -1126,7 +1128,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                         newDrawingView.getViewTreeObserver().addOnGlobalLayoutListener(new Y0.f_2(newDrawingView, 1));
                         drawingView = newDrawingView;
 
-                        float scale = zoomLayout.getEngine().m();
+                        float scale = zoomLayout.getEngine().getRealZoom();
                         int actionBarHeight = ((AppBarLayout) activity1.findViewById(R.id.appBarLayout)).getHeight();
                         int appContainerHeight = screenHeight - actionBarHeight;
 
@@ -1151,8 +1153,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             drawContainerHeight
                         );
-                        G2.h_2 engine = zoomLayout.getEngine();
-                        int yRelativeToComicPanel = (int) (engine.u.top / engine.m());
+                        ZoomEngine engine = zoomLayout.getEngine();
+                        int yRelativeToComicPanel = (int) engine.getPanY();
                         // When the zoomed content is panned up (a negative value), the drawing
                         // view is pushed down by the hidden amount less 10 dp, so it starts near
                         // the top of what is on screen. Otherwise it starts at 0. Example: −400 →
@@ -1163,10 +1165,10 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                         drawingView.C = false;
                         drawingView.s = true;
                         drawingView.t = false;
-                        drawingView.N = d1.c_2.PEN;
+                        drawingView.drawingShape = d1.DrawingShape.PEN;
                         drawingView.u = Paint.Style.STROKE;
                         drawingView.v = Paint.Cap.ROUND;
-                        drawingView.M = d1.a_2.DRAW;
+                        drawingView.drawingMode = d1.DrawingMode.DRAW;
                         drawingView.r = 255;
                         drawingView.p = penColor;
                         int brushSize = 10;
@@ -1177,8 +1179,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                             // 10, 50 → 55, 100 → 100. Without the bar the size stays 10.
                             brushSize = (int) Math.round((float) brushSizeBar.getProgress() / 100.0 * 90.0F + 10.0);
                         }
-                        drawingView.q = brushSize;
-                        int defaultColorWhileDrawing = E.j_2.getColor(activity1, android.R.color.transparent);
+                        drawingView.strokeWidth = brushSize;
+                        int defaultColorWhileDrawing = ContextCompat.getColor(activity1, android.R.color.transparent);
                         drawingView.setBackgroundColor(defaultColorWhileDrawing);
                         e1.a_2 paintShape = new e1.a_2();
                         paintShape.setStyle(Paint.Style.FILL);
@@ -1210,13 +1212,13 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     return super.onOptionsItemSelected(item);
                 }
                 toggleLeftMenu(true);
-                // When P is null or empty, no bitmap is captured and the panel just closes.
-                if (drawingView.P == null || drawingView.P.size() == 0)
+                // When history is null or empty, no bitmap is captured and the panel just closes.
+                if (drawingView.history == null || drawingView.history.size() == 0)
                 {
                     closeDrawPanel();
-                    E_2 transitionSet1 = createFadeTransition();
+                    TransitionSet transitionSet1 = createFadeTransition();
                     ViewGroup layout = pageLayout;
-                    C_2.a(layout, transitionSet1);
+                    TransitionManager.beginDelayedTransition(layout, transitionSet1);
                     closeDrawPanel();
                     setAdVisibility(!adsRemoved ? View.VISIBLE : View.GONE);
                     break;
@@ -1235,8 +1237,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     // also receives the captured bitmap, the drawing view's layout params, and a
                     // main-looper Handler for posting back.
                     WeakReference<StickerEditorFragment> referenceToFragment = new WeakReference<>(this);
-                    alertProgress.fragmentReference = referenceToFragment;
-                    alertProgress.bitmap = bitmap;
+                    alertProgress.reference = referenceToFragment;
+                    alertProgress.cachedBitmap = bitmap;
 
                     Context dialogContext = referenceToFragment.get().getContext();
 
@@ -1244,13 +1246,13 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     {
                         alertProgress.layoutParams = (ViewGroup.MarginLayoutParams) referenceToFragment.get().drawingView.getLayoutParams();
                     }
-                    Y0.h_2 params = new Y0.h_2(dialogContext);
+                    PromptParams params = new PromptParams(dialogContext);
                     params.k = dialogContext.getText(R.string.processing_action_generic);
                     params.A = true;
-                    params.B = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    Y0.k_2 progressDialog = new Y0.k_2(params);
+                    params.B = -2;
+                    PromptDialog progressDialog = new PromptDialog(params);
                     progressDialog.show();
-                    alertProgress.progressDialog = progressDialog;
+                    alertProgress.request = progressDialog;
                     // Each save starts its own single-thread executor. The capture above ran on
                     // the main thread; this task runs off it.
                     Executor executor = Executors.newSingleThreadExecutor();
@@ -1258,9 +1260,9 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     executor.execute(new ActionRunnable(12, alertProgress, handler));
                 }
 
-                E_2 transitionSet = createFadeTransition();
+                TransitionSet transitionSet = createFadeTransition();
                 ViewGroup layout = pageLayout;
-                C_2.a(layout, transitionSet);
+                TransitionManager.beginDelayedTransition(layout, transitionSet);
                 closeDrawPanel();
                 setAdVisibility(!adsRemoved ? View.VISIBLE : View.GONE);
                 break;
@@ -1270,9 +1272,9 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                 if (context != null)
                 {
                     toggleLeftMenu(true);
-                    E_2 transitionSet2 = createFadeTransition();
+                    TransitionSet transitionSet2 = createFadeTransition();
                     ViewGroup cancelLayout = pageLayout;
-                    C_2.a(cancelLayout, transitionSet2);
+                    TransitionManager.beginDelayedTransition(cancelLayout, transitionSet2);
                     closeDrawPanel();
                     setAdVisibility(!adsRemoved ? View.VISIBLE : View.GONE);
                 }
@@ -1318,42 +1320,35 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     // removed before comicModel.removeLastPage.
                     removeLastPageRow(frameLayout);
                     comicModel.removeLastPage();
+                    relayoutLastCleanRow(Page.Format.FULL);
                 }
                 else
                 {
-                    L.j_2 builder = new L.j_2(context);
-                    f.h_2 params1 = (f.h_2) builder.n;
-                    params1.f = params1.a.getText(R.string.message);
-                    params1.d = params1.a.getText(R.string.warn_stickers_will_be_removed_with_row);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(R.string.message);
+                    builder.setMessage(R.string.warn_stickers_will_be_removed_with_row);
                     CancelClickListener cancelClickListener = new CancelClickListener(1);
-                    params1.g = params1.a.getText(R.string.action_ok_uppercase);
-                    params1.h = cancelClickListener;
-                    builder.c().show();
+                    builder.setPositiveButton(R.string.action_ok_uppercase, cancelClickListener);
+                    builder.create().show();
                 }
                 break;
 
             case R.id.full_page:
+                relayoutLastCleanRow(Page.Format.CLEAN);
                 comicModel.addFullPage();
                 addPageRow(Page.Format.FULL,null);
                 loadBannerAd();
                 break;
 
             case R.id.split_page:
+                relayoutLastCleanRow(Page.Format.CLEAN);
                 comicModel.addSplitPage();
                 addPageRow(Page.Format.SPLIT,null);
                 loadBannerAd();
                 break;
 
             case R.id.clean_page:
-                Page lastPage = comicModel.getLastPage();
-                // A trailing CLEAN page is drawn with the FULL row layout. Once another page
-                // follows it, its row is rebuilt with the CLEAN layout. This lookup runs before
-                // addCleanPage, while "Row" + page count still names that row.
-                if (lastPage != null && lastPage.getFormat() == Page.Format.CLEAN)
-                {
-                    removeLastPageRow(frameLayout);
-                    addPageRow(Page.Format.CLEAN, null);
-                }
+                relayoutLastCleanRow(Page.Format.CLEAN);
                 comicModel.addCleanPage();
                 // The new clean page is now the last page, so it gets the FULL layout like any
                 // trailing CLEAN page.
@@ -1392,7 +1387,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                 break;
 
             case R.id.action_default:
-                FragmentCallback activityObj = listener;
+                OnFragmentInteractionListener activityObj = listener;
                 if (activityObj != null)
                 {
                     Bundle actionBundle1 = new Bundle();
@@ -1450,7 +1445,30 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         {
             return 1f;
         }
-        return zoomLayout.getEngine().m();
+        return zoomLayout.getEngine().getRealZoom();
+    }
+
+    /**
+     * Every zoom or pan step hands the current zoom to the stickers, which use it in their rotate
+     * and scale maths.
+     */
+    @Override
+    public final void onUpdate(ZoomEngine engine, Matrix matrix)
+    {
+        float zoom = engine.getRealZoom();
+        for (int i = 0; i < stickerContainer.getChildCount(); i++)
+        {
+            View child = stickerContainer.getChildAt(i);
+            if (child instanceof StickerView)
+            {
+                ((StickerView) child).setZoom(zoom);
+            }
+        }
+    }
+
+    @Override
+    public final void onIdle(ZoomEngine engine)
+    {
     }
 
     public final void loadPageRows(View view)
@@ -1548,15 +1566,15 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
             {
                 int consentStatus = consentInformation.getConsentStatus();
                 // Java's && binds tighter than ||, so status 1 loads an ad on its own, while
-                // status 3 also needs ConsentUtils.canShowAds. Any other status sends no request.
-                if (consentStatus == 1 || consentStatus == 3 && ConsentUtils.canShowAds(adView.getContext()))
+                // status 3 also needs ConsentUtils.hasUmpConsent. Any other status sends no request.
+                if (consentStatus == 1 || consentStatus == 3 && ConsentUtils.hasUmpConsent(adView.getContext()))
                 {
                     final Bundle npaBundle = new Bundle();
                     // The "max_ad_content_rating" extra of "T" is sent with every request, whether
                     // personalized or not.
                     npaBundle.putString("max_ad_content_rating", "T");
                     Context applicationContext = adView.getContext().getApplicationContext();
-                    SharedPreferences preferences = applicationContext.getSharedPreferences(k0.p.a(applicationContext), Context.MODE_PRIVATE);
+                    SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(applicationContext);
                     // These are the consent strings stored under the standard IAB TCF keys.
                     String purposeConsents = preferences.getString("IABTCF_PurposeConsents", "");
                     String vendorConsents = preferences.getString("IABTCF_VendorConsents", "");
@@ -1564,8 +1582,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     String purposeLegitimateInterests = preferences.getString("IABTCF_PurposeLegitimateInterests", "");
                     // The same position, 755, is tested in both the vendor consent string and the
                     // vendor legitimate-interest string.
-                    boolean hasVendorConsent = ConsentUtils.isBitSet(755, vendorConsents);
-                    boolean hasVendorLegitimateInterest = ConsentUtils.isBitSet(755, vendorLegitimateInterests);
+                    boolean hasVendorConsent = ConsentUtils.hasConsentBit(755, vendorConsents);
+                    boolean hasVendorLegitimateInterest = ConsentUtils.hasConsentBit(755, vendorLegitimateInterests);
                     ArrayList<Integer> consentPurposes = new ArrayList<>();
                     consentPurposes.add(Integer.valueOf(1));
                     consentPurposes.add(Integer.valueOf(3));
@@ -1576,8 +1594,8 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
                     interestPurposes.add(Integer.valueOf(9));
                     interestPurposes.add(Integer.valueOf(10));
                     // request non-personalized ads when the required purposes are not allowed
-                    if (!ConsentUtils.hasConsentFor(consentPurposes, purposeConsents, hasVendorConsent)
-                            || !ConsentUtils.hasConsentOrLegitimateInterestFor(interestPurposes, purposeConsents,
+                    if (!ConsentUtils.hasConsentForPurposes(consentPurposes, purposeConsents, hasVendorConsent)
+                            || !ConsentUtils.hasConsentOrLegitimateInterest(interestPurposes, purposeConsents,
                             purposeLegitimateInterests, hasVendorConsent, hasVendorLegitimateInterest))
                     {
                         npaBundle.putString("npa", "1");
@@ -1616,6 +1634,22 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         if (activity != null)
         {
             activity.invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * A trailing CLEAN page is drawn with the FULL row layout. Once another page follows it, its
+     * row is rebuilt with the CLEAN layout, and when it becomes the last page again, with the FULL
+     * layout, as loadPageRows draws them. This runs while "Row" + page count still names the last
+     * row: before a page is added, or after the last one was removed.
+     */
+    public final void relayoutLastCleanRow(Page.Format format)
+    {
+        Page lastPage = comicModel.getLastPage();
+        if (lastPage != null && lastPage.getFormat() == Page.Format.CLEAN)
+        {
+            removeLastPageRow(frameLayout);
+            addPageRow(format, null);
         }
     }
 
@@ -1685,7 +1719,7 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
         Bundle actionBundle = new Bundle();
         actionBundle.putString("action", "showHideLeftMenu");
         actionBundle.putBoolean("show", show);
-        FragmentCallback activityObj = listener;
+        OnFragmentInteractionListener activityObj = listener;
         if (activityObj != null)
         {
             ((MainActivity)activityObj).handleAction(this, actionBundle);
@@ -1693,15 +1727,15 @@ public class StickerEditorFragment extends BaseFragment implements ZoomListener
     }
 
     /**
-     * The left-menu tutorial is requested only when a tutorial manager exists and is not already
-     * active.
+     * The left-menu tutorial is requested only when a tutorial manager exists and the tutorial is
+     * not yet complete.
      */
     public final void showLeftMenuTutorial() {
         TutorialManager tutorialManager = tutorialState;
-        if (tutorialManager != null && !tutorialManager.isActive() ) {
+        if (tutorialManager != null && !tutorialManager.isTutorialComplete() ) {
             Bundle actionBundle = new Bundle();
             actionBundle.putString("action", "startLeftMenuTutorial");
-            FragmentCallback activityObj = listener;
+            OnFragmentInteractionListener activityObj = listener;
             if (activityObj != null)
             {
                 ((MainActivity) activityObj).handleAction(this, actionBundle);

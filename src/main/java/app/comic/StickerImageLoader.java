@@ -1,14 +1,16 @@
 package app.comic;
 
-import imageloader.RequestCallback;
-
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.controls.ImageStickerView;
 import app.fileio.ComicFileUtils;
@@ -19,7 +21,7 @@ import mobi.evvaren.rage.models.StickerImage;
  * and sizes its StickerImage, so `target` is that StickerImage. Mode 1 sets a plain ImageView and
  * refreshes the options menu, so `target` is the FragmentActivity.
  */
-public final class StickerImageLoader implements RequestCallback {
+public final class StickerImageLoader implements Target {
     public final int mode;
     public final StickerEditorFragment owner;
     public final View view;
@@ -44,46 +46,12 @@ public final class StickerImageLoader implements RequestCallback {
         this.context = context;
     }
 
-    @Override // imageloader.RequestCallback
-    public final void onPrepare() {
-        // Both modes first show a bitmap from drawableToBitmap, capped at the owner's maximum
-        // bitmap width and height.
-        switch (this.mode) {
-            case 0: {
-                StickerEditorFragment owner = this.owner;
-                int width = owner.maxBitmapWidth;
-                int height = owner.maxBitmapHeight;
-                Bitmap bitmap = ComicFileUtils.drawableToBitmap(this.context, width, height);
-                this.applyBitmap(bitmap);
-                ImageStickerView stickerView = (ImageStickerView) this.view;
-                // The action is queued on the view's UI thread instead of running inline. Its last
-                // argument is 1 here and 0 in onSuccess.
-                ScheduledAction runnable = new ScheduledAction(this, stickerView, 1);
-                stickerView.post(runnable);
-                stickerView.getMainView().setTag(null);
-                return;
-            }
-            default: {
-                ImageView imageView = (ImageView) this.view;
-                Context context = this.context;
-                if (context != null) {
-                    StickerEditorFragment owner = this.owner;
-                    int width = owner.maxBitmapWidth;
-                    int height = owner.maxBitmapHeight;
-                    Bitmap drawableBitmap = ComicFileUtils.drawableToBitmap(context, width, height);
-                    if (imageView != null) {
-                        imageView.setImageBitmap(drawableBitmap);
-                        ((FragmentActivity) this.target).invalidateOptionsMenu();
-                    }
-                }
-                imageView.setTag(null);
-                return;
-            }
-        }
+    @Override // com.squareup.picasso.Target
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
-    @Override // imageloader.RequestCallback
-    public final void onSuccess(Bitmap bitmap) {
+    @Override // com.squareup.picasso.Target
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         switch (this.mode) {
             case 0: {
                 this.applyBitmap(bitmap);
@@ -150,7 +118,41 @@ public final class StickerImageLoader implements RequestCallback {
         stickerView.setVisibility(0);
     }
 
-    @Override // imageloader.RequestCallback
-    public final void onError() {
+    @Override // com.squareup.picasso.Target
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        // Both modes show a bitmap from drawableToBitmap instead, capped at the owner's maximum
+        // bitmap width and height.
+        switch (this.mode) {
+            case 0: {
+                StickerEditorFragment owner = this.owner;
+                int width = owner.maxBitmapWidth;
+                int height = owner.maxBitmapHeight;
+                Bitmap bitmap = ComicFileUtils.drawableToBitmap(this.context, width, height);
+                this.applyBitmap(bitmap);
+                ImageStickerView stickerView = (ImageStickerView) this.view;
+                // The action is queued on the view's UI thread instead of running inline. Its last
+                // argument is 1 here and 0 in onBitmapLoaded.
+                ScheduledAction runnable = new ScheduledAction(this, stickerView, 1);
+                stickerView.post(runnable);
+                stickerView.getMainView().setTag(null);
+                return;
+            }
+            default: {
+                ImageView imageView = (ImageView) this.view;
+                Context context = this.context;
+                if (context != null) {
+                    StickerEditorFragment owner = this.owner;
+                    int width = owner.maxBitmapWidth;
+                    int height = owner.maxBitmapHeight;
+                    Bitmap drawableBitmap = ComicFileUtils.drawableToBitmap(context, width, height);
+                    if (imageView != null) {
+                        imageView.setImageBitmap(drawableBitmap);
+                        ((FragmentActivity) this.target).invalidateOptionsMenu();
+                    }
+                }
+                imageView.setTag(null);
+                return;
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.comic;
 
-import E2.OnStickerFlippedListener;
-import E2.OnStickerLockedListener;
+import listeners.OnStickerFlippedListener;
+import listeners.OnStickerLockedListener;
 import mobi.evvaren.rage.models.StickerImage;
 
 /**
@@ -19,7 +19,7 @@ public final class StickerLockListener implements OnStickerLockedListener, OnSti
      * Lock state is copied into the model, so it is saved with the sticker.
      */
     @Override
-    public void onLockChanged(boolean locked) {
+    public void onLocked(boolean locked) {
         image.setLocked(locked);
     }
 }

@@ -2,9 +2,9 @@ package app.comic;
 
 import android.text.TextWatcher;
 
-import C2.StickerView;
-import C2.TextStickerView;
-import E2.OnStickerCloseListener;
+import app.controls.StickerView;
+import app.controls.TextStickerView;
+import listeners.OnStickerCloseListener;
 import Y0.TextChangeWatcher;
 import mobi.evvaren.rage.models.StickerText;
 
@@ -26,12 +26,12 @@ public final class StickerTextRemoveAction implements OnStickerCloseListener {
     }
 
     @Override
-    public final void onRemove(StickerView view) {
+    public final void onClose(StickerView view) {
         // Unhook the watcher so the removed field no longer reports edits.
         stickerView.getMainView().removeTextChangedListener(watcher);
         // The sticker is dropped from both the model and the tracked views, so neither keeps a
         // stale entry.
         editor.comicModel.getStickers().remove(sticker);
-        editor.stickerTracker.stickerViews.remove(view);
+        editor.zoomController.delegates.remove(view);
     }
 }

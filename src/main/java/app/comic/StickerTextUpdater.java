@@ -2,7 +2,7 @@ package app.comic;
 
 import android.content.Context;
 
-import app.listeners.OnStickerActionListener;
+import listeners.OnStickerActionListener;
 import app.controls.StickerView;
 import app.fileio.ComicFileUtils;
 import mobi.evvaren.rage.models.StickerText;
@@ -27,8 +27,8 @@ public final class StickerTextUpdater implements OnStickerActionListener {
         this.context = context;
     }
 
-    @Override // app.listeners.OnStickerActionListener
-    public final void onTransformChanged(StickerView view) {
+    @Override // listeners.OnStickerActionListener
+    public final void onAction(StickerView view) {
         switch (this.mode) {
             case 0: {
                 float x = view.getX();

@@ -2,10 +2,10 @@ package app.comic;
 
 import android.content.Context;
 
-import C2.StickerView;
-import E2.OnStickerActionListener;
+import app.controls.StickerView;
+import listeners.OnStickerActionListener;
 import mobi.evvaren.rage.models.StickerImage;
-import app.fileio.UnitConverter;
+import app.fileio.ComicFileUtils;
 
 /**
  * Unified lambda replacement for multiple OnStickerActionListener instances on the editor class.
@@ -29,15 +29,15 @@ public final class StickerTransformListener implements OnStickerActionListener {
     }
 
     @Override
-    public final void onTransform(StickerView view) {
+    public final void onAction(StickerView view) {
         switch (kind) {
             case 0:
                 // Persist the view's position in dp.
                 float pxX = view.getX();
                 float pxY = view.getY();
                 // Update our sticker X and Y position.
-                image.setPosX(UnitConverter.pxToDp(context, pxX));
-                image.setPosY(UnitConverter.pxToDp(context, pxY));
+                image.setPosX(ComicFileUtils.pxToDp(context, pxX));
+                image.setPosY(ComicFileUtils.pxToDp(context, pxY));
 
                 // After every transform the view is recentered in the zoom layout and its arrows
                 // refresh.
@@ -49,8 +49,8 @@ public final class StickerTransformListener implements OnStickerActionListener {
                 float pxWidth = view.getWidth();
                 float pxHeight = view.getHeight();
                 // Casting to int truncates, so a width of 120.7 dp is stored as 120.
-                int width = (int) UnitConverter.pxToDp(context, pxWidth);
-                int height = (int) UnitConverter.pxToDp(context, pxHeight);
+                int width = (int) ComicFileUtils.pxToDp(context, pxWidth);
+                int height = (int) ComicFileUtils.pxToDp(context, pxHeight);
                 // Update our sticker size.
                 image.setWidth(width);
                 image.setHeight(height);

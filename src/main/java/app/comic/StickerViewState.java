@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
-import app.dialogs.PromptDialog;
+import app.dialog.PromptDialog;
 
 /**
  * Plain mutable holder with public fields and no behaviour of its own.

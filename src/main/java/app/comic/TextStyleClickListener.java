@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import C2.TextStickerView;
+import app.controls.TextStickerView;
 import mobi.evvaren.rage.models.StickerText;
 
 /**

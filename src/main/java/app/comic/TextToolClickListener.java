@@ -7,10 +7,10 @@ import android.view.ViewParent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import A2.DismissAction;
-import C2.TextStickerView;
-import J2.OverlayView;
-import J2.TutorialSequence;
+import actions.DismissAction;
+import app.controls.TextStickerView;
+import app.transition.OverlayView;
+import app.transition.TransitionQueue;
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.models.StickerText;
 
@@ -99,7 +99,7 @@ public final class TextToolClickListener implements View.OnClickListener {
                     if (value > 0f) {
                         DismissAction action = (DismissAction) extra;
                         if (action != null) {
-                            TutorialSequence sequence = (TutorialSequence) action.sequence;
+                            TransitionQueue sequence = (TransitionQueue) action.sequence;
                             // Only a cancelable sequence exits on tap; others stay until finished.
                             if (sequence.cancelable) {
                                 sequence.playExit();

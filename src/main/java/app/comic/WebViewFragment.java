@@ -12,7 +12,7 @@ import mobi.evvaren.rage.R;
  * Shows one web page, whose address comes from the url_read_rules string resource. The page loads
  * on every view creation.
  */
-public class WebViewFragment extends BaseFragment {
+public class WebViewFragment extends InteractionFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {

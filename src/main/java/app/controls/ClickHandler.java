@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import app.comic.StickerLockListener;
 
-import app.listeners.OnStickerCloseListener;
-import app.listeners.OnStickerDownListener;
-import app.listeners.OnStickerFlippedListener;
-import app.listeners.OnStickerLockedListener;
-import app.listeners.OnStickerUpListener;
+import listeners.OnStickerCloseListener;
+import listeners.OnStickerDownListener;
+import listeners.OnStickerFlippedListener;
+import listeners.OnStickerLockedListener;
+import listeners.OnStickerUpListener;
 
 /**
  * kind 0 closes, 1 flips, 2 toggles lock, 3 raises; any other value lowers.
@@ -34,7 +34,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ((ViewGroup) closedView.getParent()).removeView(closedView);
                     OnStickerCloseListener onStickerCloseListener = closedView.onCloseListener;
                     if (onStickerCloseListener != null) {
-                        onStickerCloseListener.onStickerClosed(closedView);
+                        onStickerCloseListener.onClose(closedView);
                         break;
                     }
                 }
@@ -71,7 +71,7 @@ public final class ClickHandler implements View.OnClickListener {
                 OnStickerLockedListener onStickerLockedListener = lockedView.onLockedListener;
                 if (onStickerLockedListener != null) {
                     // The listener gets the state after the toggle.
-                    onStickerLockedListener.onStickerLocked(lockedView.locked);
+                    onStickerLockedListener.onLocked(lockedView.locked);
                     break;
                 }
                 break;
@@ -80,7 +80,7 @@ public final class ClickHandler implements View.OnClickListener {
                 raisedView.setControlsVisibility(true);
                 OnStickerUpListener onStickerUpListener = raisedView.onUpListener;
                 if (onStickerUpListener != null) {
-                    onStickerUpListener.onStickerUp(raisedView);
+                    onStickerUpListener.onStickerUpdated(raisedView);
                     break;
                 }
                 break;
@@ -89,7 +89,7 @@ public final class ClickHandler implements View.OnClickListener {
                 loweredView.setControlsVisibility(true);
                 OnStickerDownListener onStickerDownListener = loweredView.onDownListener;
                 if (onStickerDownListener != null) {
-                    onStickerDownListener.onStickerDown(loweredView);
+                    onStickerDownListener.onStickerAdded(loweredView);
                     break;
                 }
                 break;

@@ -1,10 +1,5 @@
 package app.controls;
 
-import C0.C_2;
-import C0.E_2;
-import C0.s_2;
-import C0.y_2;
-
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,8 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
-import app.comic.ComicEditorFragment;
+import app.comic.StickerEditorFragment;
 import app.fileio.ComicFileUtils;
 import app.tasks.StickerHolder;
 
@@ -40,22 +39,22 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
             this.sticker.setControlsVisibility(false);
         }
 
-        // The rest needs alignListener to be a StickerHolder whose owner is a ComicEditorFragment;
+        // The rest needs alignListener to be a StickerHolder whose owner is a StickerEditorFragment;
         // other types throw ClassCastException.
         if (this.sticker.alignListener != null) {
             StickerHolder h = (StickerHolder) this.sticker.alignListener;
             float ss = this.sticker.getTextSize();
-            ComicEditorFragment ee = (ComicEditorFragment) h.owner;
+            StickerEditorFragment ee = (StickerEditorFragment) h.owner;
             // Map the text size range 10..60 to the seek bar range 0..100
             int progress = (int) Math.round((ss - 10.0F) / 50.0F * 100.0);
             // Example: size 35 gives (35 - 10) / 50 * 100 = 50; sizes outside 10..60 give values
             // outside 0..100.
-            ee.textSizeSeekBar.setProgress(progress);
+            ee.brushSeekBar.setProgress(progress);
             FragmentActivity a = ee.getActivity();
             if (a != null) {
                 // Reapplied from the enable_dict preference on every focus change, so a changed
                 // setting takes effect at the next focus.
-                boolean ed = ComicFileUtils.getBooleanPref(a, "enable_dict");
+                boolean ed = ComicFileUtils.getPreferenceBoolean(a, "enable_dict");
                 TextView txt = this.sticker.getMainView();
                 if (txt != null) {
                     if (ed) {
@@ -67,7 +66,7 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
                     }
                 }
 
-                boolean ce = ComicFileUtils.getBooleanPref(a, "enable_copypaste");
+                boolean ce = ComicFileUtils.getPreferenceBoolean(a, "enable_copypaste");
                 this.sticker.getMainView().setCopyPasteEnabled(ce);
             }
 
@@ -75,22 +74,22 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
             String content = this.sticker.getText();
 
             LinearLayout stickerContainer = ee.pageLayout;
-            E_2 transitionSet = new E_2();
-            transitionSet.P = false;
+            TransitionSet transitionSet = new TransitionSet();
+            transitionSet.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
 
             if (ee.adView != null) {
-                y_2 anim = new s_2();
-                anim.o = 300L;
-                anim.r.add(ee.adView);
-                transitionSet.K(anim);
+                Transition anim = new Fade();
+                anim.setDuration(300L);
+                anim.addTarget(ee.adView);
+                transitionSet.addTransition(anim);
             }
 
-            y_2 anim = new s_2();
-            anim.o = 300L;
-            anim.r.add(ee.tutorialOverlay);
-            transitionSet.K(anim);
+            Transition anim = new Fade();
+            anim.setDuration(300L);
+            anim.addTarget(ee.tutorialOverlay);
+            transitionSet.addTransition(anim);
 
-            C_2.a(stickerContainer, transitionSet);
+            TransitionManager.beginDelayedTransition(stickerContainer, transitionSet);
 
             if (hasFocus) {
                 ee.setAdVisibility(View.GONE);

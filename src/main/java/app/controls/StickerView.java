@@ -1,6 +1,6 @@
 package app.controls;
 
-import util.DimensionUtil;
+import app.fileio.ComicFileUtils;
 
 import listeners.OnStickerActionListener;
 import listeners.OnStickerCloseListener;
@@ -12,7 +12,7 @@ import listeners.OnStickerUpListener;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +25,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.util.Locale;
+
+import mobi.evvaren.rage.R;
 
 /**
  * A sticker view container that supports dragging, scaling, rotation,
@@ -75,13 +77,13 @@ import java.util.Locale;
             super(context);
             // The margin is half of a 48dp button and the minimum size is two buttons. At density
             // 3 this gives margin 72px and minWidth 288px.
-            margin = DimensionUtil.dpToPx(getContext(), 48) / 2;
-            minWidth = 2 * DimensionUtil.dpToPx(getContext(), 48);
-            minHeight = 2 * DimensionUtil.dpToPx(getContext(), 48);
+            margin = ComicFileUtils.dpToPx(getContext(), 48) / 2;
+            minWidth = 2 * ComicFileUtils.dpToPx(getContext(), 48);
+            minHeight = 2 * ComicFileUtils.dpToPx(getContext(), 48);
             this.initialWidthDp = initialWidthDp;
             this.initialHeightDp = initialHeightDp;
-            this.initialWidthPx = DimensionUtil.dpToPx(getContext(), initialWidthDp);
-            this.initialHeightPx = DimensionUtil.dpToPx(getContext(), initialHeightDp);
+            this.initialWidthPx = ComicFileUtils.dpToPx(getContext(), initialWidthDp);
+            this.initialHeightPx = ComicFileUtils.dpToPx(getContext(), initialHeightDp);
             // initView must run after the pixel sizes are set, because it sizes this view from
             // them.
             initView(context);
@@ -102,7 +104,7 @@ import java.util.Locale;
             if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
-            buttonSize = DimensionUtil.dpToPx(context, 48);
+            buttonSize = ComicFileUtils.dpToPx(context, 48);
 
             borderView = new OutlineView(context);
             borderView.bounds = new Rect();
@@ -145,17 +147,17 @@ import java.util.Locale;
             // Insetting the border by half a button places each border corner at the center of the
             // corner button.
             blp.setMargins(margin, margin, margin, margin);
-            LayoutParams lpId = new LayoutParams(DimensionUtil.dpToPx(getContext(), 48), DimensionUtil.dpToPx(getContext(), 48));
+            LayoutParams lpId = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpId.gravity = Gravity.TOP | Gravity.RIGHT;
-            LayoutParams lpScale = new LayoutParams(DimensionUtil.dpToPx(getContext(), 48), DimensionUtil.dpToPx(getContext(), 48));
+            LayoutParams lpScale = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpScale.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            LayoutParams lpFlip = new LayoutParams(DimensionUtil.dpToPx(getContext(), 48), DimensionUtil.dpToPx(getContext(), 48));
+            LayoutParams lpFlip = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpFlip.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            LayoutParams lpLock = new LayoutParams(DimensionUtil.dpToPx(getContext(), 48), DimensionUtil.dpToPx(getContext(), 48));
+            LayoutParams lpLock = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpLock.gravity = Gravity.TOP | Gravity.LEFT;
-            LayoutParams lpup = new LayoutParams(DimensionUtil.dpToPx(getContext(), 48), DimensionUtil.dpToPx(getContext(), 48));
+            LayoutParams lpup = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpup.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            LayoutParams lpdown = new LayoutParams(DimensionUtil.dpToPx(getContext(), 48), DimensionUtil.dpToPx(getContext(), 48));
+            LayoutParams lpdown = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpdown.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 
             // handleRotateScale later resizes the sticker by editing these same params.
@@ -172,23 +174,11 @@ import java.util.Locale;
             // button.
             setOnTouchListener(touchListener);
             scaleButton.setOnTouchListener(touchListener);
-            deleteButton.setOnClickListener((v -> {
-                if (null != onCloseListener) onCloseListener.onClose(this);
-            }));
-            flipButton.setOnClickListener((v -> {
-                setFlipped(!flipped);
-                if (null != onFlippedListener) onFlippedListener.onFlipped(this);
-            }));
-            lockButton.setOnClickListener((v -> {
-                setLocked(!locked);
-                if (null != onLockedListener) onLockedListener.onLocked(this);
-            }));
-            upButton.setOnClickListener((v -> {
-                if (null != onUpListener) onUpListener.onUp(this);
-            }));
-            downButton.setOnClickListener((v -> {
-                if (null != onDownListener) onDownListener.onDown(this);
-            }));
+            deleteButton.setOnClickListener(new ClickHandler(this, 0));
+            flipButton.setOnClickListener(new ClickHandler(this, 1));
+            lockButton.setOnClickListener(new ClickHandler(this, 2));
+            upButton.setOnClickListener(new ClickHandler(this, 3));
+            downButton.setOnClickListener(new ClickHandler(this, 4));
 
             // Field initializers have already run, so hideable still holds its default true here;
             // calling setHideable(false) after construction does not cancel this first task.
@@ -377,9 +367,9 @@ import java.util.Locale;
 
                     // These points are truncated to whole pixels, and the quadrant test and
                     // distances work on those values.
-                    Point coordinateCenter = new Point((int) centerX, (int) centerY);
-                    Point coordinatePrevious = new Point((int) prevRawX, (int) prevRawY);
-                    Point coordinateNew = new Point((int) touchX, (int) touchY);
+                    PointF coordinateCenter = new PointF((int) centerX, (int) centerY);
+                    PointF coordinatePrevious = new PointF((int) prevRawX, (int) prevRawY);
+                    PointF coordinateNew = new PointF((int) touchX, (int) touchY);
 
                     // The right and bottom edges may reach at most one button size past the
                     // parent, matching the drag limits.
@@ -398,8 +388,8 @@ import java.util.Locale;
                     }
 
                     if (scaleChangeFlag) {
-                        float previousDistance = DimensionUtil.distance(coordinateCenter, coordinatePrevious);
-                        float currentDistance = DimensionUtil.distance(coordinateCenter, coordinateNew);
+                        float previousDistance = ComicFileUtils.distance(coordinateCenter, coordinatePrevious);
+                        float currentDistance = ComicFileUtils.distance(coordinateCenter, coordinateNew);
 
                         // The ratio compares the distances from the center. For example, 100px
                         // before and 110px now gives 1.1, so a 300x200 layout becomes 330x220.

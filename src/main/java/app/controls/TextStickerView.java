@@ -23,11 +23,12 @@ import com.knef.stickerview.custom.MenuHidingEditText;
 import interactions.GestureHandler;
 import interactions.SelectionCallback;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.models.StickerText;
 
 import app.tasks.StickerHolder;
 
-import utils.DimensionUtil;
+import app.fileio.ComicFileUtils;
 
 /**
  * A TextView sticker to draw texts
@@ -124,8 +125,8 @@ public final class TextStickerView extends StickerView
 		ivAlign.setTag("iv_align");
 
 		final FrameLayout.LayoutParams ivAlignParams
-				= new FrameLayout.LayoutParams(DimensionUtil.dpToPx(this.getContext(), 48),
-						DimensionUtil.dpToPx(this.getContext(), 48));
+				= new FrameLayout.LayoutParams(ComicFileUtils.dpToPx(this.getContext(), 48),
+						ComicFileUtils.dpToPx(this.getContext(), 48));
 
 		ivAlignParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
@@ -228,13 +229,13 @@ public final class TextStickerView extends StickerView
 			if (this.imageView != null) {
 				switch (horizontalGravity) {
 				case Gravity.CENTER_HORIZONTAL:
-					this.imageView.setImageResource(2131230899);
+					this.imageView.setImageResource(R.drawable.ic_align_center);
 					break;
 				case Gravity.LEFT:
 					this.imageView.setImageResource(2131230899);
 					break;
 				default:
-					this.imageView.setImageResource(2131230899);
+					this.imageView.setImageResource(R.drawable.ic_align_right);
 					break;
 				}
 			}
@@ -300,10 +301,10 @@ public final class TextStickerView extends StickerView
 					this.parentHeight = v2.getHeight();
 				}
 
-				// Example: parent 1000, ivSize 40, width 300 gives 740; with the -ivSize lower
-				// bound the sticker may overhang each edge by ivSize.
-				this.maxTranslateX = this.parentWidth + this.ivSize - this.getWidth();
-				this.maxTranslateY = this.parentHeight + this.ivSize - this.getHeight();
+				// Example: parent 1000, buttonSize 40, width 300 gives 740; with the -buttonSize lower
+				// bound the sticker may overhang each edge by buttonSize.
+				this.maxTranslateX = this.parentWidth + this.buttonSize - this.getWidth();
+				this.maxTranslateY = this.parentHeight + this.buttonSize - this.getHeight();
 
 				this.lastRawX = event.getRawX();
 				this.lastRawY = event.getRawY();
@@ -323,10 +324,10 @@ public final class TextStickerView extends StickerView
 				float mx = this.getX() + mdx;
 				float my = this.getY() + mdy;
 
-				if (mx < -this.ivSize) mx = -this.ivSize;
+				if (mx < -this.buttonSize) mx = -this.buttonSize;
 				else if (this.parentWidth > 0 && mx > this.maxTranslateX) mx = this.maxTranslateX;
 
-				if (my < -this.ivSize) my = -this.ivSize;
+				if (my < -this.buttonSize) my = -this.buttonSize;
 				else if (this.parentHeight > 0 && my > this.maxTranslateY) my = this.maxTranslateY;
 
 				this.setX(mx);
@@ -340,8 +341,8 @@ public final class TextStickerView extends StickerView
 			case MotionEvent.ACTION_UP:
 				this.editText.performClick();
 
-				if (this.onTapListener != null) {
-					this.onTapListener.onAction(this);
+				if (this.onDragListener != null) {
+					this.onDragListener.onAction(this);
 				}
 
 				this.setControlsVisibility(true);

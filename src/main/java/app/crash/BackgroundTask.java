@@ -1,44 +1,22 @@
 package app.crash;
 
-import app.collections.EmptyItems;
-import app.config.ReporterConfig;
-import app.emoji.EmojiLoader;
-import app.lazy.LazyValue;
-import app.reportdata.ReportData;
-import app.reporting.Reporting;
-import app.runtime.Checks;
-import app.sender.ReportSenderTask;
-import app.support.ConfigFactory;
-import app.support.DimensionUtil;
-import app.util.Helpers;
-
 import app.tasks.ActionRunnable;
-import app.tasks.StickerHolder;
-
 import app.picker.ToastRunnable;
-
 import app.comic.ConfirmClickListener;
 import app.comic.StickerCategoriesFragment;
-
 import app.fileio.ComicFileUtils;
 
-import app.dialogs.AlertDialogBuilder;
-import app.alert.AlertParams;
-
-import app.selection.SelectionPanel;
-
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import androidx.emoji2.text.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Q_2;
 
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.google.android.gms.location.n_2;
 
 import java.io.File;
@@ -46,20 +24,15 @@ import java.io.IOException;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.models.ComicCreatorModel;
 
-import org.acra.ErrorReporter;
-import org.acra.ReportField;
-import org.acra.data.StringFormat;
-import org.acra.sender.LegacySenderService;
-import org.json.JSONException;
+import org.acra.ACRA;
 
 /**
  * Runs one of several background jobs chosen by taskId. The meaning of target, data and extra
- * depends on the case. Values outside 0..7 take the default branch.
+ * depends on the case. Values outside 3..7 take the default branch.
  */
 public final class BackgroundTask implements Runnable {
 
@@ -81,121 +54,6 @@ public final class BackgroundTask implements Runnable {
     @Override
     public final void run() {
         switch (this.taskId) {
-            case 0:
-                // Adds the user's comment and e-mail to the stored report, then hands the report file on
-                ReportDialogHelper helper = (ReportDialogHelper) this.target;
-
-                Checks.checkNotNull(helper, "this$0");
-                File reportFile = (File) helper.reportFile;
-
-                try {
-                    // loading and writing the report may throw IOException without declaring it
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    ErrorReporter errorReporter = Reporting.errorReporter;
-                    ReportField reportField = ReportField.USER_COMMENT;
-
-                    final ReportData loadedReport = (ReportData) ((LazyValue) helper.reportData).getValue();
-                    final ReportData report = loadedReport;
-
-                    String userComment = (String) this.data;
-                    // A null comment or e-mail is stored as an empty string, so both fields are
-                    // always present.
-                    final String comment = userComment == null ? "" : userComment;
-                    report.put(reportField, comment);
-
-                    ReportField reportField2 = ReportField.USER_EMAIL;
-
-                    String userMaybeEmail = (String) this.extra;
-                    final String maybeEmail = userMaybeEmail == null ? "" : userMaybeEmail;
-                    report.put(reportField2, maybeEmail);
-
-                    Checks.checkNotNull(reportFile, "file");
-                    String content;
-                    try {
-                        // Formatting errors of any other type become JSONException, so every
-                        // failure ends in the warning below.
-                        content = StringFormat.JSON.toFormattedString(report, EmptyItems.INSTANCE, "", "", false);
-                    } catch (JSONException formatError) {
-                        throw formatError;
-                    } catch (Exception formatError) {
-                        throw new JSONException(formatError.getMessage());
-                    }
-                    Helpers.writeText(reportFile, content);
-
-                } catch (IOException ioError) {
-                    ErrorReporter errorReporter = Reporting.errorReporter;
-                    Helpers.logWarning("User comment not added: ", ioError);
-
-                } catch (JSONException jsonError) {
-                    ErrorReporter errorReporter = Reporting.errorReporter;
-                    Helpers.logWarning("User comment not added: ", jsonError);
-
-                }
-
-                // This runs even when the comment could not be added, so the report file is still
-                // handed on.
-                StickerHolder imageFile = new StickerHolder((Context) helper.context, (ReporterConfig) helper.config);
-                imageFile.processReportFile(reportFile);
-                return;
-            case 1:
-                // Sends the reports passed in the intent's extras, then stops the service
-                int senderServiceField = LegacySenderService.m;
-                LegacySenderService service = (LegacySenderService) this.target;
-                Checks.checkNotNull(service, "this$0");
-
-                Intent intent = (Intent) this.extra;
-                Checks.checkNotNull(intent, "$intent");
-
-                ReporterConfig config = (ReporterConfig) this.data;
-                ReportSenderTask senderTask = new ReportSenderTask(service, config, 6);
-
-                Bundle extras = (Bundle) intent.getExtras();
-                Bundle bundle = extras;
-
-                // An intent without extras sends an empty bundle rather than null.
-                if (extras == null) {
-                    bundle = new Bundle();
-                }
-                senderTask.sendReports(bundle, false);
-                // The service stops only after sendReports returns.
-                service.stopSelf();
-                return;
-
-            case 2:
-                EmojiLoader emojiLoader = (EmojiLoader) this.target;
-                DimensionUtil executorEmojiCompatInitializationListener = (DimensionUtil) this.data;
-
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
-
-                // Fails with NullPointerException here if emojiLoader is null, before any loading
-                // starts.
-                emojiLoader.getClass();
-                try {
-
-                    androidx.emoji2.text.g emojiConfig = ConfigFactory.createEmojiConfig(emojiLoader.context);
-
-                    // A missing config is reported through the failure path below, like any other
-                    // error.
-                    if (emojiConfig == null)
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-
-                    androidx.emoji2.text.j_2 metadataLoader = (androidx.emoji2.text.j_2) emojiConfig.b;
-                    androidx.emoji2.text.q_2 fontLoader = (androidx.emoji2.text.q_2) metadataLoader;
-                    synchronized (fontLoader.p) {
-                        fontLoader.r = executor;
-                    }
-                    ((androidx.emoji2.text.j_2) emojiConfig.b).b(new l_2(executorEmojiCompatInitializationListener, executor));
-
-                } catch (Throwable throwable) {
-                    // On any failure the listener is told and the executor is shut down, so it
-                    // accepts no further tasks.
-                    executorEmojiCompatInitializationListener.onFailed(throwable);
-                    executor.shutdown();
-                }
-                    return;
-
             case 3:
                     final MainActivity mainActivity = (MainActivity) this.target;
 
@@ -254,7 +112,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 6:
 
-                StickerHolder holder = (StickerHolder) this.data;
+                DocumentFile holder = (DocumentFile) this.data;
 
                 final MainActivity mainActivity3 = (MainActivity) this.target;
                 final ComicCreatorModel modelComic = mainActivity3.viewModel;
@@ -276,12 +134,12 @@ public final class BackgroundTask implements Runnable {
                         }
                         // If the write fails, the holder is notified, the error is reported, and
                         // the toast shows failure.
-                        ComicFileUtils.writeModelToUri(comicContext, (Uri) holder.uri, modelComic);
+                        ComicFileUtils.writeModelToUri(comicContext, holder.getUri(), modelComic);
                         saved = true;
 
                     } catch (IOException writeError) {
-                        holder.onSaveFailed();
-                        Reporting.errorReporter.a(writeError);
+                        holder.delete();
+                        ACRA.getErrorReporter().handleSilentException(writeError);
 
                         saved = false;
                     }
@@ -304,7 +162,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 ActionRunnable action = new ActionRunnable(
-                        5, mainActivity5, (SelectionPanel) this.extra);
+                        5, mainActivity5, (FilePickerDialog) this.extra);
 
                 Handler panelHandler = (Handler) this.data;
                 panelHandler.post((Runnable) action);
@@ -330,23 +188,20 @@ public final class BackgroundTask implements Runnable {
                         // This runs only while the fragment is marked visible.
                         if (fragment.visible) {
                             FragmentManager fragmentManager = activity2.getSupportFragmentManager();
-                            fragmentManager.v(new Q_2(fragmentManager, -1, 0), false);
+                            fragmentManager.popBackStack();
                         }
                     } else {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity2);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
 
-                        AlertParams params = (AlertParams) builder.params;
-
-                        params.title = params.context.getText(2131886196);
-                        params.message = params.context.getText(2131886197);
+                        builder.setTitle(activity2.getText(2131886196));
+                        builder.setMessage(activity2.getText(2131886197));
 
                         // The alert cannot be cancelled, so it closes only through OK, which runs
                         // ConfirmClickListener.
-                        params.cancelable = false;
+                        builder.setCancelable(false);
                         ConfirmClickListener listener = new ConfirmClickListener(fragment, activity2);
 
-                        params.positiveButtonText = params.context.getText(android.R.string.ok);
-                        params.positiveButtonListener = listener;
+                        builder.setPositiveButton(activity2.getText(android.R.string.ok), listener);
 
                         builder.create().show();
                     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import preference.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 public abstract class ConsentUtils {
     public static final String[] queryColumns = {"orientation"};
@@ -61,7 +61,7 @@ public abstract class ConsentUtils {
 
     public static boolean hasUmpConsent(Context context) {
         Context applicationContext = context.getApplicationContext();
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(PreferenceNames.getDefaultName(applicationContext), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "");
         String vendorConsents = sharedPreferences.getString("IABTCF_VendorConsents", "");
         String vendorLegitimateInterests = sharedPreferences.getString("IABTCF_VendorLegitimateInterests", "");

@@ -1,16 +1,44 @@
 package app.picker;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+
+import java.io.File;
+
+import app.fileio.ComicFileUtils;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.IOException;
+
 import mobi.evvaren.rage.MainActivity;
 
 /**
- * Holds one fixed activity reference for its whole lifetime.
+ * Holds one fixed activity reference for its whole lifetime. It is also the legacy file picker's
+ * selection listener: the chosen comic file is opened in the editor.
  */
-public final class ActivityHolder
+public final class ActivityHolder implements DialogSelectionListener
 {
     public final MainActivity activity;
 
     public ActivityHolder(MainActivity mainActivity)
     {
         activity = mainActivity;
+    }
+
+    @Override
+    public void onSelectedFilePaths(String[] files)
+    {
+        if (files.length > 0)
+        {
+            try
+            {
+                activity.shareComic(ComicFileUtils.loadModelFromUri(activity, Uri.fromFile(new File(files[0]))));
+            }
+            catch (IOException e)
+            {
+                Toast.makeText(activity, 2131886209, Toast.LENGTH_LONG).show();
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.fileio.ComicFileUtils;
 import app.sorting.ItemComparator;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public final class CategoryStore implements Serializable {
     final HashMap<String, Integer> stats = new HashMap<>();
 
     if (activity != null) {
-      final SharedPreferences sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
+      final SharedPreferences sharedPreferences = ComicFileUtils.getPreferences(activity);
 
       if (sharedPreferences != null) {
         try {

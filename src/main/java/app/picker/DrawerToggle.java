@@ -8,16 +8,9 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import app.actionbar.IndicatorDelegate;
-import app.actionbar.ToolbarDelegate;
-import app.actionbar.ToolbarHost;
-import app.actionbar.ToolbarIndicator;
-import app.actionbar.ToolbarOwner;
-import app.drawable.ToggleArrowDrawable;
-
-import app.drawer.DrawerStateListener;
 
 import app.tutorial.TutorialManager;
 import app.fileio.ComicFileUtils;
@@ -29,13 +22,13 @@ import mobi.evvaren.rage.R;
  * Keeps the navigation indicator, its description and the arrow animation in step with the drawer.
  * It also refreshes the drawer menu items.
  */
-public final class DrawerToggle implements DrawerStateListener
+public final class DrawerToggle implements DrawerLayout.DrawerListener
 {
     public final MainActivity activity;
 
-    public final IndicatorDelegate delegate;
+    public final ActionBarDrawerToggle.Delegate delegate;
     public boolean indicatorEnabled;
-    public final ToggleArrowDrawable arrowDrawable;
+    public final DrawerArrowDrawable arrowDrawable;
     public final Drawable hamburgerDrawable;
     public final DrawerLayout drawerLayout;
     public boolean warningShown = false;
@@ -47,26 +40,15 @@ public final class DrawerToggle implements DrawerStateListener
         this.activity = activity;
         this.indicatorEnabled = true;
 
-        ToolbarDelegate toolbarDelegate;
-        if (hostActivity instanceof ToolbarHost)
-        {
-            toolbarDelegate = (ToolbarDelegate)((ToolbarOwner)(ToolbarHost)hostActivity).getDelegate();
-            toolbarDelegate.getClass();
-            this.delegate = new ToolbarIndicator(toolbarDelegate, 2);
-        }
-        else
-        {
-            // Used when the host activity is not a ToolbarHost.
-            this.delegate = new com.google.android.gms.location.n_2(hostActivity, 5);
-        }
+        this.delegate = ((ActionBarDrawerToggle.DelegateProvider)hostActivity).getDrawerToggleDelegate();
         this.drawerLayout = layout;
         this.openDescRes = 2131886357;
         this.closeDescRes = 2131886356;
         // Must come after the delegate is assigned, since the arrow takes the delegate's themed
         // context.
-        this.arrowDrawable = new ToggleArrowDrawable(this.delegate.getThemedContext());
+        this.arrowDrawable = new DrawerArrowDrawable(this.delegate.getActionBarThemedContext());
         // The indicator in place at construction. It is put back when the indicator is disabled.
-        this.hamburgerDrawable = this.delegate.getUpIndicator();
+        this.hamburgerDrawable = this.delegate.getThemeUpIndicator();
     }
 
     /**
@@ -81,31 +63,21 @@ public final class DrawerToggle implements DrawerStateListener
             this.warningShown = true;
         }
 
-        this.delegate.setUpIndicator(drawable, descRes);
+        this.delegate.setActionBarUpIndicator(drawable, descRes);
     }
     public final void toggleDrawer() {
-        int drawerLockMode = this.drawerLayout.i(8388611);
-        View drawerView = ((DrawerLayout)this.drawerLayout).f(8388611);
-        boolean drawerVisible = false;
-        if (drawerView != null)
-        {
-            drawerVisible = DrawerLayout.q(drawerView);
-        }
+        int drawerLockMode = this.drawerLayout.getDrawerLockMode(8388611);
+        boolean drawerVisible = this.drawerLayout.isDrawerVisible(8388611);
 
         // A lock mode of 1 leaves the drawer unchanged. If no drawer view is found, this throws
         // IllegalArgumentException instead of failing silently.
         if (!drawerVisible || drawerLockMode == 2)
         {
             if (drawerLockMode == 1) return;
-            drawerView = ((DrawerLayout)this.drawerLayout).f(8388611);
-            if (drawerView == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(8388611));
-            }
-
-            ((DrawerLayout)this.drawerLayout).s(drawerView);
+            ((DrawerLayout)this.drawerLayout).openDrawer(8388611);
             return;
         }
-        ((DrawerLayout)this.drawerLayout).d(true);
+        ((DrawerLayout)this.drawerLayout).closeDrawers();
     }
     /**
      * Does nothing when the state is unchanged. Enabling shows the arrow, described by whether the
@@ -115,15 +87,9 @@ public final class DrawerToggle implements DrawerStateListener
     {
         if (enabled != this.indicatorEnabled)
         {
-            View drawerView;
             if (enabled)
             {
-                drawerView = ((DrawerLayout)this.drawerLayout).f(8388611);
-                boolean isDrawerOpen = false;
-                if (drawerView != null)
-                {
-                    isDrawerOpen = DrawerLayout.o(drawerView);
-                }
+                boolean isDrawerOpen = ((DrawerLayout)this.drawerLayout).isDrawerOpen(8388611);
                 int descRes;
                 if (isDrawerOpen)
                 {
@@ -152,28 +118,19 @@ public final class DrawerToggle implements DrawerStateListener
      */
     public final void setArrowProgress(float progress)
     {
-        ToggleArrowDrawable arrow = this.arrowDrawable;
+        DrawerArrowDrawable arrow = this.arrowDrawable;
 
+        // The drawable redraws only on a real change, to avoid needless invalidation during slides.
         if (1.0F == progress)
         {
-            if (!arrow.mirrored)
-            {
-                arrow.mirrored = true;
-                // Redraws only on a real change, to avoid needless invalidation during slides.
-                arrow.invalidateSelf();
-            }
+            arrow.setVerticalMirror(true);
         }
-        else if (0.0F == progress && arrow.mirrored)
+        else if (0.0F == progress)
         {
-            arrow.mirrored = false;
-            arrow.invalidateSelf();
+            arrow.setVerticalMirror(false);
         }
 
-        if (arrow.progress != progress)
-        {
-            arrow.progress = progress;
-            arrow.invalidateSelf();
-        }
+        arrow.setProgress(progress);
 
     }
     /**
@@ -183,22 +140,14 @@ public final class DrawerToggle implements DrawerStateListener
     public final void syncState()
     {
         DrawerLayout layout = this.drawerLayout;
-        View drawerView = ((DrawerLayout)layout).f(8388611);
-        boolean drawerOpen = false;
-        if (drawerView != null) {
-            drawerOpen = DrawerLayout.o(drawerView);
-        }
+        boolean drawerOpen = ((DrawerLayout)layout).isDrawerOpen(8388611);
         if (drawerOpen) {
             this.setArrowProgress(1.0F);
         } else {
             this.setArrowProgress(0.0F);
         }
         if (this.indicatorEnabled) {
-            View openDrawerView = ((DrawerLayout)layout).f(8388611);
-            drawerOpen = false;
-            if (openDrawerView != null) {
-                drawerOpen = DrawerLayout.o(openDrawerView);
-            }
+            drawerOpen = ((DrawerLayout)layout).isDrawerOpen(8388611);
             int descRes;
             if (drawerOpen) {
                 descRes = this.closeDescRes;
@@ -212,7 +161,7 @@ public final class DrawerToggle implements DrawerStateListener
     public final void onDrawerClosed(View drawerView) {
         this.setArrowProgress(0.0F);
         if (this.indicatorEnabled) {
-            this.delegate.setDescription(this.openDescRes);
+            this.delegate.setActionBarDescription(this.openDescRes);
         }
         // Sets the lock mode again on every close.
         activity.drawerLayout.setDrawerLockMode(1);
@@ -225,11 +174,11 @@ public final class DrawerToggle implements DrawerStateListener
   public final void onDrawerOpened(View drawerView) {
     this.setArrowProgress(1.0F);
     if (this.indicatorEnabled) {
-      this.delegate.setDescription(this.closeDescRes);
+      this.delegate.setActionBarDescription(this.closeDescRes);
     }
   }
   @Override
-  public final void onDrawerSlide(float slideOffset) {
+  public final void onDrawerSlide(View drawerView, float slideOffset) {
     // Clamps the offset to the range 0 to 1. For example, -0.2 becomes 0 and 1.3 becomes 1.
     float clamped = Math.max(0.0F, slideOffset);
     slideOffset = Math.min(1.0F, clamped);
@@ -247,8 +196,7 @@ public final class DrawerToggle implements DrawerStateListener
        MainActivity mainActivity = activity;
        if (mainActivity.drawerLayout != null) 
        {
-         View view = mainActivity.drawerLayout.f(Gravity.START);
-         if ((view != null) ? (!DrawerLayout.o(view)) : true) 
+         if (!mainActivity.drawerLayout.isDrawerOpen(Gravity.START)) 
          {
            boolean bool = mainActivity.navBarVisible;
            if (mainActivity.navMenu != null) 

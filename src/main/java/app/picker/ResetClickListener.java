@@ -2,9 +2,6 @@ package app.picker;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.Q_2;
-import androidx.fragment.app.S_2;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Iterator;
@@ -12,7 +9,7 @@ import java.util.Iterator;
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
 
-import app.comic.ComicEditorFragment;
+import app.comic.StickerEditorFragment;
 import app.tutorial.TutorialManager;
 
 /**
@@ -32,8 +29,8 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
     {
         MainActivity activity = this.activity;
 
-        ((FloatingActionButton) activity.findViewById(R.id.fab)).f(true);
-        activity.viewModel.reset();
+        ((FloatingActionButton) activity.findViewById(R.id.fab)).show();
+        activity.viewModel.clearAll();
         // These flags drive the drawer menu. Share, export and toolbar toggle are hidden, and the
         // erase history and erase data items are shown.
         activity.navBarVisible = false;
@@ -41,7 +38,7 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
         activity.freshCreate = true;
 
         // Throws ClassCastException if the main fragment is a different type.
-        ComicEditorFragment mainFragment = (ComicEditorFragment) activity.mainFragment;
+        StickerEditorFragment mainFragment = (StickerEditorFragment) activity.mainFragment;
         if (mainFragment != null)
         {
             mainFragment.showSaveItem = true;
@@ -50,8 +47,7 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
         }
 
         activity.setDrawerEnabled(true);
-        S_2 param = activity.r();
-        param.v(new Q_2(param, -1, 0), false);
+        activity.getSupportFragmentManager().popBackStack();
 
         // Unless the tutorial is already complete, switch off every tutorial step.
         TutorialManager tutorialHelper = activity.tutorialHelper;
@@ -59,14 +55,13 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
         {
             TutorialManager tutorialHelper2 = activity.tutorialHelper;
             tutorialHelper2.getClass();
-            // Every step is disabled first, and the config is saved once after the loop, not per
-            // key.
+            // Every step is disabled first, then a spotlight still on screen is played out.
             Iterator it = TutorialManager.TUTORIAL_KEYS.keySet().iterator();
             while (it.hasNext())
             {
                 tutorialHelper2.disableTutorial((String) it.next());
             }
-            tutorialHelper2.config.save();
+            tutorialHelper2.config.playExit();
         }
     }
 }

@@ -4,14 +4,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import mobi.evvaren.rage.MainActivity;
-import app.callback.LoadCallback;
-import app.callback.LoadError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Reacts to a load result by kind, and always starts ads afterwards, whether or not the load
  * failed.
  */
-public final class ResultCallback implements LoadCallback
+public final class ResultCallback implements ConsentForm.OnConsentFormDismissedListener
 {
     public final int kind;
     public final MainActivity activity;
@@ -23,7 +23,7 @@ public final class ResultCallback implements LoadCallback
     }
 
     @Override
-    public final void onResult(LoadError error)
+    public final void onConsentFormDismissed(FormError error)
     {
         MainActivity activity = this.activity;
         switch (kind)
@@ -35,7 +35,7 @@ public final class ResultCallback implements LoadCallback
                     // getClass() throws NullPointerException on a null activity, so a missing
                     // activity fails here.
                     activity.getClass();
-                    Log.w("MainActivity", error.code + ": " + error.message);
+                    Log.w("MainActivity", error.getErrorCode() + ": " + error.getMessage());
                 }
                 activity.initAds();
                 break;

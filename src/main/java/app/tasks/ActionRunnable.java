@@ -1,62 +1,50 @@
 package app.tasks;
 
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
-import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
-import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
-import app.comic.ComicEditorFragment;
+import app.billing.PurchaseManager;
 import app.comic.EditorCallback;
 import app.comic.EditorTask;
+import app.comic.StickerEditorFragment;
 import app.comic.StickerViewState;
-import app.compat.AsyncHandlers;
 import app.controls.StickerView;
-import app.controls.UiRunnable;
-import app.crash.CrashReporting;
-import app.dialogs.SelectionPanel;
-import app.executor.ContextTask;
-import app.executor.QueuedExecutor;
 import app.fileio.BoundsTrimmer;
 import app.fileio.ComicFileUtils;
-import app.logging.CrashLog;
-import app.menu.MenuHolder;
+import app.menu.MenuTask;
 import app.support.CallbackHolder;
 import app.transition.TransitionQueue;
 import app.tutorial.TutorialManager;
-import imageloader.ImageLoader;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.models.ComicCreatorModel;
 import mobi.evvaren.rage.models.Sticker;
 
-import org.acra.ErrorReporter;
+import org.acra.ACRA;
 
 /**
  * Runs one of several deferred actions chosen by kind, with target and payload cast to the types
- * that kind expects. A mismatched pair throws ClassCastException only when run, and any kind
- * outside 0 to 13 is treated as a finished job.
+ * that kind expects. A mismatched pair throws ClassCastException only when run; any kind
+ * outside 3 to 12 does nothing.
  */
 public final class ActionRunnable implements Runnable
 {
@@ -72,49 +60,17 @@ public final class ActionRunnable implements Runnable
 
     @Override
     public final void run() {
-        StickerHolder spec = null;
+        DocumentFile spec = null;
         Object payload = this.payload;
         Object target = this.target;
         switch (kind) {
-            case 0: {
-                FontLoadCallback callback = (FontLoadCallback) target;
-                callback.onFontLoaded((Typeface) payload);
-                return;
-            }
-            case 1: {
-                CallbackHolder holder = (CallbackHolder) target;
-                String text = (String) payload;
-                Context ctx = (Context) holder.context;
-                try {
-                    // 1 is Toast.LENGTH_LONG. A failing Toast is logged instead of escaping this
-                    // runnable.
-                    Toast.makeText(ctx, text, 1).show();
-                } catch (RuntimeException ex) {
-                    ErrorReporter reporter = CrashReporting.errorReporter;
-                    CrashLog.warn("Could not send crash Toast", ex);
-                }
-                return;
-            }
-            case 2: {
-                QueuedExecutor posterManager = (QueuedExecutor) target;
-                Runnable cb = (Runnable) payload;
-                posterManager.getClass();
-                try {
-                    cb.run();
-                } finally {
-                    // In finally, so the executor moves on to its next task even when the callback
-                    // throws. The exception still propagates afterwards.
-                    posterManager.runNext();
-                }
-                return;
-            }
             case 3: {
                 CountDownLatch resumeLatch = MainActivity.resumeLatch;
                 MainActivity activity = (MainActivity) target;
                 activity.getClass();
-                StickerHolder holder = (StickerHolder) payload;
-                Uri treeUri = (Uri) holder.payload;
-                Context context = (Context) holder.context;
+                DocumentFile holder = (DocumentFile) payload;
+                Uri treeUri = holder.getUri();
+                Context context = activity;
                 Uri docUri = null;
                 try {
                     // The copy is written to a temporary document first. A failure to create it is
@@ -122,24 +78,22 @@ public final class ActionRunnable implements Runnable
                     docUri = DocumentsContract.createDocument(context.getContentResolver(), treeUri, "application/octet-stream", "Backup-Temp.rage2");
                 } catch (Exception e) {
                 }
-                if (docUri != null) spec = new StickerHolder(9, context, docUri);
+                if (docUri != null) spec = DocumentFile.fromSingleUri(context, docUri);
                 try {
                     if (false) throw new IOException();
-                    ComicFileUtils.writeModelToUri(activity, (Uri) spec.payload, activity.viewModel);
+                    ComicFileUtils.writeModelToUri(activity, spec.getUri(), activity.viewModel);
                     // The old Backup.rage2 is deleted only after the new copy has been written, so
                     // a failed write keeps the previous backup.
-                    StickerHolder accessoryObjectB = holder.child("Backup.rage2");
+                    DocumentFile accessoryObjectB = holder.findFile("Backup.rage2");
                     if (accessoryObjectB != null && accessoryObjectB.exists()) accessoryObjectB.delete();
                 } catch (IOException e) {
                     spec.delete();
-                    CrashReporting.errorReporter.a(e);
+                    ACRA.getErrorReporter().handleSilentException(e);
                     return;
                 }
                 try {
-                    // The temporary document takes the final name. Only a non-null result replaces
-                    // the stored URI.
-                    Uri renamed = DocumentsContract.renameDocument(((Context) spec.context).getContentResolver(), (Uri) spec.payload, "Backup.rage2");
-                    if (renamed != null) spec.payload = renamed;
+                    // The temporary document takes the final name.
+                    DocumentsContract.renameDocument(context.getContentResolver(), spec.getUri(), "Backup.rage2");
                     break;
                 } catch (Exception ignored) {
                     return;
@@ -158,7 +112,7 @@ public final class ActionRunnable implements Runnable
                         e2.printStackTrace();
                     }
                 }
-                UiRunnable res = new UiRunnable(activity, 14);
+                app.controls.ActionRunnable res = new app.controls.ActionRunnable(activity, 14);
                 ((Handler) payload).post(res);
                 return;
             }
@@ -166,7 +120,7 @@ public final class ActionRunnable implements Runnable
                 MainActivity activity = (MainActivity) target;
                 // While paused the dialog is dropped, not deferred.
                 if (!activity.paused) {
-                    SelectionPanel dialog = (SelectionPanel) payload;
+                    FilePickerDialog dialog = (FilePickerDialog) payload;
                     dialog.show();
                 }
                 return;
@@ -189,7 +143,7 @@ public final class ActionRunnable implements Runnable
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("mViewModel", parcel);
                     activity.viewModel.restoreFromBundle(bundle);
-                    ComicEditorFragment fragment = (ComicEditorFragment) activity.mainFragment;
+                    StickerEditorFragment fragment = (StickerEditorFragment) activity.mainFragment;
                     fragment.isPaused = true;
                     View vw = fragment.getView();
                     if (vw != null) {
@@ -197,7 +151,7 @@ public final class ActionRunnable implements Runnable
                         fragment.loadStickers(vw);
                         ((ViewGroup) vw.findViewById(R.id.canvas)).post(new EditorTask(fragment, 6));
                     }
-                    View menuButton = (FloatingActionButton) activity.findViewById(R.id.editor_fab_menu);
+                    View menuButton = (FloatingActionButton) activity.findViewById(R.id.fab);
                     // 0 is View.VISIBLE, so the click is simulated only while the button shows.
                     if (menuButton.getVisibility() == 0) menuButton.performClick();
                     activity.navBarVisible = true;
@@ -206,7 +160,7 @@ public final class ActionRunnable implements Runnable
                 return;
             }
             case 7: {
-                ((ComicEditorFragment) ((MainActivity) ((CallbackHolder) target).activity).mainFragment).addImageFromUrl((String) payload);
+                ((StickerEditorFragment) ((MainActivity) ((CallbackHolder) target).activity).mainFragment).addImageFromUrl((String) payload);
                 return;
             }
             case 8: {
@@ -223,7 +177,7 @@ public final class ActionRunnable implements Runnable
                 return;
             }
             case 9: {
-                ImageLoader loader = (ImageLoader) target;
+                PurchaseManager loader = (PurchaseManager) target;
                 MainActivity activity = (MainActivity) loader.activity;
                 CountDownLatch setupLatch = activity.setupLatch;
                 if (setupLatch != null) {
@@ -235,12 +189,12 @@ public final class ActionRunnable implements Runnable
                         e.printStackTrace();
                     }
                 }
-                UiRunnable r1 = new UiRunnable(loader, 16);
+                app.controls.ActionRunnable r1 = new app.controls.ActionRunnable(loader, 16);
                 ((Handler) payload).post(r1);
                 return;
             }
             case 10: {
-                ComicEditorFragment fragment = (ComicEditorFragment) target;
+                StickerEditorFragment fragment = (StickerEditorFragment) target;
                 TutorialManager tm = fragment.tutorialState;
                 Float scale = fragment.getZoomScale();
                 EditorCallback l = new EditorCallback(fragment, 4);
@@ -259,10 +213,10 @@ public final class ActionRunnable implements Runnable
                 return;
             }
             case 11: {
-                MenuHolder holder = (MenuHolder) target;
+                MenuTask holder = (MenuTask) target;
                 holder.getClass();
-                View editor = ((B_2) payload).findViewById(R.id.top_menu_editor);
-                ComicEditorFragment fragment = (ComicEditorFragment) holder.editor;
+                View editor = ((FragmentActivity) payload).findViewById(R.id.top_menu_editor);
+                StickerEditorFragment fragment = (StickerEditorFragment) holder.editor;
                 fragment.topView = editor;
                 TutorialManager tm = fragment.tutorialState;
                 // Shown at most once: skipped when the whole tutorial is complete or this tag was
@@ -281,7 +235,7 @@ public final class ActionRunnable implements Runnable
             }
             case 12: {
                 StickerViewState vs = (StickerViewState) target;
-                Context curContext = ((ComicEditorFragment) vs.reference.get()).getContext();
+                Context curContext = ((StickerEditorFragment) vs.reference.get()).getContext();
                 BoundsTrimmer trimmer = new BoundsTrimmer();
                 // bounds is created before cropping and read afterwards for the offsets.
                 trimmer.bounds = new Rect();
@@ -325,33 +279,9 @@ public final class ActionRunnable implements Runnable
                         vs.height = trimmer.bounds.top + vs.layoutParams.topMargin - (offsetDp / 2);
                     }
                 }
-                UiRunnable r1 = new UiRunnable(vs, 18);
+                app.controls.ActionRunnable r1 = new app.controls.ActionRunnable(vs, 18);
                 ((Handler) payload).post(r1);
                 return;
-            }
-            case 13: {
-                ((ProfileInstallerInitializer) target).getClass();
-                // The delay ranges from 5000 to 5999 ms, since the jitter bound is always 1000.
-                final int SLEEP_BEFORE_RETRY_MS = 5 * 1000;
-                final Handler mainHandler;
-                // Both branches post to the main looper. Only API 28 and above use
-                // AsyncHandlers.create.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    mainHandler = AsyncHandlers.create(Looper.getMainLooper());
-                } else {
-                    mainHandler = new Handler(Looper.getMainLooper());
-                }
-                int maxJitterDelayMillis = Math.max(1000, 1);
-                // Post the task after a fixed base delay plus a random jitter.
-                int delayMillis = new Random().nextInt(maxJitterDelayMillis);
-                mainHandler.postDelayed(new ContextTask((Context) payload, 1), delayMillis + SLEEP_BEFORE_RETRY_MS);
-                return;
-            }
-            default: {
-                JobInfoSchedulerService service = (JobInfoSchedulerService) target;
-                JobParameters params = (JobParameters) payload;
-                // false asks the scheduler not to reschedule this job.
-                service.jobFinished(params, false);
             }
         }
     }

@@ -1,9 +1,8 @@
 package app.transition;
 
-import content.ContextHelper;
-
-import viewcompat.InsetsWrapper;
-import viewcompat.ViewTags;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -14,9 +13,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.widget.FrameLayout;
 
-import listeners.DispatchClickListener;
+import app.comic.TextToolClickListener;
 
-import model.TransitionItem;
+import app.target.TransitionItem;
 
 import actions.DismissAction;
 
@@ -54,16 +53,16 @@ public final class OverlayView extends FrameLayout {
 
 		OverlayView overlay = this;
 
-		this.setOnClickListener(new DispatchClickListener(2, overlay, dismissAction));
+		this.setOnClickListener(new TextToolClickListener(2, overlay, dismissAction));
 
 		Activity activity = android.support.v4.media.session.a_2.v(this.getContext());
 
 		if (activity != null) {
-			final InsetsWrapper insets = ViewTags.rootInsets(activity.getWindow().getDecorView());
+			final WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
 			if (insets != null) {
 				// The inset is read once, at construction; onMeasure subtracts it unless the
 				// overlay is fullscreen.
-				this.bottomInset = insets.impl.insetsOf(7).bottom;
+				this.bottomInset = insets.getInsets(7).bottom;
 			}
 		}
 	}
@@ -75,7 +74,7 @@ public final class OverlayView extends FrameLayout {
 		final Paint backgroundPaint = this.backgroundPaint;
 
 		// The color is resolved from the resource on every draw.
-		backgroundPaint.setColor(ContextHelper.getColor(getContext(), this.colorRes));
+		backgroundPaint.setColor(ContextCompat.getColor(getContext(), this.colorRes));
 
 		canvas.drawRect(0.0F, 0.0F, (float) getWidth(), (float) getHeight(),
 				backgroundPaint);
@@ -87,8 +86,8 @@ public final class OverlayView extends FrameLayout {
 
 			if (item != null) {
 				// The animated value runs from 0 to 1 on entry and from 1 to 0 on exit; the mask
-				// is drawn with it at the item's anchor.
-				item.mask.draw(canvas, item.anchor, (Float) anim.getAnimatedValue(),
+				// is drawn with it at the item's point.
+				item.shape.draw(canvas, item.point, (Float) anim.getAnimatedValue(),
 						this.clearPaint);
 			}
 		}

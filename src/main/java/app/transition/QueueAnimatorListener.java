@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 
-import model.TransitionItem;
+import app.target.TransitionItem;
 
 /**
  * Modes 0 and 1 need a TransitionQueue as the target, and mode 2 needs a TransitionItem; a
@@ -37,7 +37,7 @@ public final class QueueAnimatorListener extends AnimatorAdapter {
                     // Removing the finished item makes the next one the head, which playNext then
                     // plays.
                     TransitionItem removed = ((TransitionItem) source.items.remove(0));
-                    ItemCallback callback = removed.callback;
+                    TargetListener callback = removed.callback;
 
                     if (source.items.size() > 0) {
                         TransitionQueue.playNext(source);
@@ -79,7 +79,7 @@ public final class QueueAnimatorListener extends AnimatorAdapter {
 
 		switch (mode) {
             case 2 -> {
-                ItemCallback callback = ((TransitionItem) self).callback;
+                TargetListener callback = ((TransitionItem) self).callback;
             }
             case 0 -> {
                 TransitionListener listener = ((TransitionQueue) self).listener;

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import model.TransitionItem;
+import app.target.TransitionItem;
 
 import actions.DismissAction;
 
@@ -66,7 +66,7 @@ public final class TransitionQueue {
 
 				// Only the current item's view is ever inside the overlay.
 				overlay.removeAllViews();
-				overlay.addView(item.view);
+				overlay.addView(item.overlayView);
 
 				QueueAnimatorListener listener = new QueueAnimatorListener(item, 2);
 

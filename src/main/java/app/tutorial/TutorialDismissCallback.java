@@ -1,13 +1,13 @@
 package app.tutorial;
 
-import app.transition.DismissListener;
+import app.transition.TransitionListener;
 
 /**
  * On dismissal the tag is written as disabled before the callback runs. A callback that checks
  * isTutorialEnabled therefore already sees false. Both modes behave the same, and callback may be
  * null.
  */
-public final class TutorialDismissCallback implements DismissListener {
+public final class TutorialDismissCallback implements TransitionListener {
     public final int mode;
     public final TutorialManager tutorial;
     public final String tag;
@@ -22,7 +22,7 @@ public final class TutorialDismissCallback implements DismissListener {
     }
 
     @Override
-    public final void onTutorialDismissed() {
+    public final void onFinished() {
         switch (this.mode) {
             case 0:
                 this.tutorial.disableTutorial(this.tag);

@@ -1,16 +1,5 @@
 package mobi.evvaren.rage;
 
-import B2.g;
-
-import F.o_2;
-
-import I2.l_2;
-
-import O.B0;
-import O.C0_2;
-import O.D0_2;
-import O.E0_2;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -40,22 +29,35 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
-import androidx.activity.v_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.J;
-import androidx.fragment.app.N_2;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.comic.CategoryImagesFragment;
-import app.comic.ComicEditorFragment;
 import app.comic.InteractionFragment;
-import app.comic.NavigationCallback;
+import app.comic.OnFragmentInteractionListener;
 import app.comic.SettingsFragment;
 import app.comic.StickerCategoriesFragment;
+import app.comic.StickerEditorFragment;
 import app.comic.WebViewFragment;
 import app.events.EventListener;
 import app.events.MultiTaskAdapter;
@@ -66,40 +68,42 @@ import app.layout.GlobalLayoutListener;
 import app.picker.ActivityCallback;
 import app.picker.ActivityHolder;
 import app.picker.AdsInitListener;
+import app.picker.CancelClickListener;
 import app.picker.CategoryStore;
 import app.picker.DrawerToggle;
 import app.picker.LatchPoster;
+import app.dialog.PromptParams;
+import app.picker.ResetClickListener;
 import app.picker.ResultCallback;
+import app.support.CallbackHolder;
 import app.controls.StickerView;
 import app.controls.TextStickerView;
+import app.billing.PurchaseManager;
+import app.crash.BackgroundTask;
+import app.sorting.ItemComparator;
+import app.tasks.ActionRunnable;
+import app.transition.TransitionQueue;
 import app.tutorial.TutorialManager;
 
-import b1.h_2;
-import b1.p;
-import b1.r_2;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzbl;
-import com.google.android.gms.internal.consent_sdk.zzbn;
-import com.google.android.gms.internal.consent_sdk.zzcr;
-import com.google.android.gms.internal.consent_sdk.zzj;
-import com.google.android.gms.internal.measurement.X_2;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.knef.stickerview.custom.MenuHidingEditText;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
-
-import f.F_2;
-import f.M_2;
-import f.S_2;
-import f.m_2;
-import f.n_2;
-
-import h2.d_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoMemory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +115,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -120,18 +125,22 @@ import java.util.concurrent.Executors;
 import mobi.evvaren.rage.models.Category;
 import mobi.evvaren.rage.models.ComicCreatorModel;
 import mobi.evvaren.rage.models.Image;
+import mobi.evvaren.rage.models.StickerText;
+
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import org.dmfs.android.colorpicker.palettes.ArrayPalette;
 import org.dmfs.android.colorpicker.palettes.FactoryPalette;
 import org.dmfs.android.colorpicker.palettes.Palette;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u3.x_2;
+import keyboard.KeyboardLayoutListener;
 
-import y3.i_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2, h_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, OnFragmentInteractionListener, e4.a_2, PurchasesUpdatedListener {
    /**
     * Swapped in onPause and counted down in onResume and onPause; it is null until the first
     * pause.
@@ -155,16 +164,16 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    public String selectedTextPalette;
    public String selectedTextBackgroundPalette;
    public CountDownLatch setupLatch;
-   public b1.a_2 billingClient;
+   public BillingClient billingClient;
    public com.google.android.gms.location.n_2 billingCallback;
-   public l_2 purchaseReceiver;
-   public c_2 getImageLauncher;
-   public c_2 getImageFullLauncher;
-   public c_2 pickImageLauncher;
-   public c_2 permissionLauncher;
-   public c_2 shareLauncher;
-   public c_2 pickImageStartLauncher;
-   public c_2 openTreeLauncher;
+   public PurchaseManager purchaseReceiver;
+   public ActivityResultLauncher getImageLauncher;
+   public ActivityResultLauncher getImageFullLauncher;
+   public ActivityResultLauncher pickImageLauncher;
+   public ActivityResultLauncher permissionLauncher;
+   public ActivityResultLauncher shareLauncher;
+   public ActivityResultLauncher pickImageStartLauncher;
+   public ActivityResultLauncher openTreeLauncher;
    public Toolbar toolbar;
    public final HashMap fragmentCache;
    public final ConcurrentHashMap visibleFragments;
@@ -175,8 +184,8 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    public int backupCount;
    public boolean adsRemoved;
    public boolean paused;
-   public zzj consentInformation;
-   public v_2 backPressedDispatcher;
+   public ConsentInformation consentInformation;
+   public OnBackPressedDispatcher backPressedDispatcher;
 
    static {
       // Opaque ARGB colors, negative because the 0xFF alpha byte sets the sign bit. Each array has
@@ -187,8 +196,6 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
 
    public MainActivity() {
       super();
-      this.q.b.c("androidx:appcompat", new f.l_2(this));
-      this.o(new m_2(this));
       this.toolbar = null;
       this.fragmentCache = new HashMap<>();
       this.visibleFragments = new ConcurrentHashMap<>();
@@ -212,24 +219,9 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
          Iterator iterator = purchases.iterator();
          if (iterator.hasNext()) {
             Purchase purchase = (Purchase)iterator.next();
-            // A purchaseState of 4 marks a pending purchase, which is not counted. A missing state
-            // defaults to 1 and does count.
-            if (purchase.c.optInt("purchaseState", 1) != 4) {
-               ArrayList ids = new ArrayList<>();
-               JSONObject json = purchase.c;
-               // The "productIds" array takes precedence. The single "productId" field is read
-               // only when the array key is absent.
-               if (json.has("productIds")) {
-                  JSONArray array = json.optJSONArray("productIds");
-                  if (array != null) {
-                     for (int index = 0; index < array.length(); ++index) {
-                        ids.add(array.optString(index));
-                     }
-                  }
-               } else if (json.has("productId")) {
-                  ids.add(json.optString("productId"));
-               }
-
+            // A pending purchase is not counted.
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
+               List<String> ids = purchase.getProducts();
                if (ids.contains("remads")) {
                   removeAdsFound = true;
                }
@@ -250,7 +242,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       intent.setFlags(1);
 
       try {
-         this.pickImageLauncher.a(intent);
+         this.pickImageLauncher.launch(intent);
       } catch (ActivityNotFoundException exception) {
          Toast.makeText(this, 2131886208, 1).show();
       }
@@ -266,7 +258,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       intent.setFlags(1);
 
       try {
-         this.getImageLauncher.a(intent);
+         this.getImageLauncher.launch(intent);
       } catch (ActivityNotFoundException exception) {
          Toast.makeText(this, 2131886208, 1).show();
       }
@@ -284,7 +276,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
          if (child instanceof StickerView) {
             ((StickerView)child).setControlsVisibility(false);
             if (child instanceof TextStickerView) {
-               m.v_2 mainView = ((TextStickerView)child).getMainView();
+               MenuHidingEditText mainView = ((TextStickerView)child).getMainView();
                if (mainView != null) {
                   Editable text = mainView.getText();
                   if (text != null) {
@@ -311,7 +303,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       } else {
          Executor backgroundExecutor = Executors.newSingleThreadExecutor();
          Handler mainHandler = new Handler(Looper.getMainLooper());
-         backgroundExecutor.execute(new Q3.b_2(this, mainHandler, comicCreatorModel, 5));
+         backgroundExecutor.execute(new BackgroundTask(this, mainHandler, comicCreatorModel, 5));
       }
    }
 
@@ -342,34 +334,22 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
     * extensions. It is shown through a background executor and a main-looper handler.
     */
    public final void backupToFolder() {
-      R0.h_2 config = new R0.h_2();
-      config.m = new File("/mnt");
-      config.n = new File("/mnt");
-      config.o = new File("/mnt");
-      config.p = null;
-      config.m = new File(ComicFileUtils.getStorageDirectory(this));
-      config.n = new File("/mnt");
-      config.o = new File(ComicFileUtils.getStorageDirectory(this));
-      config.p = new String[]{"rage", "rage2"};
-      o1.b_2 backupPicker = new o1.b_2(this);
-      backupPicker.x = null;
-      backupPicker.y = null;
-      backupPicker.m = this;
-      backupPicker.r = config;
-      backupPicker.u = new n1.a_2(config);
-      backupPicker.t = new ArrayList<>();
+      DialogProperties config = new DialogProperties();
+      config.root = new File(ComicFileUtils.getStorageDirectory(this));
+      config.error_dir = new File("/mnt");
+      config.offset = new File(ComicFileUtils.getStorageDirectory(this));
+      config.extensions = new String[]{"rage", "rage2"};
+      FilePickerDialog backupPicker = new FilePickerDialog(this, config);
       String folderText = this.getString(2131886169);
       if (folderText != null) {
-         backupPicker.y = folderText;
-      } else {
-         backupPicker.y = null;
+         backupPicker.setPositiveBtnName(folderText);
       }
 
       backupPicker.setTitle(this.getString(2131886399));
-      backupPicker.s = new ActivityHolder(this);
+      backupPicker.setDialogSelectionListener(new ActivityHolder(this));
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
-      backgroundExecutor.execute(new Q3.b_2(this, mainHandler, backupPicker, 7));
+      backgroundExecutor.execute(new BackgroundTask(this, mainHandler, backupPicker, 7));
    }
 
    /**
@@ -377,11 +357,12 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
     * StickerCategoriesFragment, and "addSticker" from CategoryImagesFragment. Requests from any
     * other fragment are ignored.
     */
+   @Override
    public final void handleAction(InteractionFragment interactionFragment, Bundle data) {
       // A missing action becomes "", which falls to the default branch and opens the sticker
       // categories.
       String action = data.getString("action", "");
-      if (interactionFragment instanceof ComicEditorFragment) {
+      if (interactionFragment instanceof StickerEditorFragment) {
          switch (action) {
             case "navBarVisibility":
                this.navBarVisible = data.getBoolean("visible");
@@ -391,7 +372,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                boolean removed = this.getSharedPreferences("A9m3WJfH", 0).getBoolean("A9m3WJfH", false);
                InteractionFragment currentFragment = this.mainFragment;
                if (currentFragment != null) {
-                  ComicEditorFragment editor = (ComicEditorFragment)currentFragment;
+                  StickerEditorFragment editor = (StickerEditorFragment)currentFragment;
                   editor.adsRemoved = removed;
                   editor.setAdVisibility(removed ? 8 : 0);
                }
@@ -402,10 +383,9 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                // From API 33 the picker launcher is used directly, with no runtime permission
                // request.
                if (sdkInt >= 33) {
-                  androidx.activity.result.h_2 request = new androidx.activity.result.h_2();
-                  request.a = d.c_2.a;
+                  PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                   try {
-                     this.permissionLauncher.a(request);
+                     this.permissionLauncher.launch(request);
                   } catch (ActivityNotFoundException exception) {
                      Toast.makeText(this, 2131886208, 1).show();
                   }
@@ -424,7 +404,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                      permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                   }
 
-                  D.h_2.a(this, permissions, 116);
+                  ActivityCompat.requestPermissions(this, permissions, 116);
                   break;
                }
 
@@ -445,24 +425,24 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                   palettes.add(new FactoryPalette("draw_blue", "Blue", f4.a_2.l));
                   dialog.p = (Palette[])palettes.toArray(new Palette[0]);
                   dialog.h(this.selectedPalette);
-                  dialog.show(this.r(), "ColorPicker");
+                  dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;
             case "startLeftMenuTutorial": {
-               this.tutorialHelper.markPlayed("playDrawFinishTutorialTag");
+               this.tutorialHelper.disableTutorial("playDrawFinishTutorialTag");
                TutorialManager tutorialHelper = this.tutorialHelper;
                ImageButton button = this.navButton;
                ActivityCallback callback = new ActivityCallback(this, 11);
-               J2.f_2 sequence = tutorialHelper.sequence;
+               TransitionQueue sequence = tutorialHelper.config;
                // Nothing plays without a sequence, when the tutorial manager refuses this tag, or
                // when onCreateOptionsMenu found no navigation button.
-               if (sequence == null || !tutorialHelper.canPlay("playLeftMenuTutorialTag") || button == null) {
+               if (sequence == null || !tutorialHelper.isTutorialEnabled("playLeftMenuTutorialTag") || button == null) {
                   break;
                }
 
-               sequence.d(tutorialHelper.buildTarget(button, 2131886422, 2131886421, "playLeftMenuTutorialTag", callback));
-               sequence.g = tutorialHelper.fullscreen;
-               sequence.e();
+               sequence.setItems(tutorialHelper.buildViewTarget(button, 2131886422, 2131886421, "playLeftMenuTutorialTag", callback));
+               sequence.fullscreen = tutorialHelper.enabled;
+               sequence.show();
                break;
             }
             case "openTextBackgroundColorPicker":
@@ -478,7 +458,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                   palettes.add(new FactoryPalette("text_background_blue", "Blue", f4.a_2.l));
                   dialog.p = (Palette[])palettes.toArray(new Palette[0]);
                   dialog.h(this.selectedTextBackgroundPalette);
-                  dialog.show(this.r(), "ColorPicker");
+                  dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;
             case "showHideLeftMenu":
@@ -486,22 +466,22 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                break;
             case "saveBackupWork": {
                InteractionFragment currentFragment = this.mainFragment;
-               if (currentFragment instanceof ComicEditorFragment) {
-                  ComicEditorFragment editor = (ComicEditorFragment)currentFragment;
+               if (currentFragment instanceof StickerEditorFragment) {
+                  StickerEditorFragment editor = (StickerEditorFragment)currentFragment;
                   TutorialManager tutorialHelper = this.tutorialHelper;
-                  // Backups run only while the tutorial manager is enabled and the editor is not
-                  // already saving.
-                  if (tutorialHelper != null && tutorialHelper.isEnabled() && !editor.saving) {
+                  // Backups run only once the tutorial is complete and while the editor is not
+                  // loading a file.
+                  if (tutorialHelper != null && tutorialHelper.isTutorialComplete() && !editor.isPaused) {
                      if (Build.VERSION.SDK_INT >= 29) {
                         String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
                         // An empty preference means no document folder was chosen, and then no
                         // backup is made.
                         if (!folderUriStr.equals("")) {
-                           F.j_2 backupFolder = F.j_2.k(this, Uri.parse(folderUriStr)).j(this.defaultName);
+                           DocumentFile backupFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(this.defaultName);
                            // No new backup starts while a "Backup-Temp.rage2" file is already in
                            // the folder.
-                           if (backupFolder != null && backupFolder.j("Backup-Temp.rage2") == null) {
-                              Executors.newSingleThreadExecutor().execute(new o_2(3, this, backupFolder));
+                           if (backupFolder != null && backupFolder.findFile("Backup-Temp.rage2") == null) {
+                              Executors.newSingleThreadExecutor().execute(new ActionRunnable(3, this, backupFolder));
                            }
                         }
                         break;
@@ -509,10 +489,10 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
 
                      // On older releases, without write permission nothing is backed up and no
                      // permission is requested.
-                     if (E.j_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         String backupDir = ComicFileUtils.getStorageDirectory(this);
-                        File backupTempFile = new File(X_2.g(backupDir, "/Backup-Temp.rage2"));
-                        File backupSaveFile = new File(X_2.g(backupDir, "/Backup.rage2"));
+                        File backupTempFile = new File(backupDir + "/Backup-Temp.rage2");
+                        File backupSaveFile = new File(backupDir + "/Backup.rage2");
                         // Before a new write, the last temp file becomes Backup.rage2 and replaces
                         // any older one. This keeps one completed backup next to the file being
                         // written.
@@ -524,7 +504,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                            backupTempFile.renameTo(backupSaveFile);
                         }
 
-                        Executors.newSingleThreadExecutor().execute(new Q3.b_2(this, backupSaveFile, backupTempFile, 4));
+                        Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, backupSaveFile, backupTempFile, 4));
                      }
                   }
                }
@@ -549,11 +529,11 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                         break;
                      }
 
-                     x_2 httpClient = ComicFileUtils.buildHttpClient(this);
-                     Q3.d_2 requestBuilder = new Q3.d_2(13);
-                     requestBuilder.m(url);
-                     L.e_2 request = requestBuilder.b();
-                     new i_2(httpClient, request, false).e(new g(this, url, clipboard, 29, false));
+                     OkHttpClient httpClient = ComicFileUtils.buildHttpClient(this);
+                     Request.Builder requestBuilder = new Request.Builder();
+                     requestBuilder.url(url);
+                     Request request = requestBuilder.build();
+                     httpClient.newCall(request).enqueue(new CallbackHolder(this, url, clipboard, 29, false));
                   }
                }
                break;
@@ -571,16 +551,15 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                   palettes.add(new FactoryPalette("text_blue", "Blue", f4.a_2.l));
                   dialog.p = (Palette[])palettes.toArray(new Palette[0]);
                   dialog.h(this.selectedTextPalette);
-                  dialog.show(this.r(), "ColorPicker");
+                  dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;
             case "getImage": {
                int sdkInt = Build.VERSION.SDK_INT;
                if (sdkInt >= 33) {
-                  androidx.activity.result.h_2 request = new androidx.activity.result.h_2();
-                  request.a = d.c_2.a;
+                  PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                   try {
-                     this.getImageFullLauncher.a(request);
+                     this.getImageFullLauncher.launch(request);
                   } catch (ActivityNotFoundException exception) {
                      Toast.makeText(this, 2131886208, 1).show();
                   }
@@ -599,7 +578,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                      permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                   }
 
-                  D.h_2.a(this, permissions, 115);
+                  ActivityCompat.requestPermissions(this, permissions, 115);
                   break;
                }
 
@@ -622,9 +601,9 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                DrawerToggle toggle = this.drawerToggle;
                // While a sticker screen is in front the drawer indicator is off. The "addSticker"
                // path turns it back on.
-               if (toggle.e) {
-                  toggle.f(false);
-                  this.drawerToggle.h();
+               if (toggle.indicatorEnabled) {
+                  toggle.setIndicatorEnabled(false);
+                  this.drawerToggle.syncState();
                }
                break;
             }
@@ -634,8 +613,8 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
          ArrayList imageList;
          // From API 33 the typed Parcelable getters are used; older levels use the untyped ones.
          if (Build.VERSION.SDK_INT >= 33) {
-            category = (Category)P.e_2.h(data);
-            imageList = P.e_2.j(data);
+            category = data.getParcelable("category", Category.class);
+            imageList = data.getParcelableArrayList("images", Image.class);
          } else {
             category = (Category)data.getParcelable("category");
             imageList = data.getParcelableArrayList("images");
@@ -653,26 +632,26 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
          this.fragmentCache.put(backStackTag, categoryImagesFragment);
          this.showFragment(categoryImagesFragment);
          DrawerToggle toggle = this.drawerToggle;
-         if (toggle.e) {
-            toggle.f(false);
-            this.drawerToggle.h();
+         if (toggle.indicatorEnabled) {
+            toggle.setIndicatorEnabled(false);
+            this.drawerToggle.syncState();
          }
       } else if (interactionFragment instanceof CategoryImagesFragment && action != null && "addSticker".equals(action)) {
          String imageUrl = data.getString("imageUrl");
          // A missing URL skips adding the sticker but still closes the sticker screens below.
          if (imageUrl != null) {
-            ((ComicEditorFragment)this.mainFragment).addSticker(imageUrl);
+            ((StickerEditorFragment)this.mainFragment).addImageFromUrl(imageUrl);
          }
 
          Fragment categoriesFragment = (Fragment)this.fragmentCache.get(StickerCategoriesFragment.class.getName());
          if (categoriesFragment != null) {
             StickerCategoriesFragment stickerCategories = (StickerCategoriesFragment)categoriesFragment;
-            CategoryStore store = stickerCategories.categoryStore;
+            CategoryStore store = stickerCategories.cache;
             if (store != null) {
                // Categories are reordered before the usage counts are saved.
-               Collections.sort(store.categories, new L.b_2(1));
-               store.c();
-               CategoryStore sortedStore = stickerCategories.categoryStore;
+               Collections.sort(store.categories, new ItemComparator(1));
+               store.save();
+               CategoryStore sortedStore = stickerCategories.cache;
                if (sortedStore != null) {
                   // Persist how often each sticker image was used
                   Activity activity = stickerCategories.getActivity();
@@ -691,7 +670,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                   }
 
                   if (activity != null) {
-                     SharedPreferences preferences = activity.getPreferences(0);
+                     SharedPreferences preferences = ComicFileUtils.getPreferences(activity);
                      if (preferences != null) {
                         String json = new JSONObject(frequencies).toString();
                         SharedPreferences.Editor editor = preferences.edit();
@@ -704,7 +683,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
             }
          }
 
-         this.r().N(this.mainFragment.getClass().getName(), -1, 0);
+         this.getSupportFragmentManager().popBackStackImmediate(this.mainFragment.getClass().getName(), 0);
          // Both sticker screens are removed from both maps, so the next visit creates fresh
          // fragments.
          this.visibleFragments.remove(interactionFragment.getClass().getName());
@@ -714,61 +693,25 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
             this.fragmentCache.remove(categoriesFragment.getClass().getName());
          }
 
-         this.drawerToggle.f(true);
-         this.drawerToggle.h();
+         this.drawerToggle.setIndicatorEnabled(true);
+         this.drawerToggle.syncState();
       }
    }
 
-   public final void handlePurchases(b1.d_2 billingResult, List purchases) {
-      int responseCode = billingResult.a;
+   @Override
+   public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+      int responseCode = billingResult.getResponseCode();
       // Response 0 is OK, 1 is user-canceled and 7 is item-already-owned. All three refresh the
       // stored ads flag from the returned list, but only OK also consumes each purchase.
       if (responseCode == 0 && purchases != null) {
          this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
          for (Purchase purchase : (List<Purchase>)purchases) {
-            JSONObject json = purchase.c;
-            // The "token" field is preferred, and "purchaseToken" is the fallback when it is
-            // absent.
-            String token = json.optString("token", json.optString("purchaseToken"));
-            if (token == null) {
-               throw new IllegalArgumentException("Purchase token must be set");
-            }
-
-            E3.e_2 consumeParams = new E3.e_2(2);
-            consumeParams.n = token;
-            b1.a_2 client = this.billingClient;
+            String token = purchase.getPurchaseToken();
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
             ActivityCallback onConsumeListener = new ActivityCallback(this, 8);
             // Each consume failure is still reported to the listener. The loop then moves on to
             // the next purchase instead of stopping.
-            if (!client.a()) {
-               b1.d_2 result = r_2.j;
-               client.h(p.a(2, 3, result));
-               onConsumeListener.c(result);
-               continue;
-            }
-
-            if (TextUtils.isEmpty(consumeParams.n)) {
-               zzb.zzk("BillingClient", "Please provide a valid purchase token.");
-               b1.d_2 result = r_2.g;
-               client.h(p.a(26, 3, result));
-               onConsumeListener.c(result);
-               continue;
-            }
-
-            if (!client.l) {
-               b1.d_2 result = r_2.b;
-               client.h(p.a(27, 3, result));
-               onConsumeListener.c(result);
-               continue;
-            }
-
-            // The consume runs with a 30000 ms timeout. If it cannot be scheduled, the client's
-            // current error is reported instead.
-            if (client.g(new b1.k_2(client, consumeParams, onConsumeListener, 3), 30000L, new D.i_2(15, client, onConsumeListener), client.c()) == null) {
-               b1.d_2 result = client.e();
-               client.h(p.a(25, 3, result));
-               onConsumeListener.c(result);
-            }
+            this.billingClient.consumeAsync(consumeParams, onConsumeListener);
          }
       } else if (responseCode == 1 && purchases != null) {
          this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
@@ -795,7 +738,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    }
 
    public final void showConfirmDialog(String srcFile) {
-      Y0.h_2 params = new Y0.h_2(this);
+      PromptParams params = new PromptParams(this);
       params.b = this.getText(2131886231);
       params.k = this.getText(2131886228);
       params.a();
@@ -814,7 +757,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    }
 
    public final void showRemoveAdsDialog() {
-      Y0.h_2 params = new Y0.h_2(this);
+      PromptParams params = new PromptParams(this);
       params.b = this.getText(2131886231);
       params.k = this.getText(2131886228);
       params.a();
@@ -833,7 +776,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    }
 
    public final void showExitDialog() {
-      Y0.h_2 params = new Y0.h_2(this);
+      PromptParams params = new PromptParams(this);
       params.b = this.getText(2131886407);
       params.k = this.getText(2131886385);
       params.l = this.getText(2131886137);
@@ -852,38 +795,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       File file = new File(context.getCacheDir(), "send");
       boolean success = !file.exists() ? file.mkdir() : false;
       File copiedFile = File.createTempFile("RCM-", ".jpeg", file);
-      E.l_2 strategy = FileProvider.c(context, 0, context.getPackageName() + ".fileprovider");
-
-      String path;
-      try {
-         path = copiedFile.getCanonicalPath();
-      } catch (IOException exception) {
-         throw new IllegalArgumentException("Failed to resolve canonical path for " + copiedFile);
-      }
-
-      // Find the configured root that most specifically contains the file
-      Map.Entry mostSpecific = null;
-      for (Map.Entry mapping : (Set<Map.Entry>)strategy.b.entrySet()) {
-         String rootPath = ((File)mapping.getValue()).getPath();
-         // The longest matching root wins. With roots "/data/cache" and "/data/cache/send", a file
-         // in send maps to the second.
-         if (E.l_2.a(path, rootPath)
-               && (mostSpecific == null || rootPath.length() > ((File)mostSpecific.getValue()).getPath().length())) {
-            mostSpecific = mapping;
-         }
-      }
-
-      if (mostSpecific == null) {
-         throw new IllegalArgumentException(X_2.s("Failed to find configured root that contains ", path));
-      }
-
-      String rootPath = ((File)mostSpecific.getValue()).getPath();
-      // Strips the root and its separator: root "/c/cache" and path "/c/cache/send/RCM-1.jpeg"
-      // give "send/RCM-1.jpeg". A root ending in "/" leaves no separator to skip.
-      String subPath = rootPath.endsWith("/") ? path.substring(rootPath.length())
-            : path.substring(rootPath.length() + 1);
-      String encodedPath = Uri.encode((String)mostSpecific.getKey()) + "/" + Uri.encode(subPath, "/");
-      Uri uri = new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(encodedPath).build();
+      Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", copiedFile);
       if (uri != null) {
          FileOutputStream outputStream = new FileOutputStream(copiedFile);
          Bitmap bitmapToShare = ComicFileUtils.captureView(view);
@@ -906,7 +818,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
             shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(2131886401));
             shareIntent.putExtra("android.intent.extra.TEXT", context.getString(2131886400));
             shareIntent.putExtra("android.intent.extra.STREAM", uri);
-            this.shareLauncher.a(Intent.createChooser(shareIntent, context.getString(2131886402)));
+            this.shareLauncher.launch(Intent.createChooser(shareIntent, context.getString(2131886402)));
             // Reached only after the chooser has been launched.
             success = true;
          }
@@ -926,7 +838,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       this.adsRemoved = removed;
       InteractionFragment currentFragment = this.mainFragment;
       if (currentFragment != null) {
-         ComicEditorFragment editor = (ComicEditorFragment)currentFragment;
+         StickerEditorFragment editor = (StickerEditorFragment)currentFragment;
          editor.adsRemoved = removed;
          editor.setAdVisibility(removed ? 8 : 0);
       }
@@ -938,13 +850,10 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
     */
    public final void requestAds() {
       ResultCallback callback = new ResultCallback(this, 1);
-      u2.a_2 failureListener = callback;
-      if (zza.zza(this).zzb().canRequestAds()) {
-         callback.a(null);
+      if (UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
+         callback.onConsentFormDismissed(null);
       } else {
-         zzbn consentInformationService = zza.zza(this).zzc();
-         zzcr.zza();
-         consentInformationService.zzb(new zzbl(this, callback), failureListener::a);
+         UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, callback);
       }
    }
 
@@ -954,10 +863,10 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    public final void setDrawerEnabled(Boolean enabled) {
       DrawerToggle toggle = this.drawerToggle;
       if (toggle != null) {
-         toggle.f(enabled);
-         c4.d_2 actionBar = this.u();
+         toggle.setIndicatorEnabled(enabled);
+         ActionBar actionBar = this.getSupportActionBar();
          if (actionBar != null) {
-            actionBar.a0(enabled);
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
          }
       }
    }
@@ -969,16 +878,12 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       try {
          // Installs a shared image loader backed by the app's HTTP client. Any
          // IllegalStateException from building or installing it is ignored and setup continues.
-         x_2 httpClient = ComicFileUtils.buildHttpClient(this);
-         I2.v_2 builder = new I2.v_2(this);
-         A2.c_2 downloader = new A2.c_2(httpClient, 5);
-         if (builder.c != null) {
-            throw new IllegalStateException("Downloader already set.");
-         }
-
-         builder.c = downloader;
-         builder.b = false;
-         I2.y_2.f(builder.a());
+         OkHttpClient httpClient = ComicFileUtils.buildHttpClient(this);
+         Picasso.Builder builder = new Picasso.Builder(this);
+         OkHttp3Downloader downloader = new OkHttp3Downloader(httpClient);
+         builder.downloader(downloader);
+         builder.indicatorsEnabled(false);
+         Picasso.setSingletonInstance(builder.build());
       } catch (IllegalStateException exception) {
       }
 
@@ -1038,33 +943,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       Toolbar toolbarView = (Toolbar)this.findViewById(2131296731);
       this.toolbar = toolbarView;
       // Installs the toolbar as the support action bar
-      F_2 delegate = (F_2)this.t();
-      if (delegate.v instanceof Activity) {
-         delegate.C();
-         c4.d_2 currentActionBar = delegate.A;
-         if (currentActionBar instanceof S_2) {
-            throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-         }
-
-         delegate.B = null;
-         if (currentActionBar != null) {
-            currentActionBar.P();
-         }
-
-         delegate.A = null;
-         if (toolbarView != null) {
-            Object host = delegate.v;
-            // The title comes from the activity when the delegate is hosted by one.
-            M_2 toolbarActionBar = new M_2(toolbarView, host instanceof Activity ? ((Activity)host).getTitle() : delegate.C, delegate.y);
-            delegate.A = toolbarActionBar;
-            delegate.y.n = toolbarActionBar.c;
-            toolbarView.setBackInvokedCallbackEnabled(true);
-         } else {
-            delegate.y.n = null;
-         }
-
-         delegate.b();
-      }
+      this.setSupportActionBar(toolbarView);
 
       this.fab = (FloatingActionButton)this.findViewById(2131296480);
       this.tutorialHelper = new TutorialManager(this);
@@ -1076,12 +955,12 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
          String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
          if (!folderUriStr.equals("")) {
             String folderName = this.getString(2131886146);
-            F.j_2 backupFolder = F.j_2.k(this, Uri.parse(folderUriStr)).j(folderName);
+            DocumentFile backupFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(folderName);
             if (backupFolder != null) {
-               F.j_2[] children = backupFolder.r();
+               DocumentFile[] children = backupFolder.listFiles();
                fileCount = 0;
-               for (F.j_2 child : children) {
-                  if (child.n() != null && child.n().endsWith(".rage2")) {
+               for (DocumentFile child : children) {
+                  if (child.getName() != null && child.getName().endsWith(".rage2")) {
                      ++fileCount;
                   }
                }
@@ -1102,94 +981,94 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       }
 
       this.backupCount = fileCount;
-      c4.d_2 supportActionBar = this.u();
+      ActionBar supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-         supportActionBar.a0(true);
+         supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       this.drawerLayout = (DrawerLayout)this.findViewById(2131296458);
       // Mode 1 locks the drawer closed. The home button in onOptionsItemSelected unlocks it.
       this.drawerLayout.setDrawerLockMode(1);
       this.drawerToggle = new DrawerToggle(this, this, this.drawerLayout);
-      this.drawerLayout.a(this.drawerToggle);
+      this.drawerLayout.addDrawerListener(this.drawerToggle);
       this.navigationView = (NavigationView)this.findViewById(2131296667);
       this.navigationView.setNavigationItemSelectedListener(this);
       this.navMenu = this.navigationView.getMenu();
-      this.viewModel = (ComicCreatorModel)new g((Z_2)this).k(ComicCreatorModel.class);
-      androidx.fragment.app.S_2 fragmentManager = this.r();
+      this.viewModel = (ComicCreatorModel)new ViewModelProvider(this).get(ComicCreatorModel.class);
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
       // On a fresh launch the share and sticker cache folders are emptied; on re-creation they are
       // left alone.
       if (savedInstanceState == null) {
          ComicFileUtils.deleteRecursively(new File(this.getCacheDir(), "send"));
          ComicFileUtils.deleteRecursively(new File(this.getCacheDir(), "stickers"));
-         ComicEditorFragment editorFragment = new ComicEditorFragment();
+         StickerEditorFragment editorFragment = new StickerEditorFragment();
          this.mainFragment = editorFragment;
-         this.fragmentCache.put(ComicEditorFragment.class.getName(), editorFragment);
-         this.visibleFragments.put(ComicEditorFragment.class.getName(), editorFragment);
+         this.fragmentCache.put(StickerEditorFragment.class.getName(), editorFragment);
+         this.visibleFragments.put(StickerEditorFragment.class.getName(), editorFragment);
       } else {
-         this.viewModel.restore(savedInstanceState);
+         this.viewModel.restoreFromBundle(savedInstanceState);
          this.selectedPalette = savedInstanceState.getString("mSelectedPalette");
          this.selectedTextPalette = savedInstanceState.getString("mSelectedTextPalette");
          this.selectedTextBackgroundPalette = savedInstanceState.getString("mSelectedTextBackgroundPalette");
          // Reads the fragments saved under these keys in onSaveInstanceState, so the keys must
          // match there.
-         InteractionFragment firstFragment = (InteractionFragment)fragmentManager.D(savedInstanceState, "mFirstFragment");
+         InteractionFragment firstFragment = (InteractionFragment)fragmentManager.getFragment(savedInstanceState, "mFirstFragment");
          this.mainFragment = firstFragment;
          // If no first fragment was saved, a new editor is made and the fresh flags stay true.
          if (firstFragment == null) {
-            firstFragment = new ComicEditorFragment();
+            firstFragment = new StickerEditorFragment();
             this.mainFragment = firstFragment;
-            this.visibleFragments.put(ComicEditorFragment.class.getName(), firstFragment);
-            c4.d_2 actionBar = this.u();
+            this.visibleFragments.put(StickerEditorFragment.class.getName(), firstFragment);
+            ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-               actionBar.b0();
+               actionBar.show();
             }
 
-            ((FloatingActionButton)this.findViewById(2131296480)).f(true);
+            ((FloatingActionButton)this.findViewById(2131296480)).show();
          } else {
             this.visibleFragments.put(firstFragment.getClass().getName(), firstFragment);
-            this.fab.d(true);
+            this.fab.hide();
             // Both flags record that the editor came back from saved state.
             this.freshFragment = false;
             this.freshCreate = false;
          }
 
          this.fragmentCache.put(firstFragment.getClass().getName(), firstFragment);
-         InteractionFragment imageCategoriesFragment = (InteractionFragment)fragmentManager.D(savedInstanceState, "mImageCategoriesFragment");
+         InteractionFragment imageCategoriesFragment = (InteractionFragment)fragmentManager.getFragment(savedInstanceState, "mImageCategoriesFragment");
          if (imageCategoriesFragment != null) {
             this.visibleFragments.put(imageCategoriesFragment.getClass().getName(), imageCategoriesFragment);
             this.fragmentCache.put(imageCategoriesFragment.getClass().getName(), imageCategoriesFragment);
          }
 
-         InteractionFragment imageCategoryImagesFragment = (InteractionFragment)fragmentManager.D(savedInstanceState, "mImageCategoryImagesFragment");
+         InteractionFragment imageCategoryImagesFragment = (InteractionFragment)fragmentManager.getFragment(savedInstanceState, "mImageCategoryImagesFragment");
          if (imageCategoryImagesFragment != null) {
             this.fragmentCache.put(imageCategoryImagesFragment.getClass().getName(), imageCategoryImagesFragment);
             this.visibleFragments.put(imageCategoryImagesFragment.getClass().getName(), imageCategoryImagesFragment);
          }
       }
 
-      Fragment currentFragment = fragmentManager.A(2131296503);
+      Fragment currentFragment = fragmentManager.findFragmentById(2131296503);
       // When a secondary screen is in the container after re-creation, the drawer indicator is
       // turned off, just as when that screen was first opened.
       if (currentFragment instanceof WebViewFragment || currentFragment instanceof SettingsFragment || currentFragment instanceof StickerCategoriesFragment || currentFragment instanceof CategoryImagesFragment) {
          DrawerToggle toggle = this.drawerToggle;
-         if (toggle.e) {
-            toggle.f(false);
-            this.drawerToggle.h();
+         if (toggle.indicatorEnabled) {
+            toggle.setIndicatorEnabled(false);
+            this.drawerToggle.syncState();
          }
       }
 
       TutorialManager tutorialHelper = this.tutorialHelper;
-      tutorialHelper.listener = new ActivityHolder(this);
-      ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
-      editor.tutorialManager = tutorialHelper;
-      editor.playImageMenuTutorial = tutorialHelper.shouldPlay("playImageMenuTutorialTag");
-      editor.playTextMenuTutorial = this.tutorialHelper.shouldPlay("playTextMenuTutorialTag");
+      tutorialHelper.host = new ActivityHolder(this);
+      StickerEditorFragment editor = (StickerEditorFragment)this.mainFragment;
+      editor.tutorialState = tutorialHelper;
+      editor.playImageMenuTutorial = tutorialHelper.isTutorialEnabled("playImageMenuTutorialTag");
+      editor.playTextMenuTutorial = this.tutorialHelper.isTutorialEnabled("playTextMenuTutorialTag");
       View root = this.findViewById(android.R.id.content);
       root.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, root, 1));
       NavigationView navigationView = this.navigationView;
       if (navigationView != null) {
-         View headerView = navigationView.u.n.getChildAt(0);
+         View headerView = navigationView.getHeaderView(0);
          if (headerView != null) {
             TextView appVersion = (TextView)headerView.findViewById(2131296846);
             if (appVersion != null) {
@@ -1200,15 +1079,15 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
 
       // Result launchers are registered in onCreate because registration must happen before the
       // activity is started.
-      this.getImageLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 0));
-      this.getImageFullLauncher = (c_2)this.q(new N_2(1), new ActivityCallback(this, 1));
-      this.shareLauncher = (c_2)this.q(new N_2(3), new EventListener(9));
-      this.pickImageLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 2));
-      this.permissionLauncher = (c_2)this.q(new N_2(1), new ActivityCallback(this, 3));
-      this.openTreeLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 4));
-      this.pickImageStartLauncher = (c_2)this.q(new N_2(3), new ActivityCallback(this, 5));
-      this.backPressedDispatcher = this.a();
-      this.backPressedDispatcher.a(this, new J(this));
+      this.getImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 0));
+      this.getImageFullLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityCallback(this, 1));
+      this.shareLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EventListener(9));
+      this.pickImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 2));
+      this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityCallback(this, 3));
+      this.openTreeLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 4));
+      this.pickImageStartLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 5));
+      this.backPressedDispatcher = this.getOnBackPressedDispatcher();
+      this.backPressedDispatcher.addCallback(this, new J(this));
    }
 
    @Override
@@ -1252,16 +1131,16 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       if (item.getItemId() == android.R.id.home) {
          // With the drawer indicator on, home unlocks and toggles the drawer. Otherwise it acts as
          // a back press.
-         if (this.drawerToggle.e) {
+         if (this.drawerToggle.indicatorEnabled) {
             this.drawerLayout.setDrawerLockMode(0);
             DrawerToggle toggle = this.drawerToggle;
-            if (item.getItemId() == android.R.id.home && toggle.e) {
-               toggle.i();
+            if (item.getItemId() == android.R.id.home && toggle.indicatorEnabled) {
+               toggle.toggleDrawer();
             }
          } else {
-            v_2 backPress = this.backPressedDispatcher;
+            OnBackPressedDispatcher backPress = this.backPressedDispatcher;
             if (backPress != null) {
-               backPress.b();
+               backPress.onBackPressed();
             }
          }
 
@@ -1276,7 +1155,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       // Blocks fragment transactions and color-picker dialogs until onResume.
       this.paused = true;
       this.fab.setOnClickListener(null);
-      ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+      StickerEditorFragment editor = (StickerEditorFragment)this.mainFragment;
       if (editor != null) {
          BaseAdView adView = editor.adView;
          if (adView != null) {
@@ -1286,11 +1165,11 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
 
       // Every layout listener in the shared map is detached and the map emptied. onResume installs
       // a fresh one.
-      HashMap listeners = H2.a_2.q;
+      HashMap listeners = KeyboardLayoutListener.cache;
       for (ActivityHolder activityHolder : (Set<ActivityHolder>)listeners.keySet()) {
-         H2.a_2 listener = (H2.a_2)listeners.get(activityHolder);
-         listener.m = null;
-         listener.n.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+         KeyboardLayoutListener listener = (KeyboardLayoutListener)listeners.get(activityHolder);
+         listener.target = null;
+         listener.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
       }
 
       listeners.clear();
@@ -1310,8 +1189,8 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
    @Override
    public final void onPostCreate(Bundle savedInstanceState) {
       super.onPostCreate(savedInstanceState);
-      this.drawerLayout.d(false);
-      this.drawerToggle.h();
+      this.drawerLayout.closeDrawer(GravityCompat.START, false);
+      this.drawerToggle.syncState();
    }
 
    @Override
@@ -1376,35 +1255,35 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       this.trimmed = false;
       this.paused = false;
       ActivityHolder activityHolder = new ActivityHolder(this);
-      HashMap listeners = H2.a_2.q;
+      HashMap listeners = KeyboardLayoutListener.cache;
       // Any listener left for this activity is detached before the new one is added, so the view
       // never holds two.
       if (listeners.containsKey(activityHolder)) {
-         H2.a_2 previous = (H2.a_2)listeners.get(activityHolder);
-         previous.m = null;
-         previous.n.getViewTreeObserver().removeOnGlobalLayoutListener(previous);
+         KeyboardLayoutListener previous = (KeyboardLayoutListener)listeners.get(activityHolder);
+         previous.target = null;
+         previous.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(previous);
          listeners.remove(activityHolder);
       }
 
-      H2.a_2 listener = new H2.a_2();
-      listener.o = null;
-      listener.p = 1.0F;
-      listener.m = activityHolder;
-      listener.n = ((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
-      listener.n.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+      KeyboardLayoutListener listener = new KeyboardLayoutListener();
+      listener.keyboardOpen = null;
+      listener.density = 1.0F;
+      listener.target = activityHolder;
+      listener.rootView = ((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
+      listener.rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
       // Density converts dp to px: 2.0 means 1 dp is 2 px.
-      listener.p = this.getResources().getDisplayMetrics().density;
+      listener.density = this.getResources().getDisplayMetrics().density;
       listeners.put(activityHolder, listener);
-      zzj consentInfo = this.consentInformation;
+      ConsentInformation consentInfo = this.consentInformation;
       // The editor gets the consent info once it exists.
       if (consentInfo != null) {
-         ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+         StickerEditorFragment editor = (StickerEditorFragment)this.mainFragment;
          if (editor != null) {
             editor.consentInformation = consentInfo;
          }
       }
 
-      ComicEditorFragment editor = (ComicEditorFragment)this.mainFragment;
+      StickerEditorFragment editor = (StickerEditorFragment)this.mainFragment;
       if (editor != null) {
          BaseAdView adView = editor.adView;
          if (adView != null) {
@@ -1413,10 +1292,10 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       }
 
       this.fab.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 1));
-      this.purchaseReceiver = new l_2(this, 10);
+      this.purchaseReceiver = new PurchaseManager(this, 10);
       IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
       // A new receiver is registered on every resume and unregistered in onPause.
-      E.j_2.registerReceiver(this, this.purchaseReceiver, intentFilter, 2);
+      ContextCompat.registerReceiver(this, this.purchaseReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
       this.applyFullscreen();
       // Opens the latch installed by the last onPause. Before the first pause the field is null,
       // so nothing happens.
@@ -1433,20 +1312,20 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       savedInstanceState.putString("mSelectedPalette", this.selectedPalette);
       savedInstanceState.putString("mSelectedTextPalette", this.selectedTextPalette);
       savedInstanceState.putString("mSelectedTextBackgroundPalette", this.selectedTextBackgroundPalette);
-      androidx.fragment.app.S_2 fragmentManager = this.r();
-      Fragment firstFragment = fragmentManager.B(this.mainFragment.getClass().getName());
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      Fragment firstFragment = fragmentManager.findFragmentByTag(this.mainFragment.getClass().getName());
       if (firstFragment != null) {
-         fragmentManager.P(savedInstanceState, "mFirstFragment", firstFragment);
+         fragmentManager.putFragment(savedInstanceState, "mFirstFragment", firstFragment);
       }
 
-      Fragment imageCategoriesFragment = fragmentManager.B(StickerCategoriesFragment.class.getName());
+      Fragment imageCategoriesFragment = fragmentManager.findFragmentByTag(StickerCategoriesFragment.class.getName());
       if (imageCategoriesFragment != null) {
-         fragmentManager.P(savedInstanceState, "mImageCategoriesFragment", imageCategoriesFragment);
+         fragmentManager.putFragment(savedInstanceState, "mImageCategoriesFragment", imageCategoriesFragment);
       }
 
-      Fragment imageCategoryImagesFragment = fragmentManager.B(CategoryImagesFragment.class.getName());
+      Fragment imageCategoryImagesFragment = fragmentManager.findFragmentByTag(CategoryImagesFragment.class.getName());
       if (imageCategoryImagesFragment != null) {
-         fragmentManager.P(savedInstanceState, "mImageCategoryImagesFragment", imageCategoryImagesFragment);
+         fragmentManager.putFragment(savedInstanceState, "mImageCategoryImagesFragment", imageCategoryImagesFragment);
       }
 
       super.onSaveInstanceState(savedInstanceState);
@@ -1460,123 +1339,22 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       // binds a fresh instance.
       if (this.billingClient == null) {
          // Creates the billing client and binds it to the Play Store billing service
-         int errorCode = 1;
          this.setupLatch = new CountDownLatch(1);
-         b0.c_2 pendingPurchasesParams = new b0.c_2(1);
-         b1.a_2 client = new b1.a_2(pendingPurchasesParams, this, this);
+         PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+         BillingClient client = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases(pendingPurchasesParams).build();
          this.billingClient = client;
          com.google.android.gms.location.n_2 callback = this.billingCallback;
-         if (client.a()) {
-            zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
-            client.i(p.b(6));
-            callback.B(r_2.i);
-         } else if (client.a == 1) {
-            zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-            b1.d_2 result = r_2.d;
-            client.h(p.a(37, 6, result));
-            callback.B(result);
-         } else if (client.a == 3) {
-            zzb.zzk("BillingClient",
-                  "Client was already closed and can't be reused. Please create another instance.");
-            b1.d_2 result = r_2.j;
-            client.h(p.a(38, 6, result));
-            callback.B(result);
-         } else {
-            // The state becomes connecting before the bind. Every failure path below sets it back
-            // to 0, so a later setup can retry.
-            client.a = 1;
-            zzb.zzj("BillingClient", "Starting in-app billing setup.");
-            client.h = new b1.o_2(client, callback);
-            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-            intent.setPackage("com.android.vending");
-            List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
-            if (services != null && !services.isEmpty()) {
-               ServiceInfo serviceInfo = services.get(0).serviceInfo;
-               if (serviceInfo != null) {
-                  String packageName = serviceInfo.packageName;
-                  String className = serviceInfo.name;
-                  // Only a service owned by the Play Store package is bound. Any other resolved
-                  // service counts as an invalid store.
-                  if ("com.android.vending".equals(packageName) && className != null) {
-                     ComponentName component = new ComponentName(packageName, className);
-                     Intent bindIntent = new Intent(intent);
-                     bindIntent.setComponent(component);
-                     bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                     // Flag 1 is BIND_AUTO_CREATE. On success the result arrives through the
-                     // connection object, so nothing is reported here.
-                     if (client.e.bindService(bindIntent, client.h, 1)) {
-                        zzb.zzj("BillingClient", "Service was bonded successfully.");
-                        return;
-                     }
-
-                     zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
-                     errorCode = 39;
-                  } else {
-                     zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
-                     errorCode = 40;
-                  }
-               }
-            } else {
-               // No matching service was found. Codes 39, 40 and 41 tell the three failure causes
-               // apart in the logged result.
-               errorCode = 41;
-            }
-
-            client.a = 0;
-            zzb.zzj("BillingClient", "Billing service unavailable on device.");
-            b1.d_2 result = r_2.c;
-            client.h(p.a(errorCode, 6, result));
-            callback.B(result);
-         }
+         client.startConnection(callback);
       }
    }
 
    @Override
    public final void onStop() {
       super.onStop();
-      b1.a_2 client = this.billingClient;
-      if (client != null && client.a()) {
+      BillingClient client = this.billingClient;
+      if (client != null && client.isReady()) {
          // Ends the billing connection
-         b1.a_2 connectedClient = this.billingClient;
-         connectedClient.i(p.b(12));
-
-         try {
-            if (connectedClient.d != null) {
-               I2.v_2 receivers = connectedClient.d;
-               b1.u_2 firstReceiver = (b1.u_2)receivers.e;
-               Context context = receivers.a;
-               firstReceiver.b(context);
-               ((b1.u_2)receivers.f).b(context);
-            }
-
-            if (connectedClient.h != null) {
-               b1.o_2 connection = connectedClient.h;
-               Object lock = connection.m;
-               synchronized (lock) {
-                  connection.o = null;
-                  connection.n = true;
-               }
-            }
-
-            if (connectedClient.h != null && connectedClient.g != null) {
-               zzb.zzj("BillingClient", "Unbinding from service.");
-               connectedClient.e.unbindService(connectedClient.h);
-               connectedClient.h = null;
-            }
-
-            connectedClient.g = null;
-            ExecutorService executor = connectedClient.v;
-            if (executor != null) {
-               executor.shutdownNow();
-               connectedClient.v = null;
-            }
-         } catch (Exception exception) {
-            zzb.zzl("BillingClient", "There was an exception while ending connection!", exception);
-         } finally {
-            // State 3 is set even when teardown throws, and a client in that state refuses to
-            // reconnect. The field is cleared below so the next onStart builds a new client.
-            connectedClient.a = 3;
-         }
+         client.endConnection();
       }
 
       this.billingCallback = null;
@@ -1590,7 +1368,7 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
       // is cleared at most once per resume because onResume resets trimmed.
       if ((level == 15 || level == 80) && !this.trimmed) {
          this.trimmed = true;
-         ((I2.n_2)I2.y_2.d().e.n).evictAll();
+         PicassoMemory.clear(Picasso.get());
       }
    }
 
@@ -1605,54 +1383,24 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
 
    /**
     * Applies the "enable_fullscreen" preference to the window. It records the result in
-    * tutorialHelper.fullscreen, which startLeftMenuTutorial passes to the tutorial sequence.
+    * tutorialHelper.enabled, which startLeftMenuTutorial passes to the tutorial sequence.
     */
    public final void applyFullscreen() {
       if (ComicFileUtils.getPreferenceBoolean(this, "enable_fullscreen")) {
          Window window = this.getWindow();
          View decorView = this.getWindow().getDecorView();
-         c4.a_2.I(window, false);
-         A2.c_2 keyboardController = new A2.c_2(decorView);
-         int sdkInt = Build.VERSION.SDK_INT;
-         d4.a_2 insetsController;
-         // The insets controller is chosen by API level: 30 and up, 26 and up, 23 and up, and
-         // older.
-         if (sdkInt >= 30) {
-            E0_2 controllerApi30 = new E0_2(window.getInsetsController(), keyboardController);
-            insetsController = controllerApi30;
-            controllerApi30.l = window;
-         } else if (sdkInt >= 26) {
-            insetsController = new D0_2(window, keyboardController);
-         } else if (sdkInt >= 23) {
-            insetsController = new C0_2(window, keyboardController);
-         } else {
-            insetsController = new B0(window, keyboardController);
-         }
-
-         insetsController.t();
-         insetsController.F();
-         this.tutorialHelper.fullscreen = true;
+         WindowCompat.setDecorFitsSystemWindows(window, false);
+         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+         insetsController.hide(WindowInsetsCompat.Type.systemBars());
+         insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+         this.tutorialHelper.enabled = true;
       } else {
          Window window = this.getWindow();
          View decorView = this.getWindow().getDecorView();
-         c4.a_2.I(window, true);
-         A2.c_2 keyboardController = new A2.c_2(decorView);
-         int sdkInt = Build.VERSION.SDK_INT;
-         d4.a_2 insetsController;
-         if (sdkInt >= 30) {
-            E0_2 controllerApi30 = new E0_2(window.getInsetsController(), keyboardController);
-            insetsController = controllerApi30;
-            controllerApi30.l = window;
-         } else if (sdkInt >= 26) {
-            insetsController = new D0_2(window, keyboardController);
-         } else if (sdkInt >= 23) {
-            insetsController = new C0_2(window, keyboardController);
-         } else {
-            insetsController = new B0(window, keyboardController);
-         }
-
-         insetsController.G(7);
-         this.tutorialHelper.fullscreen = false;
+         WindowCompat.setDecorFitsSystemWindows(window, true);
+         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+         insetsController.show(WindowInsetsCompat.Type.systemBars());
+         this.tutorialHelper.enabled = false;
       }
    }
 
@@ -1663,11 +1411,11 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
     */
    public final int getMediaPermissionLevel() {
       int sdkInt = Build.VERSION.SDK_INT;
-      if (sdkInt >= 33 && E.j_2.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
+      if (sdkInt >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
          return 1;
-      } else if (sdkInt >= 34 && E.j_2.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
+      } else if (sdkInt >= 34 && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
          return 2;
-      } else if (E.j_2.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+      } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
          return 3;
       } else {
          return 4;
@@ -1691,16 +1439,16 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
          }
 
          String backStackTag = fragment.getClass().getName();
-         androidx.fragment.app.S_2 fragmentManager = this.r();
-         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+         FragmentManager fragmentManager = this.getSupportFragmentManager();
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
          Fragment target = (Fragment)fragments.get(backStackTag);
          if (target != null) {
             // An added fragment is only shown again. Otherwise it is added to the container with
             // its class name as tag, the name onSaveInstanceState uses to find it.
             if (target.isAdded()) {
-               transaction.i(target);
+               transaction.show(target);
             } else {
-               transaction.c(2131296503, target, backStackTag, 1);
+               transaction.add(2131296503, target, backStackTag);
             }
 
             // Hide every other visible fragment
@@ -1708,23 +1456,126 @@ public class MainActivity extends n_2 implements d_2, NavigationCallback, e4.a_2
                if (!((String)entry.getKey()).equals(backStackTag)) {
                   Fragment other = (Fragment)entry.getValue();
                   if (other != null && other.isAdded() && other.isVisible()) {
-                     transaction.g(other);
+                     transaction.hide(other);
                   }
                }
             }
 
-            if (!transaction.h) {
-               throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-
-            transaction.g = true;
             // The back-stack entry is named after the class; handleAction uses the main fragment's
             // class name when returning to it.
-            transaction.i = backStackTag;
-            transaction.e(false);
-            fragmentManager.x(true);
-            fragmentManager.C();
+            transaction.addToBackStack(backStackTag);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
          }
       }
+   }
+
+   /**
+    * The drawer's items. The comic's view is what share and save-image capture. Each item closes
+    * the drawer, which locks it again.
+    */
+   @Override
+   public final boolean onNavigationItemSelected(MenuItem item) {
+      int id = item.getItemId();
+      this.rootView = this.findViewById(R.id.canvas);
+      if (id == R.id.menu_share) {
+         this.clearUnderlines();
+         try {
+            this.shareBitmapViaFileProvider(this, this.rootView);
+         } catch (IOException exception) {
+            Toast.makeText(this, 2131886212, 1).show();
+         }
+      } else if (id == R.id.menu_export) {
+         // From API 29 the comic goes into the chosen document folder, asked for once; before
+         // that into the storage directory after the write permission (request code 114).
+         if (Build.VERSION.SDK_INT >= 29) {
+            String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
+            if (folderUriStr.equals("")) {
+               this.showExitDialog();
+            } else {
+               this.showConfirmDialog(folderUriStr);
+            }
+         } else {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 114);
+         }
+      } else if (id == R.id.menu_toggle_toolbar) {
+         if (Build.VERSION.SDK_INT >= 29) {
+            this.showSaveResult();
+         } else {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+         }
+      } else if (id == R.id.menu_import) {
+         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+         intent.addCategory(Intent.CATEGORY_OPENABLE);
+         intent.setType("*/*");
+         this.pickImageStartLauncher.launch(intent);
+      } else if (id == R.id.menu_import_legacy) {
+         ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 113);
+      } else if (id == R.id.menu_erase_data) {
+         new AlertDialog.Builder(this).setMessage(R.string.new_comic_message)
+               .setPositiveButton(android.R.string.ok, new ResetClickListener(this))
+               .setNegativeButton(android.R.string.cancel, new CancelClickListener(0)).show();
+      } else if (id == R.id.menu_erase_history) {
+         new ActivityCallback(this, 11).clearAllEntries();
+      } else if (id == R.id.menu_remove_ads) {
+         QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+               .setProductId("remads").setProductType(BillingClient.ProductType.INAPP).build();
+         this.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder()
+               .setProductList(Collections.singletonList(product)).build(), new ActivityCallback(this, 6));
+      } else if (id == R.id.menu_consent_settings) {
+         UserMessagingPlatform.showPrivacyOptionsForm(this, new ResultCallback(this, 0));
+      } else if (id == R.id.menu_settings || id == R.id.menu_rules) {
+         this.showFragment(id == R.id.menu_settings ? new SettingsFragment() : new WebViewFragment());
+         this.setDrawerEnabled(false);
+      }
+
+      this.drawerLayout.closeDrawer(GravityCompat.START);
+      return true;
+   }
+
+   /**
+    * A colour picked in the colour picker: "text_background_" palettes colour the focused text
+    * sticker's background, other "text_" palettes its text, "draw_" palettes the pen. The palette
+    * is remembered so the picker opens on it again.
+    */
+   @Override
+   public final void onColorChanged(int color, String paletteId, String colorName, String paletteName) {
+      StickerEditorFragment editor = (StickerEditorFragment)this.mainFragment;
+      boolean background = paletteId.startsWith("text_background_");
+      if (background || paletteId.startsWith("text_")) {
+         if (background) {
+            this.selectedTextBackgroundPalette = paletteId;
+            editor.textBackgroundColor = color;
+         } else {
+            this.selectedTextPalette = paletteId;
+            editor.textColor = color;
+         }
+
+         ViewGroup stickers = (ViewGroup)this.findViewById(2131296682);
+         for (int index = 0; index < stickers.getChildCount(); ++index) {
+            View child = stickers.getChildAt(index);
+            if (child instanceof TextStickerView && child.getTag() instanceof StickerText && ((StickerText)child.getTag()).isFocused()) {
+               StickerText sticker = (StickerText)child.getTag();
+               sticker.setFocused(false);
+               if (background) {
+                  sticker.setBackgroundColor(color);
+                  ((TextStickerView)child).getMainView().setBackgroundColor(color);
+               } else {
+                  sticker.setColor(color);
+                  ((TextStickerView)child).getMainView().setTextColor(color);
+               }
+            }
+         }
+      } else if (paletteId.startsWith("draw_")) {
+         this.selectedPalette = paletteId;
+         editor.penColor = color;
+         if (editor.drawingView != null) {
+            editor.drawingView.p = color;
+         }
+      }
+   }
+
+   @Override
+   public final void onColorDialogCancelled() {
    }
 }

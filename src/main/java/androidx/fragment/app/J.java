@@ -1,0 +1,33 @@
+package androidx.fragment.app;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.GravityCompat;
+
+import mobi.evvaren.rage.MainActivity;
+
+/**
+ * MainActivity's back press: closes the open drawer, leaves a secondary screen for the editor
+ * with the drawer indicator back on, and otherwise leaves the app.
+ */
+public final class J extends OnBackPressedCallback {
+    public final MainActivity activity;
+
+    public J(MainActivity activity) {
+        super(true);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        MainActivity activity = this.activity;
+        if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            activity.drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            activity.drawerToggle.setIndicatorEnabled(true);
+            activity.drawerToggle.syncState();
+        } else {
+            activity.finish();
+        }
+    }
+}

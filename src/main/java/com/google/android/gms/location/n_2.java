@@ -1,0 +1,75 @@
+package com.google.android.gms.location;
+
+/**
+ * The app's merged callback (one kind each): 19 the billing client's state listener (MainActivity),
+ * 21 the drawing view's listener (StickerEditorFragment), 22 the category list's HTTP callback
+ * (StickerCategoriesFragment).
+ */
+public final class n_2 implements f1.e_2.OnDrawViewListener, okhttp3.Callback, com.android.billingclient.api.BillingClientStateListener {
+    public final Object n;
+    public final int kind;
+
+    public n_2(Object n, int kind) {
+        this.n = n;
+        this.kind = kind;
+    }
+
+    // Kind 22: the category list failed to load; BackgroundTask's default branch shows why.
+    @Override
+    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+        androidx.fragment.app.FragmentActivity activity = ((app.comic.StickerCategoriesFragment) this.n).getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new app.crash.BackgroundTask(this, e, activity, 8));
+        }
+    }
+
+    // Kind 22: faces.json arrived; it is parsed into the store, which applies the saved use counts
+    // and writes the cache file, and the grid gets its adapter. Offline without a cached copy the
+    // answer is 504: the no-internet toast.
+    @Override
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+        app.comic.StickerCategoriesFragment fragment = (app.comic.StickerCategoriesFragment) this.n;
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
+            response.close();
+            return;
+        }
+        if (!response.isSuccessful()) {
+            response.close();
+            activity.runOnUiThread(new app.comic.DeferredUiRunnable(this, 0));
+            return;
+        }
+        try {
+            fragment.cache.parseCategories("", new org.json.JSONObject(response.body().string()));
+        } catch (org.json.JSONException e) {
+            onFailure(call, new java.io.IOException(e));
+            return;
+        }
+        fragment.cache.applyImageFrequencies(activity);
+        fragment.adapter = new gallery.CategoryAdapter(activity, fragment.cache.categories);
+        fragment.adapter.fragment = fragment;
+        activity.runOnUiThread(new app.comic.DeferredUiRunnable(this, 1));
+    }
+
+    /** Kind 21: after each stroke the editor refreshes undo and redo. */
+    @Override
+    public void onEndDrawing() {
+        ((app.comic.StickerEditorFragment) this.n).updateUndoRedoState();
+    }
+
+    /** Kind 19: billing is set up (or not); once it is, the owned purchases are read. */
+    @Override
+    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
+        mobi.evvaren.rage.MainActivity activity = (mobi.evvaren.rage.MainActivity) this.n;
+        activity.setupLatch.countDown();
+        if (result.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK) {
+            activity.billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams.newBuilder()
+                    .setProductType("inapp").build(), new app.events.MixedActionRunner(this, 19));
+        }
+    }
+
+    /** Kind 19: a lost connection is set up again on the next start. */
+    @Override
+    public void onBillingServiceDisconnected() {
+    }
+}

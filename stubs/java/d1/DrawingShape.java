@@ -1,0 +1,7 @@
+// A stand-in for the byox DrawView's drawing tool (not served), written from its callers
+// (StickerEditorFragment, EditorClickListener).
+package d1;
+
+public enum DrawingShape {
+    PEN, LINE, ARROW, RECTANGLE, CIRCLELLIPSE
+}
