@@ -737,6 +737,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         {
             menu.findItem(R.id.remove_page).setVisible(pageExists);
             menu.findItem(R.id.pasteSpecial).setVisible(pageExists);
+            // A sticker added before any page would sit above the first row, out of sight.
+            menu.findItem(R.id.top_menu_editor).setVisible(pageExists);
             if (pageExists)
             {
                 // Each item also shows once the tutorial that would lead to it no longer plays.

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.billingclient.api.QueryPurchasesParams;
-
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
 
@@ -48,11 +46,11 @@ public final class ActionRunnable implements Runnable {
             case 16:
                 PurchaseManager purchaseManager = (PurchaseManager) this.target;
                 purchaseManager.getClass();
-                QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
-                paramsBuilder.setProductType("inapp");
+                E3.e_2 paramsBuilder = new E3.e_2(3);
+                paramsBuilder.n = "inapp";
                 // The query result is handled by a MixedActionRunner built with kind 3.
-                QueryPurchasesParams queryParams = paramsBuilder.build();
-                ((MainActivity) purchaseManager.activity).billingClient.queryPurchasesAsync(queryParams, new MixedActionRunner(purchaseManager, 3));
+                E3.e_2 queryParams = new E3.e_2(paramsBuilder);
+                ((MainActivity) purchaseManager.activity).billingClient.b(queryParams, new MixedActionRunner(purchaseManager, 3));
                 break;
             case 18:
                 StickerViewState stickerViewState = (StickerViewState) this.target;

@@ -2,8 +2,6 @@ package app.events;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -47,8 +45,7 @@ public final class MixedActionRunner implements OnStickerLockedListener, Tutoria
         ((FragmentActivity) this.target).invalidateOptionsMenu();
     }
 
-    @Override
-    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> p) {
+    public void onPermissionsResult(List p) {
         // Kind 3 only saves the remove-ads flag. Other kinds also request a consent info update,
         // but only when no remove-ads purchase is found and the tutorial helper says consent is
         // needed.

@@ -26,11 +26,16 @@ import app.fileio.ComicFileUtils;
 import app.tutorial.ClearListener;
 import app.tutorial.TutorialManager;
 
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeResponseListener;
-import com.android.billingclient.api.ProductDetails;
+import b1.p;
+import b1.r_2;
+
 import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.ProxyBillingActivity;
+import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.play_billing.zzaa;
+import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzan;
+import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.ump.ConsentInformation;
 
 import org.acra.ACRA;
@@ -59,7 +64,7 @@ import mobi.evvaren.rage.models.Page;
  * One class serves several callback interfaces; kind chooses the branch in onActivityResult and
  * onAction.
  */
-public final class ActivityCallback implements ActivityResultCallback, PromptListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, ClearListener, ConsumeResponseListener, ProductDetailsResponseListener {
+public final class ActivityCallback implements ActivityResultCallback, PromptListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, ClearListener, ProductDetailsResponseListener {
   public final int kind;
   public final MainActivity activity;
 
@@ -138,6 +143,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
             if (intent.getData() != null) {
               String uri1 = intent.getData().toString();
               final StickerEditorFragment fragment = ((StickerEditorFragment) activity2.mainFragment);
+              fragment.relayoutLastCleanRow(Page.Format.CLEAN);
               fragment.comicModel.addImagePage(uri1);
               fragment.addPageRow(Page.Format.FULL_IMAGE, uri1);
               fragment.loadBannerAd();
@@ -154,6 +160,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
         if (uri3 != null) {
           final StickerEditorFragment fragment = ((StickerEditorFragment) activity3.mainFragment);
           final String s = uri3.toString();
+          fragment.relayoutLastCleanRow(Page.Format.CLEAN);
           fragment.comicModel.addImagePage(s);
           fragment.addPageRow(Page.Format.FULL_IMAGE, s);
           fragment.loadBannerAd();
@@ -238,12 +245,11 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
     }
   }
 
-  @Override
-  public void onConsumeResponse(BillingResult result, String purchaseToken) {
+  public void showResultToast(b1.d_2 result) {
     final MainActivity activity = this.activity;
 
-    // A toast appears only when the response is OK; other values give no feedback.
-    if (result.getResponseCode() == 0) {
+    // A toast appears only when a is 0; other values give no feedback.
+    if (result.a == 0) {
       Toast.makeText(activity, 2131886383, Toast.LENGTH_SHORT).show();
     }
   }
@@ -288,17 +294,462 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
   /**
    * Only the first element of params is used; an empty list does nothing.
    */
-  @Override
-  public void onProductDetailsResponse(BillingResult result, List params) {
+  public void launchBillingFlow(ArrayList params) {
     final MainActivity activity = this.activity;
 
     if (params.size() > 0) {
-      final ProductDetails productDetails = (ProductDetails) params.get(0);
-      final BillingFlowParams.ProductDetailsParams ref = BillingFlowParams.ProductDetailsParams.newBuilder()
-          .setProductDetails(productDetails).build();
-      final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-          .setProductDetailsParamsList(Collections.singletonList(ref)).build();
-      activity.billingClient.launchBillingFlow(activity, flowParams);
+      final b1.g productDetails = (b1.g) params.get(0);
+      final F.j_2 ref = new F.j_2(12, false);
+
+      ref.n_3 = productDetails;
+
+      if (productDetails.a() != null) {
+        productDetails.a().getClass();
+        final String offerToken = productDetails.a().a;
+
+        if (offerToken != null) {
+          ref.o = offerToken;
+        }
+      }
+
+      zzaa.zzc(
+          (b1.g) ref.n_3,
+          "ProductDetails is required for constructing ProductDetailsParams."
+      );
+
+      if (((b1.g) ref.n_3).h != null) {
+        zzaa.zzc(
+            (String) ref.o,
+            "offerToken is required for constructing ProductDetailsParams for subscriptions."
+        );
+      }
+
+      final Object[] paramsArray = new Object[]{
+          new b1.b_2(ref)
+      };
+
+      final ArrayList singleList = new ArrayList<>(1);
+      final Object firstEntry = paramsArray[0];
+      Objects.requireNonNull(firstEntry);
+      singleList.add(firstEntry);
+      final List unmodifiableList = Collections.unmodifiableList(singleList);
+
+      // paramsList always holds exactly the one entry built above.
+      final ArrayList paramsList = new ArrayList<>(unmodifiableList);
+      final boolean hasParams = !paramsList.isEmpty();
+
+      if (!hasParams) {
+        throw new IllegalArgumentException(
+            "Details of the products must be provided."
+        );
+      }
+
+      final b1.b_2 firstParams = (b1.b_2) paramsList.get(0);
+
+      for (int i = 0; i < paramsList.size(); i++) {
+        final b1.b_2 entry = (b1.b_2) paramsList.get(i);
+
+        if (entry == null) {
+          throw new IllegalArgumentException(
+              "ProductDetailsParams cannot be null."
+          );
+        }
+
+        if (i != 0) {
+          final b1.g entryDetails = entry.a;
+
+          if (!entryDetails.d.equals(firstParams.a.d) && !entryDetails.d.equals("play_pass_subs")) {
+            throw new IllegalArgumentException(
+                "All products should have same ProductType."
+            );
+          }
+        }
+      }
+
+      final String packageName = firstParams.a.b.optString("packageName");
+
+      for (b1.b_2 entry : (ArrayList<b1.b_2>) paramsList) {
+        if (!firstParams.a.d.equals("play_pass_subs") && !entry.a.d.equals("play_pass_subs")
+            && !packageName.equals(entry.a.b.optString("packageName"))) {
+          throw new IllegalArgumentException(
+              "All products must have the same package name."
+          );
+        }
+      }
+
+      final b1.c_2 flowParams = new b1.c_2();
+      // True whenever the first product has a packageName, which then counts as an extra parameter
+      // in the client.k check below.
+      flowParams.a = hasParams
+          && !((b1.b_2) paramsList.get(0)).a.b.optString("packageName").isEmpty();
+      flowParams.c = null;
+      flowParams.d = null;
+      final int hasOldPurchase = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
+      final boolean hasExternalTransaction = !TextUtils.isEmpty(null);
+
+      if (hasOldPurchase != 0 && hasExternalTransaction) {
+        throw new IllegalArgumentException(
+            "Please provide Old SKU purchase information(token/id) or original external transaction id, not both."
+        );
+      }
+
+      final F.d_2 updateParams = new F.d_2();
+      updateParams.o = null;
+      updateParams.n = 0;
+      updateParams.p = null;
+      flowParams.e = updateParams;
+      flowParams.g_2 = new ArrayList<>();
+      flowParams.b = false;
+      flowParams.f = zzai.zzj(paramsList);
+
+      final b1.a_2 client = activity.billingClient;
+
+      // Every failure is reported by client.h(p.a(code, 2, result)) followed by client.d(result),
+      // each with its own code. When this condition fails, only client.h is called, with code 12.
+      if (client.d != null && (b1.h_2) client.d.c != null) {
+        if (!client.a()) {
+          final b1.d_2 notReady = r_2.j;
+          client.h(p.a(2, 2, notReady));
+          client.d(notReady);
+        } else {
+          final ArrayList itemsList = new ArrayList<>();
+          itemsList.addAll((ArrayList) flowParams.g_2);
+          final List detailsParams = (zzai) flowParams.f;
+          X_2.q(zzan.zza(itemsList, null));
+          final b1.b_2 firstDetailsParams = (b1.b_2) zzan.zza(detailsParams, null);
+          final b1.g firstDetails = firstDetailsParams.a;
+          final String item = firstDetails.c;
+          final String skuType = firstDetails.d;
+
+          // A "subs" product is rejected with code 9 when client.i is false.
+          if (skuType.equals("subs") && !client.i) {
+            zzb.zzk(
+                "BillingClient",
+                "Current client doesn't support subscriptions."
+            );
+            final b1.d_2 billingResult = r_2.l;
+            client.h(p.a(9, 2, billingResult));
+            client.d(billingResult);
+          } else {
+            // Extra parameters need client.k, otherwise code 18 ends the flow.
+            if (((String) flowParams.c != null
+                || (String) flowParams.d != null
+                || (String) ((F.d_2) flowParams.e).p != null
+                || ((F.d_2) flowParams.e).n != 0
+                || flowParams.a
+                || flowParams.b) && !client.k) {
+              zzb.zzk(
+                  "BillingClient",
+                  "Current client doesn't support extra params for buy intent."
+              );
+              final b1.d_2 billingResult = r_2.f;
+              client.h(p.a(18, 2, billingResult));
+              client.d(billingResult);
+              return;
+            }
+
+            if (itemsList.size() > 1 && !client.o) {
+              zzb.zzk(
+                  "BillingClient",
+                  "Current client doesn't support multi-item purchases."
+              );
+              final b1.d_2 billingResult = r_2.m;
+              client.h(p.a(19, 2, billingResult));
+              client.d(billingResult);
+            } else if (!detailsParams.isEmpty() && !client.p_2) {
+              zzb.zzk(
+                  "BillingClient",
+                  "Current client doesn't support purchases with ProductDetails."
+              );
+              final b1.d_2 billingResult = r_2.o;
+              client.h(p.a(20, 2, billingResult));
+              client.d(billingResult);
+            } else {
+              Future future;
+              int failureCode;
+
+              // Without client.k the bundle is not built and b1.k_2 gets only item and skuType.
+              // failureCode is used only when the response is null.
+              if (client.k) {
+                final boolean pendingPurchases = client.l;
+                client.t.getClass();
+                client.t.getClass();
+                final boolean alternativeBilling = client.u;
+                final String libraryVersion = client.b;
+                final Bundle bundle = new Bundle();
+                bundle.putString("playBillingLibraryVersion", libraryVersion);
+                // Zero means no proration mode, so the key is left out.
+                final int prorationMode = ((F.d_2) flowParams.e).n;
+
+                if (prorationMode != 0) {
+                  bundle.putInt("prorationMode", prorationMode);
+                }
+
+                if (!TextUtils.isEmpty((String) flowParams.c)) {
+                  bundle.putString("accountId", (String) flowParams.c);
+                }
+
+                if (!TextUtils.isEmpty((String) flowParams.d)) {
+                  bundle.putString("obfuscatedProfileId", (String) flowParams.d);
+                }
+
+                if (flowParams.b) {
+                  bundle.putBoolean("isOfferPersonalizedByDeveloper", true);
+                }
+
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putStringArrayList(
+                      "skusToReplace",
+                      new ArrayList<>(Arrays.asList(new String[]{null}))
+                  );
+                }
+
+                if (!TextUtils.isEmpty((String) ((F.d_2) flowParams.e).o)) {
+                  bundle.putString(
+                      "oldSkuPurchaseToken",
+                      (String) ((F.d_2) flowParams.e).o
+                  );
+                }
+
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putString("oldSkuPurchaseId", null);
+                }
+
+                if (!TextUtils.isEmpty((String) ((F.d_2) flowParams.e).p)) {
+                  bundle.putString(
+                      "originalExternalTransactionId",
+                      (String) ((F.d_2) flowParams.e).p
+                  );
+                }
+
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putString("paymentsPurchaseParams", null);
+                }
+
+                if (pendingPurchases) {
+                  bundle.putBoolean("enablePendingPurchases", true);
+                }
+
+                if (alternativeBilling) {
+                  bundle.putBoolean("enableAlternativeBilling", true);
+                }
+
+                boolean hasPackageName = true;
+
+                if (!itemsList.isEmpty()) {
+                  final ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                  new ArrayList<>();
+                  new ArrayList<>();
+                  new ArrayList<>();
+                  new ArrayList<>();
+                  final Iterator iterator = itemsList.iterator();
+
+                  if (iterator.hasNext()) {
+                    X_2.q(iterator.next());
+                    throw null;
+                  }
+
+                  if (!skuDetailsTokens.isEmpty()) {
+                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
+                  }
+
+                  if (itemsList.size() > 1) {
+                    final ArrayList<String> additionalSkus = new ArrayList<>(itemsList.size() - 1);
+                    final ArrayList<String> additionalSkuTypes = new ArrayList<>(itemsList.size() - 1);
+
+                    if (1 < itemsList.size()) {
+                      X_2.q(itemsList.get(1));
+                      throw null;
+                    }
+
+                    bundle.putStringArrayList("additionalSkus", additionalSkus);
+                    bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
+                  }
+                } else {
+                  // The capacity is one less than the size because the first product goes through
+                  // item and skuType, not additionalSkus. With one product it is 0.
+                  final ArrayList<String> additionalSkus = new ArrayList<>(detailsParams.size() - 1);
+                  final ArrayList<String> skuTypes = new ArrayList<>(detailsParams.size() - 1);
+                  final ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                  final ArrayList<String> tokenList = new ArrayList<>();
+                  final ArrayList<String> skuNames = new ArrayList<>();
+
+                  for (int i = 0; i < detailsParams.size(); i++) {
+                    final b1.b_2 entry = (b1.b_2) detailsParams.get(i);
+                    final b1.g entryDetails = entry.a;
+
+                    if (!entryDetails.f.isEmpty()) {
+                      skuDetailsTokens.add(entryDetails.f);
+                    }
+
+                    // entry.b is added even when null, so SKU_OFFER_ID_TOKEN_LIST is always set on
+                    // this branch, and client.m must be true to pass the check below.
+                    tokenList.add(entry.b);
+
+                    if (!TextUtils.isEmpty(entryDetails.g)) {
+                      skuNames.add(entryDetails.g);
+                    }
+
+                    // Index 0 is skipped; only later products go into additionalSkus.
+                    if (i > 0) {
+                      additionalSkus.add(((b1.b_2) detailsParams.get(i)).a.c);
+                      skuTypes.add(((b1.b_2) detailsParams.get(i)).a.d);
+                    }
+                  }
+
+                  bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", tokenList);
+
+                  if (!skuDetailsTokens.isEmpty()) {
+                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
+                  }
+
+                  if (!skuNames.isEmpty()) {
+                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", skuNames);
+                  }
+
+                  if (!additionalSkus.isEmpty()) {
+                    bundle.putStringArrayList("additionalSkus", additionalSkus);
+                    bundle.putStringArrayList("additionalSkuTypes", skuTypes);
+                  }
+                }
+
+                // Code 21 ends the flow when the client lacks client.m.
+                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.m) {
+                  final b1.d_2 billingResult = r_2.n;
+                  client.h(p.a(21, 2, billingResult));
+                  client.d(billingResult);
+                  return;
+                }
+
+                if (!TextUtils.isEmpty(firstDetailsParams.a.b.optString("packageName"))) {
+                  bundle.putString(
+                      "skuPackageName",
+                      firstDetailsParams.a.b.optString("packageName")
+                  );
+                } else {
+                  // Without a packageName, request type 15 cannot be chosen below.
+                  hasPackageName = false;
+                }
+
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putString("accountName", null);
+                }
+
+                final Intent intent = activity.getIntent();
+
+                if (intent == null) {
+                  zzb.zzk(
+                      "BillingClient",
+                      "Activity's intent is null."
+                  );
+                } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
+                  // The proxy package comes from the activity's launch intent. A failed version
+                  // lookup stores "package not found" instead of aborting.
+                  final String extra = intent.getStringExtra("PROXY_PACKAGE");
+                  bundle.putString("proxyPackage", extra);
+
+                  try {
+                    bundle.putString(
+                        "proxyPackageVersion",
+                        client.e.getPackageManager().getPackageInfo(extra, 0).versionName
+                    );
+                  } catch (PackageManager.NameNotFoundException e) {
+                    bundle.putString(
+                        "proxyPackageVersion",
+                        "package not found"
+                    );
+                  }
+                }
+
+                // For example, with client.p_2 false, client.n true, no packageName and client.l
+                // true, the type is 9.
+                final int requestType = client.p_2 && !detailsParams.isEmpty() ? 17
+                    : client.n && hasPackageName ? 15
+                        : client.l ? 9 : 6;
+                final b1.l_2 callable = new b1.l_2(
+                    client,
+                    requestType,
+                    item,
+                    skuType,
+                    flowParams,
+                    bundle
+                );
+
+                final Handler handler = client.c;
+                // Both scheduling and the wait below use a 5000 ms limit. A null future ends with
+                // code 25.
+                future = client.g(callable, 5000L, null, handler);
+                failureCode = 78;
+              } else {
+                future = client.g(
+                    new b1.k_2(client, item, skuType, 2),
+                    5000L,
+                    null,
+                    client.c
+                );
+                failureCode = 80;
+              }
+
+              try {
+                if (future == null) {
+                  final b1.d_2 billingResult = r_2.j;
+                  client.h(p.a(25, 2, billingResult));
+                  client.d(billingResult);
+                  return;
+                }
+
+                // Blocks the calling thread for up to 5000 ms.
+                final Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
+                final int responseCode = zzb.zzb(response, "BillingClient");
+                final String debugMessage = zzb.zzg(response, "BillingClient");
+
+                if (responseCode != 0) {
+                  zzb.zzk(
+                      "BillingClient",
+                      "Unable to buy item, Error response code: " + responseCode
+                  );
+                  final b1.d_2 billingResult = r_2.a(responseCode, debugMessage);
+                  // Code 23 when a response arrived with an error, failureCode (78 or 80) when it
+                  // is null.
+                  client.h(p.a(response != null ? 23 : failureCode, 2, billingResult));
+                  client.d(billingResult);
+                  return;
+                }
+
+                // On success the returned PendingIntent is handed to ProxyBillingActivity;
+                // client.d is not called on this path.
+                final Intent buyIntent = new Intent(activity, ProxyBillingActivity.class);
+                buyIntent.putExtra("BUY_INTENT", (PendingIntent) response.getParcelable("BUY_INTENT"));
+                activity.startActivity(buyIntent);
+              } catch (TimeoutException | CancellationException te) {
+                zzb.zzl(
+                    "BillingClient",
+                    "Time out while launching billing flow. Try to reconnect",
+                    te
+                );
+                final b1.d_2 billingResult = r_2.k;
+                client.h(p.a(4, 2, billingResult));
+                client.d(billingResult);
+                return;
+              } catch (Exception e) {
+                zzb.zzl(
+                    "BillingClient",
+                    "Exception while launching billing flow. Try to reconnect",
+                    e
+                );
+                final b1.d_2 billingResult = r_2.j;
+                client.h(p.a(5, 2, billingResult));
+                client.d(billingResult);
+                return;
+              }
+
+              final b1.d_2 okResult = r_2.a;
+            }
+          }
+        }
+      } else {
+        client.h(p.a(12, 2, r_2.q));
+      }
     }
   }
 

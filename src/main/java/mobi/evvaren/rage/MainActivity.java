@@ -85,17 +85,17 @@ import app.tasks.ActionRunnable;
 import app.transition.TransitionQueue;
 import app.tutorial.TutorialManager;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.PendingPurchasesParams;
+import b1.h_2;
+import b1.p;
+import b1.r_2;
+
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.play_billing.zzb;
 import com.knef.stickerview.custom.MenuHidingEditText;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -133,6 +133,7 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 import org.dmfs.android.colorpicker.palettes.ArrayPalette;
 import org.dmfs.android.colorpicker.palettes.FactoryPalette;
 import org.dmfs.android.colorpicker.palettes.Palette;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import keyboard.KeyboardLayoutListener;
@@ -140,7 +141,7 @@ import keyboard.KeyboardLayoutListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, OnFragmentInteractionListener, e4.a_2, PurchasesUpdatedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, OnFragmentInteractionListener, e4.a_2, h_2 {
    /**
     * Swapped in onPause and counted down in onResume and onPause; it is null until the first
     * pause.
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public String selectedTextPalette;
    public String selectedTextBackgroundPalette;
    public CountDownLatch setupLatch;
-   public BillingClient billingClient;
+   public b1.a_2 billingClient;
    public com.google.android.gms.location.n_2 billingCallback;
    public PurchaseManager purchaseReceiver;
    public ActivityResultLauncher getImageLauncher;
@@ -219,9 +220,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          Iterator iterator = purchases.iterator();
          if (iterator.hasNext()) {
             Purchase purchase = (Purchase)iterator.next();
-            // A pending purchase is not counted.
-            if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
-               List<String> ids = purchase.getProducts();
+            // A purchaseState of 4 marks a pending purchase, which is not counted. A missing state
+            // defaults to 1 and does count.
+            if (purchase.c.optInt("purchaseState", 1) != 4) {
+               ArrayList ids = new ArrayList<>();
+               JSONObject json = purchase.c;
+               // The "productIds" array takes precedence. The single "productId" field is read
+               // only when the array key is absent.
+               if (json.has("productIds")) {
+                  JSONArray array = json.optJSONArray("productIds");
+                  if (array != null) {
+                     for (int index = 0; index < array.length(); ++index) {
+                        ids.add(array.optString(index));
+                     }
+                  }
+               } else if (json.has("productId")) {
+                  ids.add(json.optString("productId"));
+               }
+
                if (ids.contains("remads")) {
                   removeAdsFound = true;
                }
@@ -491,8 +507,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                      // permission is requested.
                      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         String backupDir = ComicFileUtils.getStorageDirectory(this);
-                        File backupTempFile = new File(backupDir + "/Backup-Temp.rage2");
-                        File backupSaveFile = new File(backupDir + "/Backup.rage2");
+                        File backupTempFile = new File(X_2.g(backupDir, "/Backup-Temp.rage2"));
+                        File backupSaveFile = new File(X_2.g(backupDir, "/Backup.rage2"));
                         // Before a new write, the last temp file becomes Backup.rage2 and replaces
                         // any older one. This keeps one completed backup next to the file being
                         // written.
@@ -698,20 +714,56 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       }
    }
 
-   @Override
-   public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
-      int responseCode = billingResult.getResponseCode();
+   public final void handlePurchases(b1.d_2 billingResult, List purchases) {
+      int responseCode = billingResult.a;
       // Response 0 is OK, 1 is user-canceled and 7 is item-already-owned. All three refresh the
       // stored ads flag from the returned list, but only OK also consumes each purchase.
       if (responseCode == 0 && purchases != null) {
          this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
          for (Purchase purchase : (List<Purchase>)purchases) {
-            String token = purchase.getPurchaseToken();
-            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+            JSONObject json = purchase.c;
+            // The "token" field is preferred, and "purchaseToken" is the fallback when it is
+            // absent.
+            String token = json.optString("token", json.optString("purchaseToken"));
+            if (token == null) {
+               throw new IllegalArgumentException("Purchase token must be set");
+            }
+
+            E3.e_2 consumeParams = new E3.e_2(2);
+            consumeParams.n = token;
+            b1.a_2 client = this.billingClient;
             ActivityCallback onConsumeListener = new ActivityCallback(this, 8);
             // Each consume failure is still reported to the listener. The loop then moves on to
             // the next purchase instead of stopping.
-            this.billingClient.consumeAsync(consumeParams, onConsumeListener);
+            if (!client.a()) {
+               b1.d_2 result = r_2.j;
+               client.h(p.a(2, 3, result));
+               onConsumeListener.showResultToast(result);
+               continue;
+            }
+
+            if (TextUtils.isEmpty(consumeParams.n)) {
+               zzb.zzk("BillingClient", "Please provide a valid purchase token.");
+               b1.d_2 result = r_2.g;
+               client.h(p.a(26, 3, result));
+               onConsumeListener.showResultToast(result);
+               continue;
+            }
+
+            if (!client.l) {
+               b1.d_2 result = r_2.b;
+               client.h(p.a(27, 3, result));
+               onConsumeListener.showResultToast(result);
+               continue;
+            }
+
+            // The consume runs with a 30000 ms timeout. If it cannot be scheduled, the client's
+            // current error is reported instead.
+            if (client.g(new b1.k_2(client, consumeParams, onConsumeListener, 3), 30000L, new D.i_2(15, client, onConsumeListener), client.c()) == null) {
+               b1.d_2 result = client.e();
+               client.h(p.a(25, 3, result));
+               onConsumeListener.showResultToast(result);
+            }
          }
       } else if (responseCode == 1 && purchases != null) {
          this.saveRemoveAdsFlag(hasRemoveAdsPurchase(purchases));
@@ -1339,22 +1391,123 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       // binds a fresh instance.
       if (this.billingClient == null) {
          // Creates the billing client and binds it to the Play Store billing service
+         int errorCode = 1;
          this.setupLatch = new CountDownLatch(1);
-         PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
-         BillingClient client = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases(pendingPurchasesParams).build();
+         b0.c_2 pendingPurchasesParams = new b0.c_2(1);
+         b1.a_2 client = new b1.a_2(pendingPurchasesParams, this, this);
          this.billingClient = client;
          com.google.android.gms.location.n_2 callback = this.billingCallback;
-         client.startConnection(callback);
+         if (client.a()) {
+            zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+            client.i(p.b(6));
+            callback.B(r_2.i);
+         } else if (client.a == 1) {
+            zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
+            b1.d_2 result = r_2.d;
+            client.h(p.a(37, 6, result));
+            callback.B(result);
+         } else if (client.a == 3) {
+            zzb.zzk("BillingClient",
+                  "Client was already closed and can't be reused. Please create another instance.");
+            b1.d_2 result = r_2.j;
+            client.h(p.a(38, 6, result));
+            callback.B(result);
+         } else {
+            // The state becomes connecting before the bind. Every failure path below sets it back
+            // to 0, so a later setup can retry.
+            client.a = 1;
+            zzb.zzj("BillingClient", "Starting in-app billing setup.");
+            client.h = new b1.o_2(client, callback);
+            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+            intent.setPackage("com.android.vending");
+            List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
+            if (services != null && !services.isEmpty()) {
+               ServiceInfo serviceInfo = services.get(0).serviceInfo;
+               if (serviceInfo != null) {
+                  String packageName = serviceInfo.packageName;
+                  String className = serviceInfo.name;
+                  // Only a service owned by the Play Store package is bound. Any other resolved
+                  // service counts as an invalid store.
+                  if ("com.android.vending".equals(packageName) && className != null) {
+                     ComponentName component = new ComponentName(packageName, className);
+                     Intent bindIntent = new Intent(intent);
+                     bindIntent.setComponent(component);
+                     bindIntent.putExtra("playBillingLibraryVersion", client.b);
+                     // Flag 1 is BIND_AUTO_CREATE. On success the result arrives through the
+                     // connection object, so nothing is reported here.
+                     if (client.e.bindService(bindIntent, client.h, 1)) {
+                        zzb.zzj("BillingClient", "Service was bonded successfully.");
+                        return;
+                     }
+
+                     zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+                     errorCode = 39;
+                  } else {
+                     zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+                     errorCode = 40;
+                  }
+               }
+            } else {
+               // No matching service was found. Codes 39, 40 and 41 tell the three failure causes
+               // apart in the logged result.
+               errorCode = 41;
+            }
+
+            client.a = 0;
+            zzb.zzj("BillingClient", "Billing service unavailable on device.");
+            b1.d_2 result = r_2.c;
+            client.h(p.a(errorCode, 6, result));
+            callback.B(result);
+         }
       }
    }
 
    @Override
    public final void onStop() {
       super.onStop();
-      BillingClient client = this.billingClient;
-      if (client != null && client.isReady()) {
+      b1.a_2 client = this.billingClient;
+      if (client != null && client.a()) {
          // Ends the billing connection
-         client.endConnection();
+         b1.a_2 connectedClient = this.billingClient;
+         connectedClient.i(p.b(12));
+
+         try {
+            if (connectedClient.d != null) {
+               I2.v_2 receivers = connectedClient.d;
+               b1.u_2 firstReceiver = (b1.u_2)receivers.e;
+               Context context = receivers.a;
+               firstReceiver.b(context);
+               ((b1.u_2)receivers.f).b(context);
+            }
+
+            if (connectedClient.h != null) {
+               b1.o_2 connection = connectedClient.h;
+               Object lock = connection.m;
+               synchronized (lock) {
+                  connection.o = null;
+                  connection.n = true;
+               }
+            }
+
+            if (connectedClient.h != null && connectedClient.g != null) {
+               zzb.zzj("BillingClient", "Unbinding from service.");
+               connectedClient.e.unbindService(connectedClient.h);
+               connectedClient.h = null;
+            }
+
+            connectedClient.g = null;
+            ExecutorService executor = connectedClient.v;
+            if (executor != null) {
+               executor.shutdownNow();
+               connectedClient.v = null;
+            }
+         } catch (Exception exception) {
+            zzb.zzl("BillingClient", "There was an exception while ending connection!", exception);
+         } finally {
+            // State 3 is set even when teardown throws, and a client in that state refuses to
+            // reconnect. The field is cleared below so the next onStart builds a new client.
+            connectedClient.a = 3;
+         }
       }
 
       this.billingCallback = null;
@@ -1518,10 +1671,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       } else if (id == R.id.menu_erase_history) {
          new ActivityCallback(this, 11).clearAllEntries();
       } else if (id == R.id.menu_remove_ads) {
-         QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
-               .setProductId("remads").setProductType(BillingClient.ProductType.INAPP).build();
-         this.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder()
-               .setProductList(Collections.singletonList(product)).build(), new ActivityCallback(this, 6));
+         this.billingClient.queryProductDetailsAsync("remads", "inapp", new ActivityCallback(this, 6));
       } else if (id == R.id.menu_consent_settings) {
          UserMessagingPlatform.showPrivacyOptionsForm(this, new ResultCallback(this, 0));
       } else if (id == R.id.menu_settings || id == R.id.menu_rules) {

@@ -59,17 +59,13 @@ public final class n_2 implements f1.e_2.OnDrawViewListener, okhttp3.Callback, c
 
     /** Kind 19: billing is set up (or not); once it is, the owned purchases are read. */
     @Override
-    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
+    public void B(b1.d_2 result) {
         mobi.evvaren.rage.MainActivity activity = (mobi.evvaren.rage.MainActivity) this.n;
         activity.setupLatch.countDown();
-        if (result.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK) {
-            activity.billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams.newBuilder()
-                    .setProductType("inapp").build(), new app.events.MixedActionRunner(this, 19));
+        if (result.a == 0) {
+            E3.e_2 params = new E3.e_2(3);
+            params.n = "inapp";
+            activity.billingClient.b(new E3.e_2(params), new app.events.MixedActionRunner(this, 19));
         }
-    }
-
-    /** Kind 19: a lost connection is set up again on the next start. */
-    @Override
-    public void onBillingServiceDisconnected() {
     }
 }

@@ -1,0 +1,8 @@
+// A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
+// callers (MainActivity, n_2, b1.o_2): the client's setup listener (B = setup finished). No store
+// here, so setup ends with billing unavailable.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void B(b1.d_2 result);
+}
