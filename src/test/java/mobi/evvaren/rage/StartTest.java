@@ -1,12 +1,16 @@
 package mobi.evvaren.rage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.comic.StickerEditorFragment;
@@ -19,16 +23,40 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  @Test
-  public void startShowsTheEditorThroughTheStartButton() throws Exception {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    assertNotNull(activity.getSupportActionBar());
-    assertEquals(View.VISIBLE, activity.fab.getVisibility());
+  static void showEditor(MainActivity activity) throws InterruptedException {
     activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    for (int i = 0; i < 50 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment); i++) {
+      Thread.sleep(20);
+      ShadowLooper.idleMainLooper();
+    }
+  }
+
+  @Test
+  public void startButtonShowsTheEditorWithItsMenuAndTheHomeButtonOpensTheDrawer() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertEquals(View.VISIBLE, activity.fab.getVisibility());
+    assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+    assertEquals("ver. 1.71", ((android.widget.TextView) activity.navigationView.getHeaderView(0).findViewById(R.id.version_text)).getText());
+    showEditor(activity);
     Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     assertTrue(shown instanceof StickerEditorFragment);
     assertTrue(shown.isVisible());
+    assertNotNull(activity.toolbar.getMenu().findItem(R.id.full_page));
+    shadowOf(activity).clickMenuItem(android.R.id.home);
+    for (int i = 0; i < 20; i++) {
+      ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+      activity.drawerLayout.computeScroll();
+    }
+    assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+  }
+
+  @Test
+  public void themeNameInTheIntentGivesThatTheme() {
+    Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+        .putExtra("color_theme", "Red");
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    TypedValue value = new TypedValue();
+    activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
+    assertEquals(0xFFF44336, value.data);
   }
 }
