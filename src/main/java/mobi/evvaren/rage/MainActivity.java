@@ -386,6 +386,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case "checkRemoveAds": {
                // Reads the flag written by saveRemoveAdsFlag. When it is absent, ads stay visible.
                boolean removed = this.getSharedPreferences("A9m3WJfH", 0).getBoolean("A9m3WJfH", false);
+               // The drawer's remove-ads item reads the activity's flag.
+               this.adsRemoved = removed;
                InteractionFragment currentFragment = this.mainFragment;
                if (currentFragment != null) {
                   StickerEditorFragment editor = (StickerEditorFragment)currentFragment;
@@ -845,13 +847,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     */
    public final boolean shareBitmapViaFileProvider(MainActivity context, View view) throws IOException {
       File file = new File(context.getCacheDir(), "send");
-      boolean success = !file.exists() ? file.mkdir() : false;
+      boolean success = false;
+      if (!file.exists()) {
+         file.mkdir();
+      }
       File copiedFile = File.createTempFile("RCM-", ".jpeg", file);
       Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", copiedFile);
       if (uri != null) {
-         FileOutputStream outputStream = new FileOutputStream(copiedFile);
          Bitmap bitmapToShare = ComicFileUtils.captureView(view);
          if (bitmapToShare != null) {
+            FileOutputStream outputStream = new FileOutputStream(copiedFile);
             // JPEG quality is 90 out of 100.
             bitmapToShare.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
@@ -1634,7 +1639,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       if (id == R.id.menu_share) {
          this.clearUnderlines();
          try {
-            this.shareBitmapViaFileProvider(this, this.rootView);
+            if (!this.shareBitmapViaFileProvider(this, this.rootView)) {
+               Toast.makeText(this, 2131886212, 1).show();
+            }
          } catch (IOException exception) {
             Toast.makeText(this, 2131886212, 1).show();
          }

@@ -1,0 +1,140 @@
+package app.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import app.picker.ActivityCallback;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.models.Sticker;
+import mobi.evvaren.rage.models.StickerDrawing;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawingTest {
+  private MainActivity activity;
+  private StickerEditorFragment editor;
+
+  @Before
+  public void openEditorWithAPage() throws Exception {
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    new ActivityCallback(activity, 11).clearAllEntries();
+    activity.fab.performClick();
+    Thread.sleep(200);
+    ShadowLooper.idleMainLooper();
+    editor = (StickerEditorFragment) activity.mainFragment;
+    shadowOf(activity).clickMenuItem(R.id.full_page);
+    ShadowLooper.idleMainLooper();
+    shadowOf(activity).clickMenuItem(R.id.action_share);
+    ShadowLooper.idleMainLooper();
+  }
+
+  private void stroke(float x1, float y1, float x2, float y2) {
+    long t = SystemClock.uptimeMillis();
+    View view = editor.drawingView;
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+  }
+
+  private StickerDrawing drawingSticker() {
+    for (Sticker sticker : editor.comicModel.getStickers()) {
+      if (sticker instanceof StickerDrawing) {
+        return (StickerDrawing) sticker;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void drawnStrokesBecomeADrawingStickerHoldingTheirPixels() throws Exception {
+    View panel = activity.findViewById(R.id.drawPanel);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    View undo = activity.findViewById(R.id.undoButton);
+    View redo = activity.findViewById(R.id.redoButton);
+    assertFalse(undo.isEnabled());
+    assertFalse(redo.isEnabled());
+
+    // The colour picker's first swatch of the base palette becomes the pen colour.
+    activity.findViewById(R.id.moveButton).performClick();
+    ShadowLooper.idleMainLooper();
+    e4.b_2 picker = (e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+    int color = picker.p[0].getColor(3);
+    picker.grid.getChildAt(3).performClick();
+    ShadowLooper.idleMainLooper();
+    ((SeekBar) activity.findViewById(R.id.brushSizeBar)).setProgress(50);
+    assertEquals(55, editor.drawingView.strokeWidth);
+
+    stroke(40, 60, 200, 60);
+    activity.findViewById(R.id.btnRect).performClick();
+    stroke(60, 120, 180, 220);
+    assertEquals(d1.DrawingShape.RECTANGLE, editor.drawingView.history.get(1).shape);
+    assertTrue(undo.isEnabled());
+    assertFalse(redo.isEnabled());
+    undo.performClick();
+    assertTrue(redo.isEnabled());
+    redo.performClick();
+    assertFalse(redo.isEnabled());
+    undo.performClick();
+
+    shadowOf(activity).clickMenuItem(R.id.action_save_drawing);
+    for (int i = 0; i < 50 && drawingSticker() == null; i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
+    StickerDrawing sticker = drawingSticker();
+    assertNotNull(sticker);
+    Bitmap bitmap = sticker.getBitmap();
+    int drawn = 0;
+    for (int x = 0; x < bitmap.getWidth(); x++) {
+      for (int y = 0; y < bitmap.getHeight(); y++) {
+        if (bitmap.getPixel(x, y) == color) {
+          drawn++;
+        }
+      }
+    }
+    assertTrue("drawn pixels: " + drawn, drawn > 1000);
+    // The undone rectangle's left side (x 60, y 120-220) is not in the picture.
+    assertEquals(0, bitmap.getPixel(60 - 12, 150 - 33));
+    // Placed where it was drawn: the pen's left and top edges (40 - 27, 60 - 27) less the 24 dp
+    // the sticker's frame adds (mdpi: 1 px = 1 dp).
+    assertEquals(-11, sticker.getPosX(), 1.5);
+    assertEquals(9, sticker.getPosY(), 1.5);
+    ViewGroup stickers = activity.findViewById(R.id.stickerContainer);
+    assertEquals(1, stickers.getChildCount());
+    assertEquals(sticker, stickers.getChildAt(0).getTag());
+    assertEquals(View.GONE, panel.getVisibility());
+    assertNull(editor.drawingView);
+  }
+
+  @Test
+  public void cancelLeavesNothing() {
+    stroke(40, 60, 200, 60);
+    shadowOf(activity).clickMenuItem(R.id.cancel_drawing);
+    ShadowLooper.idleMainLooper();
+    assertTrue(editor.comicModel.getStickers().isEmpty());
+    assertEquals(0, ((ViewGroup) activity.findViewById(R.id.stickerContainer)).getChildCount());
+    assertEquals(View.GONE, activity.findViewById(R.id.drawPanel).getVisibility());
+    assertNull(editor.drawingView);
+  }
+}

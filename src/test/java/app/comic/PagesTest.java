@@ -1,0 +1,139 @@
+package app.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TableRow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.controls.StickerView;
+import app.picker.ActivityCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.models.Page;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+  private ActivityController<MainActivity> controller;
+  private MainActivity activity;
+  private StickerEditorFragment editor;
+
+  @Before
+  public void openEditor() throws Exception {
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
+    new ActivityCallback(activity, 11).clearAllEntries();
+    activity.fab.performClick();
+    Thread.sleep(200);
+    ShadowLooper.idleMainLooper();
+    editor = (StickerEditorFragment) activity.mainFragment;
+  }
+
+  private void menu(int id) {
+    shadowOf(activity).clickMenuItem(id);
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** What each row on screen shows: a split row holds two panels, a clean row an unframed space. */
+  private List<Page.Format> rows() {
+    List<Page.Format> rows = new ArrayList<>();
+    ViewGroup table = editor.pageRowContainer;
+    for (int i = 0; i < table.getChildCount(); i++) {
+      View row = table.getChildAt(i);
+      assertTrue(row instanceof TableRow);
+      assertEquals("Row" + (i + 1), row.getTag());
+      View panel = ((TableRow) row).getChildAt(0);
+      rows.add(panel instanceof LinearLayout ? Page.Format.SPLIT
+          : panel.getBackground() == null ? Page.Format.CLEAN : Page.Format.FULL);
+    }
+    return rows;
+  }
+
+  private List<Page.Format> pages() {
+    List<Page.Format> pages = new ArrayList<>();
+    for (Page page : editor.comicModel.getPages()) {
+      pages.add(page.getFormat());
+    }
+    return pages;
+  }
+
+  @Test
+  public void pagesAddedAndRemovedThroughTheMenuMatchTheirRows() {
+    assertFalse(activity.toolbar.getMenu().findItem(R.id.remove_page).isVisible());
+    menu(R.id.full_page);
+    menu(R.id.split_page);
+    menu(R.id.clean_page);
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.remove_page).isVisible());
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN), pages());
+    // A clean page at the end is drawn as a full panel, and as open space once a page follows it.
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.FULL), rows());
+    menu(R.id.full_page);
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN, Page.Format.FULL), rows());
+    menu(R.id.remove_page);
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN), pages());
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.FULL), rows());
+    // The rows built again from the model, as after a rotation, look the same.
+    controller.recreate();
+    ShadowLooper.idleMainLooper();
+    activity = controller.get();
+    editor = (StickerEditorFragment) activity.mainFragment;
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN), pages());
+    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.FULL), rows());
+  }
+
+  @Test
+  public void onlyAStickerReachingIntoTheLastPageBlocksItsRemovalWithAWarning() {
+    menu(R.id.full_page);
+    // A new text sticker sits on the last page: here the first one, which stays.
+    menu(R.id.menu_add_default_text);
+    menu(R.id.full_page);
+    menu(R.id.remove_page);
+    assertEquals(1, editor.comicModel.getPageCount());
+    assertEquals(1, editor.pageRowContainer.getChildCount());
+    assertEquals(null, ShadowDialog.getLatestDialog());
+
+    menu(R.id.full_page);
+    menu(R.id.menu_add_default_text);
+    menu(R.id.remove_page);
+    AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(warning.isShowing());
+    assertEquals(activity.getString(R.string.warn_stickers_will_be_removed_with_row),
+        ((android.widget.TextView) warning.findViewById(android.R.id.message)).getText().toString());
+    warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertFalse(warning.isShowing());
+    assertEquals(2, editor.comicModel.getPageCount());
+    assertEquals(2, editor.pageRowContainer.getChildCount());
+    assertEquals(2, editor.comicModel.getStickers().size());
+  }
+
+  @Test
+  public void stickersFollowTheZoom() {
+    menu(R.id.full_page);
+    menu(R.id.menu_add_default_text);
+    editor.zoomLayout.zoomTo(2f, false);
+    ShadowLooper.idleMainLooper();
+    StickerView sticker = (StickerView) editor.stickerContainer.getChildAt(0);
+    assertEquals(editor.zoomLayout.getEngine().getRealZoom(), sticker.getZoom(), 0.001f);
+    assertTrue(sticker.getZoom() > 1.5f);
+  }
+}

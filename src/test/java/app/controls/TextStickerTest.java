@@ -1,0 +1,140 @@
+package app.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import app.comic.StickerEditorFragment;
+import app.picker.ActivityCallback;
+
+import mobi.evvaren.rage.MainActivity;
+import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.models.StickerText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextStickerTest {
+  private MainActivity activity;
+  private StickerEditorFragment editor;
+  private TextStickerView view;
+  private EditText text;
+  private StickerText sticker;
+
+  @Before
+  public void addATextSticker() throws Exception {
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    new ActivityCallback(activity, 11).clearAllEntries();
+    activity.fab.performClick();
+    Thread.sleep(200);
+    ShadowLooper.idleMainLooper();
+    editor = (StickerEditorFragment) activity.mainFragment;
+    shadowOf(activity).clickMenuItem(R.id.full_page);
+    shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);
+    ShadowLooper.idleMainLooper();
+    view = (TextStickerView) editor.stickerContainer.getChildAt(0);
+    text = view.getMainView();
+    sticker = (StickerText) view.getTag();
+  }
+
+  private void focus() {
+    assertTrue(text.requestFocus());
+    shadowOf(activity).setCurrentFocus(text);
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** Opens the colour picker with the given button and picks the fourth swatch of its first palette. */
+  private int pickColour(int button) {
+    activity.findViewById(button).performClick();
+    ShadowLooper.idleMainLooper();
+    e4.b_2 picker = (e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+    int colour = picker.p[0].getColor(3);
+    picker.grid.getChildAt(3).performClick();
+    ShadowLooper.idleMainLooper();
+    return colour;
+  }
+
+  @Test
+  public void typingAndStylingReachTheModel() {
+    String placeholder = activity.getString(R.string.default_text);
+    assertEquals(placeholder, text.getText().toString());
+    assertEquals(placeholder, sticker.getText());
+    View panel = activity.findViewById(R.id.tutorial_overlay);
+    assertEquals(View.GONE, panel.getVisibility());
+
+    focus();
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    assertEquals("", text.getText().toString());
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.edit).isVisible());
+    text.append("Hello");
+    assertEquals("Hello", sticker.getText());
+
+    activity.findViewById(R.id.cancelButton).performClick();
+    assertTrue(text.getTypeface().isBold());
+    assertEquals(StickerText.TypeStyle.BOLD, sticker.getTypeStyle());
+    activity.findViewById(R.id.doneButton).performClick();
+    assertTrue(text.getTypeface().isBold() && text.getTypeface().isItalic());
+    assertEquals(StickerText.TypeStyle.BOLD_ITALIC, sticker.getTypeStyle());
+    activity.findViewById(R.id.cancelButton).performClick();
+    assertEquals(Typeface.ITALIC, text.getTypeface().getStyle());
+    assertEquals(StickerText.TypeStyle.ITALIC, sticker.getTypeStyle());
+
+    editor.brushSeekBar.setProgress(50);
+    assertEquals(35, view.getTextSize());
+    assertEquals(35, sticker.getTextSize());
+
+    view.imageView.performClick();
+    assertEquals(Gravity.CENTER_HORIZONTAL, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+    assertEquals(1, sticker.getTextAlignment());
+    view.imageView.performClick();
+    view.imageView.performClick();
+    assertEquals(0, sticker.getTextAlignment());
+  }
+
+  @Test
+  public void theColourPickersColourTheFocusedTextAndItsBackground() {
+    focus();
+    int colour = pickColour(R.id.menuButton);
+    assertEquals(colour, text.getCurrentTextColor());
+    assertEquals(colour, sticker.getColor());
+    int background = pickColour(R.id.addButton);
+    assertEquals(background, ((ColorDrawable) text.getBackground()).getColor());
+    assertEquals(background, sticker.getBackgroundColor());
+    assertEquals(colour, sticker.getColor());
+    assertFalse(sticker.isFocused());
+    // A new text sticker takes the colours last picked.
+    shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);
+    StickerText next = (StickerText) editor.stickerContainer.getChildAt(1).getTag();
+    assertEquals(colour, next.getColor());
+    assertEquals(background, next.getBackgroundColor());
+  }
+
+  @Test
+  public void textLeftEmptyGetsThePlaceholderBackWhenEditingEnds() {
+    focus();
+    text.append("Hi");
+    text.setText("");
+    shadowOf(activity).clickMenuItem(R.id.edit);
+    ShadowLooper.idleMainLooper();
+    String placeholder = activity.getString(R.string.default_text);
+    assertFalse(text.hasFocus());
+    assertEquals(placeholder, text.getText().toString());
+    assertEquals(placeholder, sticker.getText());
+    assertEquals(View.GONE, activity.findViewById(R.id.tutorial_overlay).getVisibility());
+    assertFalse(activity.toolbar.getMenu().findItem(R.id.edit).isVisible());
+  }
+}
