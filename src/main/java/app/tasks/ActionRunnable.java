@@ -74,11 +74,12 @@ public final class ActionRunnable implements Runnable
                 Uri docUri = null;
                 try {
                     // The copy is written to a temporary document first. A failure to create it is
-                    // swallowed, leaving docUri null.
+                    // swallowed and no backup is made.
                     docUri = DocumentsContract.createDocument(context.getContentResolver(), treeUri, "application/octet-stream", "Backup-Temp.rage2");
                 } catch (Exception e) {
                 }
-                if (docUri != null) spec = DocumentFile.fromSingleUri(context, docUri);
+                if (docUri == null) return;
+                spec = DocumentFile.fromSingleUri(context, docUri);
                 try {
                     if (false) throw new IOException();
                     ComicFileUtils.writeModelToUri(activity, spec.getUri(), activity.viewModel);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -126,14 +128,35 @@ public class PagesTest {
     assertEquals(2, editor.comicModel.getStickers().size());
   }
 
+  /** One step of a two-finger pinch around (150, 200) of the canvas, the fingers spread apart. */
+  private static void pinch(View view, int action, int fingers, float spread, long time) {
+    MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+    ids[0].id = 0;
+    ids[1].id = 1;
+    MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+    at[0].x = 150 - spread;
+    at[1].x = 150 + spread;
+    at[0].y = at[1].y = 200;
+    view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+  }
+
   @Test
-  public void stickersFollowTheZoom() {
+  public void stickersFollowThePinchZoom() {
     menu(R.id.full_page);
     menu(R.id.menu_add_default_text);
-    editor.zoomLayout.zoomTo(2f, false);
+    View canvas = editor.zoomLayout;
+    long t = SystemClock.uptimeMillis();
+    int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    pinch(canvas, MotionEvent.ACTION_DOWN, 1, 20, t);
+    pinch(canvas, MotionEvent.ACTION_POINTER_DOWN | second, 2, 20, t);
+    for (int i = 1; i <= 16; i++) {
+      pinch(canvas, MotionEvent.ACTION_MOVE, 2, 20 + 10 * i, t + 20 * i);
+    }
+    pinch(canvas, MotionEvent.ACTION_POINTER_UP | second, 2, 180, t + 400);
+    pinch(canvas, MotionEvent.ACTION_UP, 1, 180, t + 420);
     ShadowLooper.idleMainLooper();
     StickerView sticker = (StickerView) editor.stickerContainer.getChildAt(0);
-    assertEquals(editor.zoomLayout.getEngine().getRealZoom(), sticker.getZoom(), 0.001f);
-    assertTrue(sticker.getZoom() > 1.5f);
+    assertTrue(editor.getZoomScale() > 1.5f);
+    assertEquals(editor.getZoomScale(), sticker.getZoom(), 0.001f);
   }
 }

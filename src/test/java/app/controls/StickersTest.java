@@ -56,6 +56,7 @@ public class StickersTest {
   /** Adds an image sticker from a small square PNG and waits until Picasso has shown it. */
   private StickerView addImage() throws Exception {
     File png = File.createTempFile("sticker", ".png");
+    png.deleteOnExit();
     try (FileOutputStream out = new FileOutputStream(png)) {
       Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
