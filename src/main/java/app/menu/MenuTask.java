@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 import app.comic.StickerEditorFragment;
 import app.tasks.ActionRunnable;
 
+import mobi.evvaren.rage.R;
+
 /**
- * Posted once the editor's menu is built: the image-menu tutorial points at a toolbar item, so it
- * can only start when the item views exist.
+ * Posted once the editor's menu is built: the panel-menu tutorial (on the pages menu) and then the
+ * image-menu tutorial point at toolbar items, so they can only start when the item views exist.
  */
 public final class MenuTask implements Runnable {
     public final StickerEditorFragment editor;
@@ -22,7 +24,11 @@ public final class MenuTask implements Runnable {
     public final void run() {
         FragmentActivity activity = editor.getActivity();
         if (activity != null) {
-            new ActionRunnable(11, this, activity).run();
+            if (editor.tutorialState.isTutorialEnabled("playPanelMenuTutorialTag")) {
+                editor.tutorialState.showPanelMenuTutorial(activity.findViewById(R.id.leftMenu));
+            } else {
+                new ActionRunnable(11, this, activity).run();
+            }
         }
     }
 }

@@ -99,11 +99,11 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
         final ActivityResult result = (ActivityResult) result1;
         activity = this.activity;
 
-        // When m is not -1 nothing happens, not even the toast.
+        // When the result code is not -1 nothing happens, not even the toast.
         if (result.getResultCode() == -1) {
           Intent intent = result.getData();
 
-          // The toast appears only when n is null; an intent without data is ignored without a
+          // The toast appears only when the data intent is null; an intent without data is ignored without a
           // message.
           if (intent != null) {
             if (intent.getData() != null) {

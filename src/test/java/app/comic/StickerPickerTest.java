@@ -189,7 +189,8 @@ public class StickerPickerTest {
     server.stop();
     serveFrom(server.url());
     MainActivity activity = startEditor();
-    openPicker(activity);
+    // the failure may come back before the picker is looked at, so it is only opened here
+    shadowOf(activity).clickMenuItem(R.id.action_default);
     waitFor(() -> shown(activity) instanceof StickerEditorFragment);
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.error_loading_categories) + ": "));
 

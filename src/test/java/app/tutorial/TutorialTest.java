@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
   @Test
-  public void firstRunSpotlightsTheStartButtonAndItsCloseButtonEndsIt() {
+  public void firstRunSpotlightsTheStartButtonAndItsCloseButtonEndsIt() throws Exception {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     OverlayView overlay = overlay(activity);
     assertNotNull(overlay);
@@ -43,6 +43,13 @@ public class TutorialTest {
     overlay.findViewById(R.id.tutorial_close).performClick();
     assertNull(overlay(activity));
     assertFalse(activity.tutorialHelper.isTutorialEnabled("playFirstTutorialTag"));
+    // the editor then spotlights its pages menu
+    activity.fab.performClick();
+    Thread.sleep(200);
+    overlay = overlay(activity);
+    assertNotNull(overlay);
+    assertEquals(activity.getString(2131886428), title(overlay));
+    closeAll(activity);
     // played once: the next start shows nothing
     assertNull(overlay(Robolectric.buildActivity(MainActivity.class).setup().get()));
   }
@@ -101,6 +108,7 @@ public class TutorialTest {
   }
 
   private static void showEditor(MainActivity activity) throws InterruptedException {
+    closeAll(activity);
     activity.fab.performClick();
     Thread.sleep(200);
     closeAll(activity);
