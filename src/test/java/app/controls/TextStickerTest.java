@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.comic.StickerEditorFragment;
+import app.fileio.ComicFileUtils;
 import app.picker.ActivityCallback;
+
+import keyboard.KeyboardLayoutListener;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
@@ -136,5 +141,48 @@ public class TextStickerTest {
     assertEquals(placeholder, sticker.getText());
     assertEquals(View.GONE, activity.findViewById(R.id.tutorial_overlay).getVisibility());
     assertFalse(activity.toolbar.getMenu().findItem(R.id.edit).isVisible());
+  }
+
+  @Test
+  public void settingsChooseSuggestionsAndCopyPasteAndTheKeyboardResizesTheCanvas() {
+    ComicFileUtils.getPreferences(activity).edit().putBoolean("enable_dict", true).putBoolean("enable_copypaste", false).commit();
+    focus();
+    assertEquals(131073, text.getInputType());
+    assertFalse(text.isLongClickable());
+    text.clearFocus();
+    ComicFileUtils.getPreferences(activity).edit().putBoolean("enable_dict", false).putBoolean("enable_copypaste", true).commit();
+    focus();
+    assertEquals(655505, text.getInputType());
+    assertTrue(text.isLongClickable());
+
+    // The soft keyboard takes the lower 300 px of the window: the canvas shrinks above the text panel.
+    KeyboardLayoutListener keyboard = null;
+    for (Object listener : KeyboardLayoutListener.cache.values()) {
+      if (((KeyboardLayoutListener) listener).target.activity == activity) {
+        keyboard = (KeyboardLayoutListener) listener;
+      }
+    }
+    final View root = keyboard.rootView;
+    int height = root.getRootView().getHeight();
+    keyboard.rootView = new View(activity) {
+      @Override
+      public void getWindowVisibleDisplayFrame(Rect frame) {
+        frame.set(0, 0, root.getWidth(), height - 300);
+      }
+
+      @Override
+      public View getRootView() {
+        return root.getRootView();
+      }
+    };
+    text.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ComicFileUtils.dpToPx(activity, 35));
+    keyboard.onGlobalLayout();
+    int expected = height - 300 - editor.tutorialOverlay.getMeasuredHeight() - activity.findViewById(R.id.appBarLayout).getHeight();
+    assertEquals(expected, editor.zoomLayout.getLayoutParams().height);
+    assertEquals(50, editor.brushSeekBar.getProgress());
+    // Closing it gives the canvas the whole height back.
+    keyboard.rootView = root;
+    keyboard.onGlobalLayout();
+    assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, editor.zoomLayout.getLayoutParams().height);
   }
 }
