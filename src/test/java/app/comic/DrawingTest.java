@@ -18,6 +18,7 @@ import app.picker.ActivityCallback;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.Sticker;
 import mobi.evvaren.rage.models.StickerDrawing;
 
@@ -39,9 +40,7 @@ public class DrawingTest {
   public void openEditorWithAPage() throws Exception {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     editor = (StickerEditorFragment) activity.mainFragment;
     shadowOf(activity).clickMenuItem(R.id.full_page);
     ShadowLooper.idleMainLooper();

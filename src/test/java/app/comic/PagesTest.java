@@ -22,6 +22,7 @@ import java.util.List;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.Page;
 
 import org.junit.Before;
@@ -44,9 +45,7 @@ public class PagesTest {
     controller = Robolectric.buildActivity(MainActivity.class).setup();
     activity = controller.get();
     new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     editor = (StickerEditorFragment) activity.mainFragment;
   }
 

@@ -21,6 +21,7 @@ import keyboard.KeyboardLayoutListener;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.StickerText;
 
 import org.junit.Before;
@@ -44,9 +45,7 @@ public class TextStickerTest {
   public void addATextSticker() throws Exception {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     editor = (StickerEditorFragment) activity.mainFragment;
     shadowOf(activity).clickMenuItem(R.id.full_page);
     shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);

@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.ComicCreatorModel;
 import mobi.evvaren.rage.models.StickerDrawing;
 import mobi.evvaren.rage.models.StickerImage;
@@ -200,9 +201,7 @@ public class ComicFilesTest {
   public static MainActivity startEditor(ActivityController<MainActivity> controller) throws Exception {
     MainActivity activity = controller.setup().get();
     new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     return activity;
   }
 

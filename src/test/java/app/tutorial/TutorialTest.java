@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +45,7 @@ public class TutorialTest {
     assertNull(overlay(activity));
     assertFalse(activity.tutorialHelper.isTutorialEnabled("playFirstTutorialTag"));
     // the editor then spotlights its pages menu
-    activity.fab.performClick();
-    Thread.sleep(200);
+    StartTest.showEditor(activity);
     overlay = overlay(activity);
     assertNotNull(overlay);
     assertEquals(activity.getString(2131886428), title(overlay));
@@ -109,8 +109,7 @@ public class TutorialTest {
 
   private static void showEditor(MainActivity activity) throws InterruptedException {
     closeAll(activity);
-    activity.fab.performClick();
-    Thread.sleep(200);
+    StartTest.showEditor(activity);
     closeAll(activity);
   }
 

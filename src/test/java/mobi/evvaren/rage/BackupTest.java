@@ -58,9 +58,7 @@ public class BackupTest {
     File backup = new File(folder, "Backup.rage2");
 
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     change(activity);
     Thread.sleep(500);
     assertFalse(backup.exists());
@@ -89,9 +87,7 @@ public class BackupTest {
     assertEquals(0, activity.viewModel.getPageCount());
     assertTrue(activity.viewModel.getStickers().isEmpty());
     assertEquals(View.VISIBLE, activity.fab.getVisibility());
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     assertEquals(0, rows(activity));
     assertEquals(0, stickers(activity));
   }

@@ -77,9 +77,7 @@ public class RemoveAdsTest {
   private static MainActivity start() throws InterruptedException {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     return activity;
   }
 

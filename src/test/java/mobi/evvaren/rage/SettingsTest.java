@@ -74,9 +74,7 @@ public class SettingsTest {
 
   private static MainActivity showEditor(MainActivity activity) throws InterruptedException {
     new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    Thread.sleep(200);
-    ShadowLooper.idleMainLooper();
+    StartTest.showEditor(activity);
     return activity;
   }
 

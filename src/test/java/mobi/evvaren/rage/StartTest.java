@@ -23,9 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  static void showEditor(MainActivity activity) throws InterruptedException {
+  /** Presses the start button and waits for the editor, which a background task brings in. */
+  public static void showEditor(MainActivity activity) throws InterruptedException {
     activity.fab.performClick();
-    for (int i = 0; i < 50 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment); i++) {
+    for (int i = 0; i < 250 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment); i++) {
       Thread.sleep(20);
       ShadowLooper.idleMainLooper();
     }
