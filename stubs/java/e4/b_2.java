@@ -35,6 +35,11 @@ public class b_2 extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
+        if (p == null) {
+            // Re-created by the fragment manager: the palettes are not kept, so the picker closes.
+            dismissAllowingStateLoss();
+            return new Dialog(context);
+        }
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         LinearLayout header = new LinearLayout(context);
