@@ -1251,7 +1251,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     PromptParams params = new PromptParams(dialogContext);
                     params.k = dialogContext.getText(R.string.processing_action_generic);
                     params.A = true;
-                    params.B = -2;
+                    params.B = ViewGroup.LayoutParams.WRAP_CONTENT;
                     PromptDialog progressDialog = new PromptDialog(params);
                     progressDialog.show();
                     alertProgress.request = progressDialog;

@@ -132,8 +132,8 @@ public final class BackgroundTask implements Runnable {
                         if (false) {
                             throw (IOException) null;
                         }
-                        // If the write fails, the holder is notified, the error is reported, and
-                        // the toast shows failure.
+                        // If the write fails, the half-written document is deleted, the error is
+                        // reported, and the toast shows failure.
                         ComicFileUtils.writeModelToUri(comicContext, holder.getUri(), modelComic);
                         saved = true;
 

@@ -36,7 +36,7 @@ public final class CategoryStore implements Serializable {
 
   /**
    * Objects with a "thumbnail" key become categories; any other object is a group whose children
-   * get the group key plus "/" as root. categories must be non-null first. Each face starts with
+   * get the group's path plus "/" as root. categories must be non-null first. Each face starts with
    * frequency 0.
    */
   public void parseCategories(String root, JSONObject data) throws JSONException {

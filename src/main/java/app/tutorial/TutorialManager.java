@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 
-import app.callbacks.ViewTargetCallback;
 import app.common.DefaultListener;
 import app.controls.ImageStickerView;
 import app.controls.StickerView;
@@ -237,7 +236,7 @@ public final class TutorialManager {
         TransitionQueue queue = this.config;
         if (queue != null) {
             // This replaces any listener set by an earlier build, just as the other builders do.
-            queue.listener = new ViewTargetCallback(this, str, view, callback, 12);
+            queue.listener = new TutorialDismissCallback(this, str, callback, 12);
         }
         TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
         builder.point = centerOnScreen;

@@ -24,8 +24,10 @@ public final class J extends OnBackPressedCallback {
             activity.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
             activity.getSupportFragmentManager().popBackStackImmediate();
-            activity.drawerToggle.setIndicatorEnabled(true);
-            activity.drawerToggle.syncState();
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                activity.drawerToggle.setIndicatorEnabled(true);
+                activity.drawerToggle.syncState();
+            }
         } else {
             activity.finish();
         }

@@ -53,6 +53,7 @@ import androidx.fragment.app.J;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.comic.CategoryImagesFragment;
+import app.compat.BundleHelper;
 import app.comic.InteractionFragment;
 import app.comic.OnFragmentInteractionListener;
 import app.comic.SettingsFragment;
@@ -630,8 +631,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          ArrayList imageList;
          // From API 33 the typed Parcelable getters are used; older levels use the untyped ones.
          if (Build.VERSION.SDK_INT >= 33) {
-            category = data.getParcelable("category", Category.class);
-            imageList = data.getParcelableArrayList("images", Image.class);
+            category = BundleHelper.getCategory(data);
+            imageList = BundleHelper.getImages(data);
          } else {
             category = (Category)data.getParcelable("category");
             imageList = data.getParcelableArrayList("images");
@@ -1682,7 +1683,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          UserMessagingPlatform.showPrivacyOptionsForm(this, new ResultCallback(this, 0));
       } else if (id == R.id.menu_settings || id == R.id.menu_rules) {
          this.showFragment(id == R.id.menu_settings ? new SettingsFragment() : new WebViewFragment());
-         this.setDrawerEnabled(false);
+         this.drawerToggle.setIndicatorEnabled(false);
+         this.drawerToggle.syncState();
       }
 
       this.drawerLayout.closeDrawer(GravityCompat.START);

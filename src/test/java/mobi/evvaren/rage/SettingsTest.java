@@ -38,6 +38,8 @@ public class SettingsTest {
     activity.onNavigationItemSelected(activity.navMenu.findItem(R.id.menu_settings));
     SettingsFragment settings = (SettingsFragment) shown(activity);
     assertFalse(activity.drawerToggle.indicatorEnabled);
+    // the home button stays, as the way back
+    assertTrue((activity.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
     clickPreference(settings, "color_theme");
     AlertDialog themes = (AlertDialog) ShadowDialog.getLatestDialog();
     themes.getListView().performItemClick(null, 6, 6); // "Teal"

@@ -1,6 +1,6 @@
-// A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers: q is a cast to an old item type that nothing has any more (only null passes); g and s
-// join two strings.
+// A stand-in for an outlined helper class under the name the decompiled code uses, written from its
+// callers: q is Play Billing's cast to an old item type that nothing has any more (only null
+// passes); g joins two strings (the backup file paths).
 package com.google.android.gms.internal.measurement;
 
 public final class X_2 {
@@ -11,10 +11,6 @@ public final class X_2 {
     }
 
     public static String g(String a, String b) {
-        return a + b;
-    }
-
-    public static String s(String a, String b) {
         return a + b;
     }
 }
