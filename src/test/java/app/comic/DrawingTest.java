@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import app.controls.StickerView;
 import app.picker.ActivityCallback;
 
 import mobi.evvaren.rage.MainActivity;
@@ -49,8 +50,11 @@ public class DrawingTest {
   }
 
   private void stroke(float x1, float y1, float x2, float y2) {
+    stroke(editor.drawingView, x1, y1, x2, y2);
+  }
+
+  private static void stroke(View view, float x1, float y1, float x2, float y2) {
     long t = SystemClock.uptimeMillis();
-    View view = editor.drawingView;
     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
@@ -82,12 +86,13 @@ public class DrawingTest {
     picker.grid.getChildAt(3).performClick();
     ShadowLooper.idleMainLooper();
     ((SeekBar) activity.findViewById(R.id.brushSizeBar)).setProgress(50);
-    assertEquals(55, editor.drawingView.strokeWidth);
 
+    // A pen stroke, a rectangle, then a line inside the rectangle that is undone.
     stroke(40, 60, 200, 60);
     activity.findViewById(R.id.btnRect).performClick();
     stroke(60, 120, 180, 220);
-    assertEquals(d1.DrawingShape.RECTANGLE, editor.drawingView.history.get(1).shape);
+    activity.findViewById(R.id.btnLine).performClick();
+    stroke(100, 170, 140, 170);
     assertTrue(undo.isEnabled());
     assertFalse(redo.isEnabled());
     undo.performClick();
@@ -97,7 +102,7 @@ public class DrawingTest {
     undo.performClick();
 
     shadowOf(activity).clickMenuItem(R.id.action_save_drawing);
-    for (int i = 0; i < 50 && drawingSticker() == null; i++) {
+    for (int i = 0; i < 150 && drawingSticker() == null; i++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }
@@ -113,8 +118,13 @@ public class DrawingTest {
       }
     }
     assertTrue("drawn pixels: " + drawn, drawn > 1000);
-    // The undone rectangle's left side (x 60, y 120-220) is not in the picture.
-    assertEquals(0, bitmap.getPixel(60 - 12, 150 - 33));
+    // The picture starts at the pen's left and top edges (about 12, 33). The 55 px brush (bar at
+    // 50) takes the pen's line (y 60) down to y 86, not to y 89.
+    assertEquals(color, bitmap.getPixel(120 - 12, 86 - 33));
+    assertEquals(0, bitmap.getPixel(120 - 12, 89 - 33));
+    // The rectangle's left side (x 60) is in the picture, the undone line (y 170) is not.
+    assertEquals(color, bitmap.getPixel(60 - 12, 170 - 33));
+    assertEquals(0, bitmap.getPixel(120 - 12, 170 - 33));
     // Placed where it was drawn: the pen's left and top edges (40 - 27, 60 - 27) less the 24 dp
     // the sticker's frame adds (mdpi: 1 px = 1 dp).
     assertEquals(-11, sticker.getPosX(), 1.5);
@@ -124,6 +134,18 @@ public class DrawingTest {
     assertEquals(sticker, stickers.getChildAt(0).getTag());
     assertEquals(View.GONE, panel.getVisibility());
     assertNull(editor.drawingView);
+
+    // The drawing sticker is dragged (to the stroke's middle move), locked and deleted like any other.
+    StickerView view = (StickerView) stickers.getChildAt(0);
+    stroke(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f + 60, view.getHeight() / 2f + 40);
+    assertEquals(-11 + 30, sticker.getPosX(), 1.5);
+    assertEquals(9 + 20, sticker.getPosY(), 1.5);
+    view.lockButton.performClick();
+    assertTrue(sticker.getLocked());
+    view.lockButton.performClick();
+    view.deleteButton.performClick();
+    assertTrue(editor.comicModel.getStickers().isEmpty());
+    assertEquals(0, stickers.getChildCount());
   }
 
   @Test

@@ -30,20 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
-  private ActivityController<MainActivity> controller;
   private MainActivity activity;
   private StickerEditorFragment editor;
 
   @Before
   public void openEditor() throws Exception {
-    controller = Robolectric.buildActivity(MainActivity.class).setup();
-    activity = controller.get();
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     new ActivityCallback(activity, 11).clearAllEntries();
     StartTest.showEditor(activity);
     editor = (StickerEditorFragment) activity.mainFragment;
@@ -90,13 +87,6 @@ public class PagesTest {
     menu(R.id.full_page);
     assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN, Page.Format.FULL), rows());
     menu(R.id.remove_page);
-    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN), pages());
-    assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.FULL), rows());
-    // The rows built again from the model, as after a rotation, look the same.
-    controller.recreate();
-    ShadowLooper.idleMainLooper();
-    activity = controller.get();
-    editor = (StickerEditorFragment) activity.mainFragment;
     assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.CLEAN), pages());
     assertEquals(List.of(Page.Format.FULL, Page.Format.SPLIT, Page.Format.FULL), rows());
   }

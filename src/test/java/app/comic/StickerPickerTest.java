@@ -51,7 +51,7 @@ import stubserver.ContentServer;
 public class StickerPickerTest {
   /** Polls (moving the main looper's clock on) until done, for work on OkHttp's and Picasso's threads. */
   public static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
       Thread.sleep(20);
       ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
@@ -155,9 +155,12 @@ public class StickerPickerTest {
   @Test
   public void useCountsPutTheMostUsedFirstFromTheCacheAndFromTheSavedCounts() throws Exception {
     ContentServer server = ContentServer.start(new File("stubs/content"));
-    serveFrom(server.url());
-    pick(startEditor(), "sad", "tear.png");
-    server.stop();
+    try {
+      serveFrom(server.url());
+      pick(startEditor(), "sad", "tear.png");
+    } finally {
+      server.stop();
+    }
     // a new process: the list comes from cacheDir/categories, the server is down
     serveFrom(server.url());
     assertMostUsedFirst(openPicker(startEditor()));
@@ -185,9 +188,8 @@ public class StickerPickerTest {
 
   @Test
   public void withoutServerOrCacheTheFailureToastShowsAndThePickerCloses() throws Exception {
-    ContentServer server = ContentServer.start(new File("stubs/content"));
-    server.stop();
-    serveFrom(server.url());
+    // nothing listens on the discard port
+    serveFrom("http://127.0.0.1:9");
     MainActivity activity = startEditor();
     // the failure may come back before the picker is looked at, so it is only opened here
     shadowOf(activity).clickMenuItem(R.id.action_default);

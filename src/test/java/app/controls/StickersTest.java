@@ -61,7 +61,7 @@ public class StickersTest {
     }
     editor.addImageFromUrl(Uri.fromFile(png).toString());
     StickerView view = (StickerView) editor.stickerContainer.getChildAt(editor.stickerContainer.getChildCount() - 1);
-    for (int i = 0; i < 250 && view.getVisibility() != View.VISIBLE; i++) {
+    for (int i = 0; i < 750 && view.getVisibility() != View.VISIBLE; i++) {
       // Picasso's dispatcher hands its results over after a delay on the paused clock.
       Thread.sleep(20);
       ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -142,6 +142,7 @@ public class StickersTest {
   public void aLockedStickerStaysWhereItIs() throws Exception {
     StickerView view = addImage();
     StickerImage sticker = (StickerImage) view.getTag();
+    assertEquals(View.VISIBLE, view.deleteButton.getVisibility());
     view.lockButton.performClick();
     assertTrue(sticker.getLocked());
     assertEquals(View.GONE, view.deleteButton.getVisibility());

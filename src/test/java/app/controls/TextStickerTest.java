@@ -105,6 +105,8 @@ public class TextStickerTest {
     assertEquals(Gravity.CENTER_HORIZONTAL, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     assertEquals(1, sticker.getTextAlignment());
     view.imageView.performClick();
+    assertEquals(Gravity.END, text.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+    assertEquals(2, sticker.getTextAlignment());
     view.imageView.performClick();
     assertEquals(0, sticker.getTextAlignment());
   }

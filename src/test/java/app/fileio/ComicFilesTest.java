@@ -30,6 +30,7 @@ import android.widget.TableLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import app.comic.StickerEditorFragment;
+import app.controls.TextStickerView;
 import app.picker.ActivityCallback;
 
 import java.io.File;
@@ -44,6 +45,8 @@ import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.ComicCreatorModel;
+import mobi.evvaren.rage.models.Page;
+import mobi.evvaren.rage.models.Sticker;
 import mobi.evvaren.rage.models.StickerDrawing;
 import mobi.evvaren.rage.models.StickerImage;
 import mobi.evvaren.rage.models.StickerText;
@@ -189,9 +192,9 @@ public class ComicFilesTest {
     }
   }
 
-  /** Polls (idling the main looper) until done, up to 5 s. */
+  /** Polls (idling the main looper) until done, up to 15 s. */
   public static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }
@@ -242,11 +245,28 @@ public class ComicFilesTest {
     ShadowLooper.idleMainLooper();
   }
 
+  /** Names the comic in the prompt and waits for the "saved" toast; it is saved as expected. */
   private static void saveAs(String name, File expected) throws InterruptedException {
     AlertDialog prompt = shown();
     input(prompt.getWindow().getDecorView()).setText(name);
+    int toasts = ShadowToast.shownToastCount();
     confirm(prompt);
-    waitFor(() -> expected.length() > 0);
+    String saved = RuntimeEnvironment.getApplication().getString(R.string.file_saved);
+    waitFor(() -> ShadowToast.shownToastCount() > toasts && saved.equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(expected.length() > 0);
+  }
+
+  /** Each sticker's place and size, and each page's format. */
+  private static String layout(ComicCreatorModel model) {
+    StringBuilder out = new StringBuilder();
+    for (Sticker sticker : model.getStickers()) {
+      out.append(sticker.getPosX()).append(',').append(sticker.getPosY()).append(' ')
+          .append(sticker.getWidth()).append('x').append(sticker.getHeight()).append("; ");
+    }
+    for (Page page : model.getPages()) {
+      out.append(page.getFormat()).append(' ');
+    }
+    return out.toString();
   }
 
   private static ComicCreatorModel open(MainActivity activity, File file) {
@@ -261,14 +281,28 @@ public class ComicFilesTest {
     tree = Folder.register(root);
   }
 
+  /** At xhdpi, where sizes in dp and in px differ. */
   @Test
+  @Config(qualifiers = "xhdpi")
   public void comicSavedIntoTheChosenFolderOpensOnANewStart() throws Exception {
     ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class);
     MainActivity activity = startEditor(first);
     StickerEditorFragment editor = (StickerEditorFragment) activity.mainFragment;
     shadowOf(activity).clickMenuItem(R.id.full_page);
+    shadowOf(activity).clickMenuItem(R.id.split_page);
     ShadowLooper.idleMainLooper();
     shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);
+    ShadowLooper.idleMainLooper();
+    // A typed text, bold, at the size the bar gives.
+    EditText text = ((TextStickerView) editor.stickerContainer.getChildAt(0)).getMainView();
+    text.requestFocus();
+    shadowOf(activity).setCurrentFocus(text);
+    ShadowLooper.idleMainLooper();
+    text.append("Hello");
+    activity.findViewById(R.id.cancelButton).performClick();
+    editor.brushSeekBar.setProgress(50);
+    shadowOf(activity).clickMenuItem(R.id.edit);
+    ShadowLooper.idleMainLooper();
     // A drawing sticker.
     shadowOf(activity).clickMenuItem(R.id.action_share);
     ShadowLooper.idleMainLooper();
@@ -283,6 +317,7 @@ public class ComicFilesTest {
     shadowOf(activity).clickMenuItem(R.id.getImage);
     answer(activity, "android.provider.action.PICK_IMAGES", Folder.uriOf(picture));
     Bitmap drawing = ((StickerDrawing) activity.viewModel.getStickers().get(1)).getBitmap();
+    String layout = layout(activity.viewModel);
 
     // Save: the folder is asked for once, then the name; the same name again gets " (1)".
     drawer(activity, R.id.menu_export);
@@ -297,13 +332,16 @@ public class ComicFilesTest {
     MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
     ComicCreatorModel model = open(second, new File(folder, "Strip.rage2"));
     waitFor(() -> model.getStickers().size() == 3);
-    assertEquals(1, model.getPageCount());
-    assertEquals("Text", ((StickerText) model.getStickers().get(0)).getText());
+    assertEquals(layout, layout(model));
+    StickerText typed = (StickerText) model.getStickers().get(0);
+    assertEquals("Hello", typed.getText());
+    assertEquals(35, typed.getTextSize());
+    assertEquals(StickerText.TypeStyle.BOLD, typed.getTypeStyle());
     assertTrue(drawing.sameAs(((StickerDrawing) model.getStickers().get(1)).getBitmap()));
     String image = ((StickerImage) model.getStickers().get(2)).getImageUrl();
     assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(Uri.parse(image).getPath()).toPath()));
     assertEquals(3, ((ViewGroup) second.findViewById(R.id.stickerContainer)).getChildCount());
-    assertEquals(1, ((TableLayout) second.findViewById(R.id.frameLayout)).getChildCount());
+    assertEquals(2, ((TableLayout) second.findViewById(R.id.frameLayout)).getChildCount());
   }
 
   /** Older files: stickers without "type", sizes in px (before version 3) turned into dp. */

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.fileio.ComicFileUtils;
 import app.fileio.ComicFilesTest;
 import app.fileio.ComicFilesTest.Folder;
@@ -58,6 +60,9 @@ public class BackupTest {
     File backup = new File(folder, "Backup.rage2");
 
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    // Nothing saved yet: the drawer offers nothing to open.
+    activity.drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_SETTLING);
+    assertFalse(activity.navMenu.findItem(R.id.menu_import).isVisible());
     StartTest.showEditor(activity);
     change(activity);
     Thread.sleep(500);

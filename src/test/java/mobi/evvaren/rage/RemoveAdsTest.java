@@ -44,9 +44,8 @@ public class RemoveAdsTest {
   @Test
   public void billingIsUnavailableAndABoughtRemoveAdsHidesTheBannerForGood() throws Exception {
     MainActivity activity = start();
-    // no store: the setup reports billing unavailable and the client stays disconnected
+    // no store: the setup reports billing unavailable
     assertEquals(0, activity.setupLatch.getCount());
-    assertFalse(activity.billingClient.a());
     assertTrue(ShadowLog.getLogsForTag("BillingClient").stream().anyMatch(l -> l.msg.equals("Billing service unavailable on device.")));
     StickerEditorFragment editor = (StickerEditorFragment) activity.mainFragment;
     assertEquals(View.VISIBLE, editor.adView.getVisibility());

@@ -9,17 +9,20 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.style.UnderlineSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.controls.TextStickerView;
-import app.fileio.ComicFileUtils;
 import app.picker.ActivityCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -52,13 +55,23 @@ public class ShareTest {
   public void shareAndSaveImageCarryTheComicsPixels() throws Exception {
     MainActivity activity = startWithPageAndSticker();
     ViewGroup stickers = activity.findViewById(R.id.stickerContainer);
-    Editable text = ((TextStickerView) stickers.getChildAt(0)).getMainView().getText();
+    TextStickerView sticker = (TextStickerView) stickers.getChildAt(0);
+    // a tap on the sticker's frame (above its text) shows its controls
+    long t = SystemClock.uptimeMillis();
+    sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sticker.getWidth() / 2f, 2, 0));
+    sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sticker.getWidth() / 2f, 2, 0));
+    assertEquals(View.VISIBLE, sticker.deleteButton.getVisibility());
+    Editable text = sticker.getMainView().getText();
     text.setSpan(new UnderlineSpan(), 0, 2, 0);
     activity.onNavigationItemSelected(activity.navMenu.findItem(R.id.menu_share));
-    // spell-check underlines are left out of the picture
+    // neither the controls nor spell-check underlines get into the picture
+    assertEquals(View.GONE, sticker.deleteButton.getVisibility());
+    assertEquals(View.GONE, sticker.borderView.getVisibility());
     assertEquals(0, text.getSpans(0, text.length(), UnderlineSpan.class).length);
-    // the comic as shared: the sticker's controls are hidden first
-    Bitmap expected = ComicFileUtils.captureView(activity.findViewById(R.id.canvas));
+    // the comic as shared
+    View canvas = activity.findViewById(R.id.canvas);
+    Bitmap expected = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+    canvas.draw(new Canvas(expected));
     Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     assertEquals(activity.getString(2131886402), chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -110,7 +123,7 @@ public class ShareTest {
     return activity;
   }
 
-  /** Same size, and every sampled pixel close to the original (JPEG is lossy). */
+  /** Same size, and every sampled pixel's red, green and blue close to the original's (JPEG is lossy). */
   private static void assertSamePicture(Bitmap expected, Bitmap actual) {
     assertEquals(expected.getWidth(), actual.getWidth());
     assertEquals(expected.getHeight(), actual.getHeight());
@@ -120,7 +133,9 @@ public class ShareTest {
         int e = expected.getPixel(x, y);
         int a = actual.getPixel(x, y);
         inked |= (e & 0xFF) < 0x80;
-        assertTrue("pixel " + x + "," + y, Math.abs((e & 0xFF) - (a & 0xFF)) < 0x60);
+        for (int shift = 0; shift <= 16; shift += 8) {
+          assertTrue("pixel " + x + "," + y, Math.abs((e >> shift & 0xFF) - (a >> shift & 0xFF)) < 0x60);
+        }
       }
     }
     assertTrue(inked);

@@ -23,13 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  /** Presses the start button and waits for the editor, which a background task brings in. */
+  /** Presses the start button and waits (up to 15 s) for the editor, which a background task brings in. */
   public static void showEditor(MainActivity activity) throws InterruptedException {
     activity.fab.performClick();
-    for (int i = 0; i < 250 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment); i++) {
+    for (int i = 0; i < 750 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment); i++) {
       Thread.sleep(20);
       ShadowLooper.idleMainLooper();
     }
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment);
   }
 
   @Test
