@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import app.controls.StickerView;
-import app.picker.ActivityCallback;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
@@ -26,7 +25,6 @@ import mobi.evvaren.rage.models.StickerDrawing;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,9 +37,7 @@ public class DrawingTest {
 
   @Before
   public void openEditorWithAPage() throws Exception {
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    new ActivityCallback(activity, 11).clearAllEntries();
-    StartTest.showEditor(activity);
+    activity = StartTest.startEditor();
     editor = (StickerEditorFragment) activity.mainFragment;
     shadowOf(activity).clickMenuItem(R.id.full_page);
     ShadowLooper.idleMainLooper();

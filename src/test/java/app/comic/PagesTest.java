@@ -15,7 +15,6 @@ import android.widget.TableRow;
 import androidx.appcompat.app.AlertDialog;
 
 import app.controls.StickerView;
-import app.picker.ActivityCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,6 @@ import mobi.evvaren.rage.models.Page;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,9 +38,7 @@ public class PagesTest {
 
   @Before
   public void openEditor() throws Exception {
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    new ActivityCallback(activity, 11).clearAllEntries();
-    StartTest.showEditor(activity);
+    activity = StartTest.startEditor();
     editor = (StickerEditorFragment) activity.mainFragment;
   }
 

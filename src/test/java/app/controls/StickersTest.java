@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.comic.StickerEditorFragment;
-import app.picker.ActivityCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +30,6 @@ import mobi.evvaren.rage.models.StickerText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,9 +42,7 @@ public class StickersTest {
 
   @Before
   public void openEditorWithAPage() throws Exception {
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    new ActivityCallback(activity, 11).clearAllEntries();
-    StartTest.showEditor(activity);
+    activity = StartTest.startEditor();
     editor = (StickerEditorFragment) activity.mainFragment;
     shadowOf(activity).clickMenuItem(R.id.full_page);
     ShadowLooper.idleMainLooper();

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import app.comic.StickerEditorFragment;
 import app.fileio.ComicFileUtils;
-import app.picker.ActivityCallback;
 
 import keyboard.KeyboardLayoutListener;
 
@@ -27,7 +26,6 @@ import mobi.evvaren.rage.models.StickerText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,9 +41,7 @@ public class TextStickerTest {
 
   @Before
   public void addATextSticker() throws Exception {
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    new ActivityCallback(activity, 11).clearAllEntries();
-    StartTest.showEditor(activity);
+    activity = StartTest.startEditor();
     editor = (StickerEditorFragment) activity.mainFragment;
     shadowOf(activity).clickMenuItem(R.id.full_page);
     shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);

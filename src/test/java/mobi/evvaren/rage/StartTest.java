@@ -23,6 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+  /** Starts the app with the tutorials off and shows the editor. */
+  public static MainActivity startEditor() throws InterruptedException {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    new app.picker.ActivityCallback(activity, 11).clearAllEntries();
+    showEditor(activity);
+    return activity;
+  }
+
   /** Presses the start button and waits (up to 15 s) for the editor, which a background task brings in. */
   public static void showEditor(MainActivity activity) throws InterruptedException {
     activity.fab.performClick();
