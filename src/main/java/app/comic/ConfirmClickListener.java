@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
+import mobi.evvaren.rage.MainActivity;
+
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final StickerCategoriesFragment dialog;
 
@@ -21,6 +23,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         if (this.dialog.visible) {
             FragmentActivity fragment = this.fragment;
             fragment.getSupportFragmentManager().popBackStackImmediate();
+            ((MainActivity) fragment).drawerToggle.setIndicatorEnabled(true);
+            ((MainActivity) fragment).drawerToggle.syncState();
         }
     }
 }

@@ -10,6 +10,7 @@ import app.controls.TextStickerView;
 import app.controls.StickerView;
 import app.events.MixedActionRunner;
 import app.events.MultiTaskAdapter;
+import app.util.ValueHolder;
 import app.menu.MenuTask;
 import app.tasks.ActionRunnable;
 import app.tasks.StickerHolder;
@@ -540,9 +541,9 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         TutorialManager tutorialManager = tutorialState;
         if (tutorialManager != null)
         {
-            // Once the tutorial is complete, or while the text-menu tutorial is due, the banner is
-            // hidden and the tutorial step is posted to the new sticker view.
-            if (tutorialManager.isTutorialComplete() || tutorialManager.isTutorialEnabled("playTextMenuTutorialTag"))
+            // While a tutorial runs or the text-menu tutorial is due, the banner is hidden and the
+            // tutorial step is posted to the new sticker view.
+            if (tutorialManager.isActive() || tutorialManager.isTutorialEnabled("playTextMenuTutorialTag"))
             {
                 setAdVisibility(View.GONE);
                 textStickerView.post
@@ -1088,7 +1089,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     if (drawPanel != null)
                     {
                         TutorialManager tutorialManager = tutorialState;
-                        if (tutorialManager != null && tutorialManager.isTutorialComplete())
+                        if (tutorialManager != null && tutorialManager.isActive())
                         {
                             TransitionSet transitionSet = createFadeTransition();
                             ViewGroup layout = pageLayout;
@@ -1097,6 +1098,10 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                         tutorialOverlay.setVisibility(View.GONE);
                         setAdVisibility(View.GONE);
                         drawPanel.setVisibility(View.VISIBLE);
+                        // The first panel opened spotlights the drawing tools.
+                        ValueHolder holder = new ValueHolder();
+                        holder.value = this;
+                        new MultiTaskAdapter(0, holder, activity).onFinished();
                     }
 
                     Activity activity1 = getActivity();
@@ -1729,12 +1734,12 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
     }
 
     /**
-     * The left-menu tutorial is requested only when a tutorial manager exists and the tutorial is
-     * not yet complete.
+     * The left-menu tutorial is requested only when a tutorial manager exists and is not already
+     * active.
      */
     public final void showLeftMenuTutorial() {
         TutorialManager tutorialManager = tutorialState;
-        if (tutorialManager != null && !tutorialManager.isTutorialComplete() ) {
+        if (tutorialManager != null && !tutorialManager.isActive() ) {
             Bundle actionBundle = new Bundle();
             actionBundle.putString("action", "startLeftMenuTutorial");
             OnFragmentInteractionListener activityObj = listener;

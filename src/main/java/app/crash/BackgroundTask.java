@@ -189,6 +189,8 @@ public final class BackgroundTask implements Runnable {
                         if (fragment.visible) {
                             FragmentManager fragmentManager = activity2.getSupportFragmentManager();
                             fragmentManager.popBackStack();
+                            ((MainActivity) activity2).drawerToggle.setIndicatorEnabled(true);
+                            ((MainActivity) activity2).drawerToggle.syncState();
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity2);

@@ -86,6 +86,10 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
       String queueNumber = iterator.next();
       tutorialHelper.disableTutorial(queueNumber);
     }
+    // The editor's text and draw items then show at once, as when the tutorials end.
+    StickerEditorFragment editor = (StickerEditorFragment) activity.mainFragment;
+    editor.playImageMenuTutorial = editor.playTextMenuTutorial = false;
+    activity.invalidateOptionsMenu();
   }
 
   @Override

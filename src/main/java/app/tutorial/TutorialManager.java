@@ -17,6 +17,7 @@ import app.picker.ActivityHolder;
 import app.shape.CircleShape;
 import app.target.TransitionItem;
 import app.target.TransitionItemBuilder;
+import app.transition.OverlayView;
 import app.transition.TransitionQueue;
 
 import com.google.android.material.datepicker.l_2;
@@ -258,6 +259,12 @@ public final class TutorialManager {
         overlay.setOnTouchListener(
                 new TargetTouchListener(this, item, overlay, 0));
         return item;
+    }
+
+    /** A spotlight runs while the queue's overlay is in the window. */
+    public final boolean isActive() {
+        OverlayView overlay = TransitionQueue.overlayRef == null ? null : TransitionQueue.currentOverlay();
+        return overlay != null && overlay.getParent() != null;
     }
 
     public final Boolean isTutorialComplete() {

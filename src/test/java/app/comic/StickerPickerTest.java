@@ -20,10 +20,17 @@ import app.picker.CategoryStore;
 
 import gallery.CategoryViewHolder;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -58,12 +65,16 @@ public class StickerPickerTest {
     assertTrue(done.getAsBoolean());
   }
 
-  /** Starts the app with the tutorials off and shows the editor through the start button. */
+  /** Starts the app with the tutorials off, shows the editor through the start button and adds a page. */
   public static MainActivity startEditor() throws InterruptedException {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     new ActivityCallback(activity, 11).clearAllEntries();
     activity.fab.performClick();
     waitFor(() -> shown(activity) instanceof StickerEditorFragment);
+    // the image items show once the comic has a page
+    shadowOf(activity).clickMenuItem(R.id.full_page);
+    ShadowLooper.idleMainLooper();
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.top_menu_editor).isVisible());
     return activity;
   }
 
@@ -100,6 +111,8 @@ public class StickerPickerTest {
   }
 
   static StickerCategoriesFragment openPicker(MainActivity activity) {
+    ShadowLooper.idleMainLooper();
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.top_menu_editor).isVisible());
     shadowOf(activity).clickMenuItem(R.id.action_default);
     ShadowLooper.idleMainLooper();
     return (StickerCategoriesFragment) shown(activity);
@@ -187,6 +200,40 @@ public class StickerPickerTest {
   }
 
   @Test
+  public void thePickerOpenedAgainBeforeItsListCameGetsTheListOnce() throws Exception {
+    // the list is answered once two requests for it wait
+    CountDownLatch asked = new CountDownLatch(2);
+    byte[] list = Files.readAllBytes(Paths.get("stubs/content/img/faces/faces.json"));
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.setExecutor(Executors.newCachedThreadPool());
+    server.createContext("/", exchange -> {
+      asked.countDown();
+      try {
+        asked.await(15, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+        throw new IOException(e);
+      }
+      exchange.sendResponseHeaders(200, list.length);
+      exchange.getResponseBody().write(list);
+      exchange.close();
+    });
+    server.start();
+    try {
+      serveFrom("http://127.0.0.1:" + server.getAddress().getPort());
+      MainActivity activity = startEditor();
+      openPicker(activity);
+      activity.getOnBackPressedDispatcher().onBackPressed();
+      StickerCategoriesFragment picker = openPicker(activity);
+      waitFor(() -> picker.recyclerView.getAdapter() != null);
+      Thread.sleep(500);
+      // happy, sad and the group's one category, each once
+      assertEquals(3, picker.cache.categories.size());
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
   public void withoutServerOrCacheTheFailureToastShowsAndThePickerCloses() throws Exception {
     // nothing listens on the discard port
     serveFrom("http://127.0.0.1:9");
@@ -195,6 +242,8 @@ public class StickerPickerTest {
     shadowOf(activity).clickMenuItem(R.id.action_default);
     waitFor(() -> shown(activity) instanceof StickerEditorFragment);
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.error_loading_categories) + ": "));
+    // the home button opens the drawer again
+    assertTrue(activity.drawerToggle.indicatorEnabled);
 
     // offline, with nothing in the HTTP cache either
     shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

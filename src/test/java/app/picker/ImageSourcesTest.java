@@ -48,7 +48,7 @@ import stubserver.ContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSourcesTest {
   /** A picture of one colour, 60x30, made here and served under a content Uri. */
-  static Uri picture(String name, int colour) {
+  public static Uri picture(String name, int colour) {
     Bitmap bitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(colour);
     ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -60,7 +60,7 @@ public class ImageSourcesTest {
   }
 
   /** Answers the picker the app just started with the given picture; returns the picker's action. */
-  static String answer(MainActivity activity, Uri uri) {
+  public static String answer(MainActivity activity, Uri uri) {
     ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
     ShadowLooper.idleMainLooper();

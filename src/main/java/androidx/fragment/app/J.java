@@ -6,8 +6,9 @@ import androidx.core.view.GravityCompat;
 import mobi.evvaren.rage.MainActivity;
 
 /**
- * MainActivity's back press: closes the open drawer, leaves a secondary screen for the editor
- * with the drawer indicator back on, and otherwise leaves the app.
+ * MainActivity's back press: closes the open drawer, leaves a secondary screen for the one it was
+ * opened from (the drawer indicator back on for the editor or the start screen), and otherwise
+ * leaves the app.
  */
 public final class J extends OnBackPressedCallback {
     public final MainActivity activity;
@@ -22,9 +23,9 @@ public final class J extends OnBackPressedCallback {
         MainActivity activity = this.activity;
         if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             activity.drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+        } else if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1 || !activity.mainFragment.isVisible() && activity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
             activity.getSupportFragmentManager().popBackStackImmediate();
-            if (activity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0 || activity.mainFragment.isVisible()) {
                 activity.drawerToggle.setIndicatorEnabled(true);
                 activity.drawerToggle.syncState();
             }

@@ -3,8 +3,10 @@ package mobi.evvaren.rage;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.fileio.ComicFileUtils;
@@ -49,10 +51,23 @@ public class AppLauncher {
       System.out.println("title: " + activity.getSupportActionBar().getTitle());
       System.out.println("fragment: " + (shown == null ? "none" : shown.getClass().getSimpleName()));
       System.out.println("start button: " + (activity.fab.isShown() ? "shown" : "hidden"));
+      // the items the drawer shows as it opens
+      activity.drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_SETTLING);
       Menu menu = activity.navMenu;
       StringBuilder items = new StringBuilder();
       for (int i = 0; i < menu.size(); i++) {
-        items.append(i == 0 ? "" : ", ").append(menu.getItem(i).getTitle());
+        MenuItem item = menu.getItem(i);
+        // a group shows as a heading over its shown items, and not at all without them
+        if (item.isVisible() && (!item.hasSubMenu() || item.getSubMenu().hasVisibleItems())) {
+          items.append(items.length() == 0 ? "" : ", ").append(item.getTitle());
+          String separator = ": ";
+          for (int j = 0; item.hasSubMenu() && j < item.getSubMenu().size(); j++) {
+            if (item.getSubMenu().getItem(j).isVisible()) {
+              items.append(separator).append(item.getSubMenu().getItem(j).getTitle());
+              separator = "; ";
+            }
+          }
+        }
       }
       System.out.println("drawer menu: " + items);
       System.out.println("screenshot: " + shot.getAbsolutePath());

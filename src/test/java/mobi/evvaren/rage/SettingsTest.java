@@ -3,6 +3,7 @@ package mobi.evvaren.rage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,28 @@ public class SettingsTest {
     assertFalse(activity.drawerToggle.indicatorEnabled);
     activity.getOnBackPressedDispatcher().onBackPressed();
     assertEditorBack(activity);
+  }
+
+  @Test
+  public void backFromSettingsOrRulesBeforeTheEditorReturnsToTheStartScreen() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    new ActivityCallback(activity, 11).clearAllEntries();
+    StartTest.tapDrawerRow(activity, R.id.menu_settings);
+    assertTrue(shown(activity) instanceof SettingsFragment);
+    activity.getOnBackPressedDispatcher().onBackPressed();
+    assertStartScreenBack(activity);
+
+    StartTest.tapDrawerRow(activity, R.id.menu_rules);
+    assertTrue(shown(activity) instanceof WebViewFragment);
+    shadowOf(activity).clickMenuItem(android.R.id.home);
+    assertStartScreenBack(activity);
+  }
+
+  private static void assertStartScreenBack(MainActivity activity) {
+    assertNull(shown(activity));
+    assertTrue(activity.fab.isShown());
+    assertTrue(activity.drawerToggle.indicatorEnabled);
+    assertFalse(activity.isFinishing());
   }
 
   private static MainActivity start() throws InterruptedException {

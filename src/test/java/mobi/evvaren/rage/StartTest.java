@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.comic.StickerEditorFragment;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,31 @@ public class StartTest {
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StickerEditorFragment);
   }
 
+  /** Opens the drawer with the home button and taps the shown row of this item. */
+  public static void tapDrawerRow(MainActivity activity, int id) {
+    shadowOf(activity).clickMenuItem(android.R.id.home);
+    settleDrawer(activity);
+    CharSequence title = activity.navMenu.findItem(id).getTitle();
+    ArrayList<View> rows = new ArrayList<>();
+    activity.navigationView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+    rows.removeIf(row -> !row.isShown() || !title.toString().contentEquals(((TextView) row).getText()));
+    assertEquals(1, rows.size());
+    View row = rows.get(0);
+    while (!row.hasOnClickListeners()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    settleDrawer(activity);
+  }
+
+  /** Lets the drawer finish opening or closing. */
+  public static void settleDrawer(MainActivity activity) {
+    for (int i = 0; i < 20; i++) {
+      ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+      activity.drawerLayout.computeScroll();
+    }
+  }
+
   @Test
   public void startButtonShowsTheEditorWithItsMenuAndTheHomeButtonOpensTheDrawer() throws Exception {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -53,10 +81,7 @@ public class StartTest {
     assertTrue(shown.isVisible());
     assertNotNull(activity.toolbar.getMenu().findItem(R.id.full_page));
     shadowOf(activity).clickMenuItem(android.R.id.home);
-    for (int i = 0; i < 20; i++) {
-      ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-      activity.drawerLayout.computeScroll();
-    }
+    settleDrawer(activity);
     assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
   }
 

@@ -40,12 +40,18 @@ public final class n_2 implements f1.e_2.OnDrawViewListener, okhttp3.Callback, c
             return;
         }
         try {
-            fragment.cache.parseCategories("", new org.json.JSONObject(response.body().string()));
+            org.json.JSONObject data = new org.json.JSONObject(response.body().string());
+            // A picker opened again before the list came asks twice: the shared store is filled once.
+            synchronized (fragment.cache) {
+                if (!fragment.cache.loaded) {
+                    fragment.cache.parseCategories("", data);
+                    fragment.cache.applyImageFrequencies(activity);
+                }
+            }
         } catch (org.json.JSONException e) {
             onFailure(call, new java.io.IOException(e));
             return;
         }
-        fragment.cache.applyImageFrequencies(activity);
         fragment.adapter = new gallery.CategoryAdapter(activity, fragment.cache.categories);
         fragment.adapter.fragment = fragment;
         activity.runOnUiThread(new app.comic.DeferredUiRunnable(this, 1));
