@@ -1,6 +1,6 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers (MainActivity): kind 15, what a consume does when it times out. No store here: the
-// stand-in client never submits a consume, so this never runs.
+// callers (MainActivity): kind 15, what a consume does when it times out. The stand-in
+// client runs each call at once and never times out, so this never runs.
 package D;
 
 public final class i_2 implements Runnable {

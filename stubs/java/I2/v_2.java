@@ -1,6 +1,7 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
 // callers (MainActivity, ActivityCallback, b1.a_2): the client's broadcast manager, holding the
-// purchases listener and the store's two receivers (never registered here: no store).
+// purchases listener and the store's two receivers (never registered: the stand-in store sends no
+// broadcasts).
 package I2;
 
 import android.content.Context;

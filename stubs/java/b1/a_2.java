@@ -1,7 +1,8 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
 // callers (MainActivity, ActivityCallback, n_2, app.controls.ActionRunnable): the billing client.
-// There is no store on this machine, so it answers plainly: it never connects, owns nothing and
-// sells nothing (unpaid). MainActivity's own setup code finds no store and reports billing unavailable.
+// It is a store that is there and sells nothing: the client is connected from the start (no service
+// to bind), the purchases query finds nothing owned (unpaid), the product query lists the product
+// asked for, and every call is run at once on the stand-in store, which takes no payment (l_2).
 package b1;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 public final class a_2 {
     /** Connection state: 0 disconnected, 1 connecting, 2 connected, 3 closed. */
@@ -30,7 +32,8 @@ public final class a_2 {
     /** The store's service once bound; never here. */
     public Object g;
     public o_2 h;
-    /** Features the store reports once connected: none here. */
+    /** Features the store reports once connected: here extra buy-intent parameters (k), offer
+     *  tokens (m) and product details (p_2). */
     public boolean i, k, l, m, n, o, p_2, u;
     /** The pending-purchases settings. */
     public final Object t;
@@ -42,15 +45,18 @@ public final class a_2 {
         this.e = context.getApplicationContext();
         this.d = new I2.v_2(this.e, listener);
         this.t = pendingPurchasesParams;
+        this.a = 2;
+        this.k = this.m = this.p_2 = true;
     }
 
-    /** isReady(). */
+    /** isReady(): connected (the stand-in store needs no bound service). */
     public boolean a() {
-        return this.a == 2 && this.g != null && this.h != null;
+        return this.a == 2;
     }
 
-    /** queryPurchasesAsync(): no store, so nothing is owned. */
+    /** queryPurchasesAsync(): nothing is owned. */
     public void b(E3.e_2 params, PurchasesResponseListener listener) {
+        Log.v("BillingClient", "Purchases query (" + params.n + "): nothing owned.");
         listener.onPermissionsResult(new ArrayList());
     }
 
@@ -70,9 +76,11 @@ public final class a_2 {
         return r_2.j;
     }
 
-    /** Runs a call on the store's service: there is none, so nothing is submitted (null). */
+    /** Runs a call on the stand-in store at once; its answer is the future's value. */
     public Future g(Callable call, long timeoutMillis, Runnable onTimeout, Handler handler) {
-        return null;
+        FutureTask task = new FutureTask(call);
+        task.run();
+        return task;
     }
 
     /** Logs a failed call (see p.a). */
@@ -85,8 +93,10 @@ public final class a_2 {
         Log.v("BillingClient", entry);
     }
 
-    /** queryProductDetailsAsync(): no store, so no product is on sale. */
+    /** queryProductDetailsAsync(): the product asked for, with only its id and type. */
     public void queryProductDetailsAsync(String productId, String productType, ProductDetailsResponseListener listener) {
-        listener.launchBillingFlow(new ArrayList());
+        ArrayList products = new ArrayList();
+        products.add(new g(productId, productType));
+        listener.launchBillingFlow(products);
     }
 }

@@ -1,5 +1,6 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers (MainActivity, ActivityCallback, n_2): a billing result. No store here, so no call is paid.
+// callers (MainActivity, ActivityCallback, n_2): a billing result. The stand-in store takes no
+// payment, so no call is paid.
 package b1;
 
 public final class d_2 {

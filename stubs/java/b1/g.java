@@ -1,5 +1,6 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers (ActivityCallback): a product's details. No store here, so none is ever handed out.
+// callers (ActivityCallback, b1.a_2): a product's details. The stand-in store hands out the product
+// asked for with only its id and type, an empty JSON and an empty details token.
 package b1;
 
 import org.json.JSONObject;
@@ -16,6 +17,13 @@ public final class g {
     /** Subscription offers; null for a one-time product. */
     public Object h;
     public OneTimeOffer offer;
+
+    public g(String c, String d) {
+        this.b = new JSONObject();
+        this.c = c;
+        this.d = d;
+        this.f = "";
+    }
 
     public static final class OneTimeOffer {
         /** The offer token. */

@@ -1,6 +1,6 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
 // callers (MainActivity, ActivityCallback): a call to the store's service (kind 3 consume, kind 2 buy
-// intent). No store here: the stand-in client never submits it.
+// intent). The stand-in store answers neither (null): nothing is consumed and no listener is told.
 package b1;
 
 import java.util.concurrent.Callable;

@@ -1,6 +1,6 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers (ActivityCallback): the store's buy-intent call with extra parameters. No store here: the
-// stand-in client never submits it.
+// callers (ActivityCallback): the store's buy-intent call with extra parameters. The stand-in store
+// takes no payment: it answers 3 (billing unavailable) and no buy intent.
 package b1;
 
 import android.os.Bundle;
@@ -13,6 +13,9 @@ public final class l_2 implements Callable {
 
     @Override
     public Object call() {
-        return null;
+        Bundle answer = new Bundle();
+        answer.putInt("RESPONSE_CODE", 3);
+        answer.putString("DEBUG_MESSAGE", "The store takes no payment.");
+        return answer;
     }
 }

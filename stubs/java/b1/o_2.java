@@ -1,6 +1,7 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers (MainActivity): the connection to the store's billing service. No store here; should any
-// service answer the bind, the stand-in cannot talk to it and reports billing unavailable.
+// callers (MainActivity): the connection to the store's billing service. The stand-in client is
+// connected from the start, so nothing binds; should any service answer a bind, the stand-in cannot
+// talk to it and reports billing unavailable.
 package b1;
 
 import android.content.ComponentName;

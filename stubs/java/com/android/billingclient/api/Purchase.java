@@ -1,5 +1,6 @@
 // A stand-in for Play Billing's internals under the names the decompiled code uses, written from its
-// callers (MainActivity): a purchase and its parsed JSON (c). No store here, so only a test makes one.
+// callers (MainActivity): a purchase and its parsed JSON (c). The stand-in store sells nothing, so
+// only a test makes one.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

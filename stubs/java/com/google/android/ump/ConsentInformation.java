@@ -1,9 +1,11 @@
 // A stand-in for the UMP consent SDK's ConsentInformation (not served), written from its callers
 // (MainActivity, StickerEditorFragment, MixedActionRunner, ActivityCallback, DrawerToggle). No
-// consent is needed (NOT_REQUIRED) unless status is set otherwise; an update succeeds at once.
+// consent is needed (NOT_REQUIRED) unless status is set otherwise; an update is logged and
+// succeeds at once.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.util.Log;
 
 public final class ConsentInformation {
 
@@ -34,6 +36,7 @@ public final class ConsentInformation {
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+        Log.v("UserMessagingPlatform", "Consent information updated.");
         onSuccess.onConsentInfoUpdateSuccess();
     }
 }
