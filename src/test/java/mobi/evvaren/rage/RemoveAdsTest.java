@@ -3,12 +3,9 @@ package mobi.evvaren.rage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,7 +18,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -31,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RemoveAdsTest.PlayServices.class, instrumentedPackages = "com.google.android.gms.common")
@@ -60,7 +55,8 @@ public class RemoveAdsTest {
   public void removeAdsInTheDrawerTakesNoPaymentAndOnlyABoughtRemoveAdsHidesTheBanner() throws Exception {
     MainActivity activity = StartTest.startEditor();
     StickerEditorFragment editor = (StickerEditorFragment) activity.mainFragment;
-    tapDrawerRow(activity, R.id.menu_remove_ads);
+    StartTest.tapDrawerRow(activity, R.id.menu_remove_ads);
+    assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
     // the launch code ran against the store, which answers "billing unavailable" and no purchase
     assertTrue(ShadowLog.getLogsForTag("BillingClient").stream().anyMatch(l -> l.msg.equals("Unable to buy item, Error response code: 3")));
     assertTrue(removeAdsOffered(activity));
@@ -88,39 +84,5 @@ public class RemoveAdsTest {
   private static boolean removeAdsOffered(MainActivity activity) {
     activity.drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_SETTLING);
     return activity.navMenu.findItem(R.id.menu_remove_ads).isVisible();
-  }
-
-  /** Opens the drawer with the home button and taps the item's row, which must be shown. */
-  private static void tapDrawerRow(MainActivity activity, int id) {
-    shadowOf(activity).clickMenuItem(android.R.id.home);
-    slideDrawer(activity);
-    View row = find(activity.navigationView, activity.navMenu.findItem(id).getTitle());
-    assertTrue(row != null && row.isShown());
-    while (!row.hasOnClickListeners()) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
-    slideDrawer(activity);
-    assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
-  }
-
-  private static void slideDrawer(MainActivity activity) {
-    for (int i = 0; i < 20; i++) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-      activity.drawerLayout.computeScroll();
-    }
-  }
-
-  private static View find(View view, CharSequence text) {
-    if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), text);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 }
