@@ -75,9 +75,10 @@ public final class BoundsTrimmer {
                 }
             }
             Rect cropRect = this.bounds;
-            int cropWidth = cropRect.right - cropRect.left;
-            int cropHeight = cropRect.bottom - cropRect.top;
-            // With no hit the bounds stay inverted, e.g. 100x100 gives 0-99, so null is returned.
+            // The bounds hold the first and last drawn column and row, so each side counts one
+            // more. With no hit they stay inverted (100x100: left 99, right 0), so null is returned.
+            int cropWidth = cropRect.right - cropRect.left + 1;
+            int cropHeight = cropRect.bottom - cropRect.top + 1;
             if (cropWidth <= 0 || cropHeight <= 0) {
                 return null;
             }

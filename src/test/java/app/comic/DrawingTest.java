@@ -65,6 +65,15 @@ public class DrawingTest {
     return null;
   }
 
+  private StickerDrawing save() throws InterruptedException {
+    shadowOf(activity).clickMenuItem(R.id.action_save_drawing);
+    for (int i = 0; i < 150 && drawingSticker() == null; i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
+    return drawingSticker();
+  }
+
   @Test
   public void drawnStrokesBecomeADrawingStickerHoldingTheirPixels() throws Exception {
     View panel = activity.findViewById(R.id.drawPanel);
@@ -97,12 +106,7 @@ public class DrawingTest {
     assertFalse(redo.isEnabled());
     undo.performClick();
 
-    shadowOf(activity).clickMenuItem(R.id.action_save_drawing);
-    for (int i = 0; i < 150 && drawingSticker() == null; i++) {
-      Thread.sleep(100);
-      ShadowLooper.idleMainLooper();
-    }
-    StickerDrawing sticker = drawingSticker();
+    StickerDrawing sticker = save();
     assertNotNull(sticker);
     Bitmap bitmap = sticker.getBitmap();
     int drawn = 0;
@@ -142,6 +146,19 @@ public class DrawingTest {
     view.deleteButton.performClick();
     assertTrue(editor.comicModel.getStickers().isEmpty());
     assertEquals(0, stickers.getChildCount());
+  }
+
+  @Test
+  public void aSavedDrawingKeepsItsLastColumnAndRow() throws Exception {
+    ((SeekBar) activity.findViewById(R.id.brushSizeBar)).setProgress(0);
+    activity.findViewById(R.id.btnRect).performClick();
+    int[] at = new int[2];
+    editor.drawingView.getLocationInWindow(at);
+    // 10 px sides around 40-240 and 20-220 cover columns 35-244 and rows 15-224.
+    stroke(activity.getWindow().getDecorView(), at[0] + 40, at[1] + 20, at[0] + 240, at[1] + 220);
+    Bitmap bitmap = save().getBitmap();
+    assertEquals(210, bitmap.getWidth());
+    assertEquals(210, bitmap.getHeight());
   }
 
   @Test

@@ -135,6 +135,25 @@ public class StickersTest {
   }
 
   @Test
+  public void aStickerLetGoWhileStillMovingKeepsItsPlace() throws Exception {
+    StickerView view = addImage();
+    StickerImage sticker = (StickerImage) view.getTag();
+    float x = view.getX();
+    float[] c = centre(view);
+    View window = activity.getWindow().getDecorView();
+    long t = SystemClock.uptimeMillis();
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+    for (int i = 1; i <= 4; i++) {
+      window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, c[0] + 20 * i, c[1], 0));
+    }
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, c[0] + 80, c[1], 0));
+    ShadowLooper.idleMainLooper();
+    assertEquals(x + 80, view.getX(), 0.5f);
+    assertEquals(dp(view.getX()), sticker.getPosX(), 0.5f);
+    assertEquals(View.VISIBLE, view.deleteButton.getVisibility());
+  }
+
+  @Test
   public void aLockedStickerStaysWhereItIs() throws Exception {
     StickerView view = addImage();
     StickerImage sticker = (StickerImage) view.getTag();

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.comic.StickerEditorFragment;
 import app.fileio.ComicFileUtils;
 
@@ -52,6 +54,10 @@ public class TextStickerTest {
   }
 
   private void focus() {
+    focus(text);
+  }
+
+  private void focus(EditText text) {
     assertTrue(text.requestFocus());
     shadowOf(activity).setCurrentFocus(text);
     ShadowLooper.idleMainLooper();
@@ -123,6 +129,26 @@ public class TextStickerTest {
     StickerText next = (StickerText) editor.stickerContainer.getChildAt(1).getTag();
     assertEquals(colour, next.getColor());
     assertEquals(background, next.getBackgroundColor());
+  }
+
+  @Test
+  public void aCancelledColourPickLeavesTheStickerOutOfTheNextPick() {
+    focus();
+    int colour = text.getCurrentTextColor();
+    activity.findViewById(R.id.menuButton).performClick();
+    ShadowLooper.idleMainLooper();
+    e4.b_2 picker = (e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+    View cancel = ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
+    assertTrue(cancel.isShown());
+    cancel.performClick();
+    ShadowLooper.idleMainLooper();
+    assertFalse(sticker.isFocused());
+    shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);
+    ShadowLooper.idleMainLooper();
+    focus(((TextStickerView) editor.stickerContainer.getChildAt(1)).getMainView());
+    pickColour(R.id.menuButton);
+    assertEquals(colour, text.getCurrentTextColor());
+    assertEquals(colour, sticker.getColor());
   }
 
   @Test

@@ -88,6 +88,24 @@ public class ImageSourcesTest {
   }
 
   @Test
+  public void aPicturePanelIsAsWideAsAFullPanel() throws Exception {
+    MainActivity activity = startEditor();
+    StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.full_page).isVisible());
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.getFullPanelImage).isVisible());
+    shadowOf(activity).clickMenuItem(R.id.full_page);
+    ShadowLooper.idleMainLooper();
+    ViewGroup rows = editor.pageRowContainer;
+    int width = ((ViewGroup) rows.getChildAt(0)).getChildAt(0).getWidth();
+    shadowOf(activity).clickMenuItem(R.id.getFullPanelImage);
+    answer(activity, picture("grey.png", Color.GRAY));
+    shownCentre(rows.getChildAt(1).findViewById(R.id.imageView));
+    ShadowLooper.idleMainLooper();
+    assertEquals(width, ((ViewGroup) rows.getChildAt(0)).getChildAt(0).getWidth());
+    assertEquals(width, rows.getChildAt(1).findViewById(R.id.imageView).getWidth());
+  }
+
+  @Test
   public void permissionResultsOpenTheGalleryOrShowTheDenialToast() throws Exception {
     MainActivity activity = startEditor();
     StickerEditorFragment editor = (StickerEditorFragment) shown(activity);

@@ -1733,7 +1733,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       }
    }
 
+   // A cancel ends the pick: no text sticker stays marked for the next one.
    @Override
    public final void onColorDialogCancelled() {
+      ViewGroup stickers = (ViewGroup)this.findViewById(2131296682);
+      for (int index = 0; index < stickers.getChildCount(); ++index) {
+         if (stickers.getChildAt(index).getTag() instanceof StickerText) {
+            ((StickerText)stickers.getChildAt(index).getTag()).setFocused(false);
+         }
+      }
    }
 }

@@ -23,9 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  /** Starts the app with the tutorials off and shows the editor. */
+  /** Starts the app, closes the first-run spotlight, turns the tutorials off and shows the editor. */
   public static MainActivity startEditor() throws InterruptedException {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity.findViewById(R.id.tutorial_close).performClick();
+    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     new app.picker.ActivityCallback(activity, 11).clearAllEntries();
     showEditor(activity);
     return activity;
