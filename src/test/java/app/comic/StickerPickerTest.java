@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.controls.ImageStickerView;
 import app.fileio.ComicFileUtils;
-import app.picker.ActivityCallback;
 import app.picker.CategoryStore;
 
 import gallery.CategoryViewHolder;
@@ -37,6 +36,7 @@ import java.util.function.Predicate;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
+import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.Category;
 import mobi.evvaren.rage.models.Image;
 import mobi.evvaren.rage.models.StickerImage;
@@ -44,7 +44,6 @@ import mobi.evvaren.rage.models.StickerImage;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -67,10 +66,7 @@ public class StickerPickerTest {
 
   /** Starts the app with the tutorials off, shows the editor through the start button and adds a page. */
   public static MainActivity startEditor() throws InterruptedException {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    new ActivityCallback(activity, 11).clearAllEntries();
-    activity.fab.performClick();
-    waitFor(() -> shown(activity) instanceof StickerEditorFragment);
+    MainActivity activity = StartTest.startEditor();
     // the image items show once the comic has a page
     shadowOf(activity).clickMenuItem(R.id.full_page);
     ShadowLooper.idleMainLooper();

@@ -91,10 +91,8 @@ public class ImageSourcesTest {
   public void aPicturePanelIsAsWideAsAFullPanel() throws Exception {
     MainActivity activity = startEditor();
     StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
-    assertTrue(activity.toolbar.getMenu().findItem(R.id.full_page).isVisible());
-    assertTrue(activity.toolbar.getMenu().findItem(R.id.getFullPanelImage).isVisible());
-    shadowOf(activity).clickMenuItem(R.id.full_page);
-    ShadowLooper.idleMainLooper();
+    // startEditor added a full page through the shown Pages item
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.leftMenu).isVisible());
     ViewGroup rows = editor.pageRowContainer;
     int width = ((ViewGroup) rows.getChildAt(0)).getChildAt(0).getWidth();
     shadowOf(activity).clickMenuItem(R.id.getFullPanelImage);

@@ -29,8 +29,11 @@ public class StartTest {
   /** Starts the app, closes the first-run spotlight, turns the tutorials off and shows the editor. */
   public static MainActivity startEditor() throws InterruptedException {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    activity.findViewById(R.id.tutorial_close).performClick();
-    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    // the first-run spotlight shows until the tutorials have been turned off once
+    if (activity.findViewById(R.id.tutorial_close) != null) {
+      activity.findViewById(R.id.tutorial_close).performClick();
+      ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
     new app.picker.ActivityCallback(activity, 11).clearAllEntries();
     showEditor(activity);
     return activity;
