@@ -23,8 +23,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         if (this.dialog.visible) {
             FragmentActivity fragment = this.fragment;
             fragment.getSupportFragmentManager().popBackStackImmediate();
-            ((MainActivity) fragment).drawerToggle.setIndicatorEnabled(true);
-            ((MainActivity) fragment).drawerToggle.syncState();
+            ((MainActivity) fragment).setDrawerEnabled(true);
         }
     }
 }

@@ -189,8 +189,7 @@ public final class BackgroundTask implements Runnable {
                         if (fragment.visible) {
                             FragmentManager fragmentManager = activity2.getSupportFragmentManager();
                             fragmentManager.popBackStack();
-                            ((MainActivity) activity2).drawerToggle.setIndicatorEnabled(true);
-                            ((MainActivity) activity2).drawerToggle.syncState();
+                            ((MainActivity) activity2).setDrawerEnabled(true);
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity2);

@@ -37,10 +37,8 @@ public class DrawingTest {
 
   @Before
   public void openEditorWithAPage() throws Exception {
-    activity = StartTest.startEditor();
+    activity = StartTest.startEditorWithAPage();
     editor = (StickerEditorFragment) activity.mainFragment;
-    shadowOf(activity).clickMenuItem(R.id.full_page);
-    ShadowLooper.idleMainLooper();
     shadowOf(activity).clickMenuItem(R.id.action_share);
     ShadowLooper.idleMainLooper();
   }

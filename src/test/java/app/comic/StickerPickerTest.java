@@ -64,16 +64,6 @@ public class StickerPickerTest {
     assertTrue(done.getAsBoolean());
   }
 
-  /** Starts the app with the tutorials off, shows the editor through the start button and adds a page. */
-  public static MainActivity startEditor() throws InterruptedException {
-    MainActivity activity = StartTest.startEditor();
-    // the image items show once the comic has a page
-    shadowOf(activity).clickMenuItem(R.id.full_page);
-    ShadowLooper.idleMainLooper();
-    assertTrue(activity.toolbar.getMenu().findItem(R.id.top_menu_editor).isVisible());
-    return activity;
-  }
-
   public static Fragment shown(MainActivity activity) {
     return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
   }
@@ -147,7 +137,7 @@ public class StickerPickerTest {
     ContentServer server = ContentServer.start(new File("stubs/content"));
     try {
       serveFrom(server.url());
-      MainActivity activity = startEditor();
+      MainActivity activity = StartTest.startEditorWithAPage();
       pick(activity, "happy", "grin.png");
 
       StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
@@ -166,20 +156,20 @@ public class StickerPickerTest {
     ContentServer server = ContentServer.start(new File("stubs/content"));
     try {
       serveFrom(server.url());
-      pick(startEditor(), "sad", "tear.png");
+      pick(StartTest.startEditorWithAPage(), "sad", "tear.png");
     } finally {
       server.stop();
     }
     // a new process: the list comes from cacheDir/categories, the server is down
     serveFrom(server.url());
-    assertMostUsedFirst(openPicker(startEditor()));
+    assertMostUsedFirst(openPicker(StartTest.startEditorWithAPage()));
 
     // no cache: the list comes from the server, the counts from "imageFreqs"
     assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "categories").delete());
     server = ContentServer.start(new File("stubs/content"));
     try {
       serveFrom(server.url());
-      StickerCategoriesFragment picker = openPicker(startEditor());
+      StickerCategoriesFragment picker = openPicker(StartTest.startEditorWithAPage());
       waitFor(() -> picker.recyclerView.getAdapter() != null);
       assertMostUsedFirst(picker);
     } finally {
@@ -216,7 +206,7 @@ public class StickerPickerTest {
     server.start();
     try {
       serveFrom("http://127.0.0.1:" + server.getAddress().getPort());
-      MainActivity activity = startEditor();
+      MainActivity activity = StartTest.startEditorWithAPage();
       openPicker(activity);
       activity.getOnBackPressedDispatcher().onBackPressed();
       StickerCategoriesFragment picker = openPicker(activity);
@@ -233,7 +223,7 @@ public class StickerPickerTest {
   public void withoutServerOrCacheTheFailureToastShowsAndThePickerCloses() throws Exception {
     // nothing listens on the discard port
     serveFrom("http://127.0.0.1:9");
-    MainActivity activity = startEditor();
+    MainActivity activity = StartTest.startEditorWithAPage();
     // the failure may come back before the picker is looked at, so it is only opened here
     shadowOf(activity).clickMenuItem(R.id.action_default);
     waitFor(() -> shown(activity) instanceof StickerEditorFragment);

@@ -42,10 +42,8 @@ public class StickersTest {
 
   @Before
   public void openEditorWithAPage() throws Exception {
-    activity = StartTest.startEditor();
+    activity = StartTest.startEditorWithAPage();
     editor = (StickerEditorFragment) activity.mainFragment;
-    shadowOf(activity).clickMenuItem(R.id.full_page);
-    ShadowLooper.idleMainLooper();
   }
 
   /** Adds an image sticker from a small square PNG and waits until Picasso has shown it. */

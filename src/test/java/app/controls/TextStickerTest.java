@@ -43,9 +43,8 @@ public class TextStickerTest {
 
   @Before
   public void addATextSticker() throws Exception {
-    activity = StartTest.startEditor();
+    activity = StartTest.startEditorWithAPage();
     editor = (StickerEditorFragment) activity.mainFragment;
-    shadowOf(activity).clickMenuItem(R.id.full_page);
     shadowOf(activity).clickMenuItem(R.id.menu_add_default_text);
     ShadowLooper.idleMainLooper();
     view = (TextStickerView) editor.stickerContainer.getChildAt(0);

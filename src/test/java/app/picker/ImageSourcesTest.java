@@ -4,7 +4,7 @@ import static app.comic.StickerPickerTest.lastSticker;
 import static app.comic.StickerPickerTest.lastStickerImage;
 import static app.comic.StickerPickerTest.shown;
 import static app.comic.StickerPickerTest.shownCentre;
-import static app.comic.StickerPickerTest.startEditor;
+import static mobi.evvaren.rage.StartTest.startEditorWithAPage;
 import static app.comic.StickerPickerTest.stubCentre;
 import static app.comic.StickerPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +69,7 @@ public class ImageSourcesTest {
 
   @Test
   public void pickedImagesBecomeAStickerAndAFullPanelPage() throws Exception {
-    MainActivity activity = startEditor();
+    MainActivity activity = startEditorWithAPage();
     StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
     Uri blue = picture("blue.png", Color.BLUE);
     shadowOf(activity).clickMenuItem(R.id.getImage);
@@ -89,9 +89,9 @@ public class ImageSourcesTest {
 
   @Test
   public void aPicturePanelIsAsWideAsAFullPanel() throws Exception {
-    MainActivity activity = startEditor();
+    MainActivity activity = startEditorWithAPage();
     StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
-    // startEditor added a full page through the shown Pages item
+    // startEditorWithAPage added a full page through the shown Pages item
     assertTrue(activity.toolbar.getMenu().findItem(R.id.leftMenu).isVisible());
     ViewGroup rows = editor.pageRowContainer;
     int width = ((ViewGroup) rows.getChildAt(0)).getChildAt(0).getWidth();
@@ -105,7 +105,7 @@ public class ImageSourcesTest {
 
   @Test
   public void permissionResultsOpenTheGalleryOrShowTheDenialToast() throws Exception {
-    MainActivity activity = startEditor();
+    MainActivity activity = startEditorWithAPage();
     StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
     String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
     activity.onRequestPermissionsResult(115, permissions, new int[] {-1});
@@ -128,7 +128,7 @@ public class ImageSourcesTest {
   public void aUrlOnTheClipboardIsPastedAsAStickerOrShowsTheImportError() throws Exception {
     ContentServer server = ContentServer.start(new File("stubs/content"));
     try {
-      MainActivity activity = startEditor();
+      MainActivity activity = startEditorWithAPage();
       StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
       ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
       MenuItem pasteSpecial = activity.toolbar.getMenu().findItem(R.id.pasteSpecial);

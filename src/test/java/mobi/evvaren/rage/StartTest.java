@@ -39,6 +39,16 @@ public class StartTest {
     return activity;
   }
 
+  /** Starts the editor as startEditor does and adds a page through the Pages item; the image items then show. */
+  public static MainActivity startEditorWithAPage() throws InterruptedException {
+    MainActivity activity = startEditor();
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.leftMenu).isVisible());
+    shadowOf(activity).clickMenuItem(R.id.full_page);
+    ShadowLooper.idleMainLooper();
+    assertTrue(activity.toolbar.getMenu().findItem(R.id.top_menu_editor).isVisible());
+    return activity;
+  }
+
   /** Presses the start button and waits (up to 15 s) for the editor, which a background task brings in. */
   public static void showEditor(MainActivity activity) throws InterruptedException {
     activity.fab.performClick();
