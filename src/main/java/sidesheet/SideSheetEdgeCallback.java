@@ -16,11 +16,9 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 public final class SideSheetEdgeCallback
         extends e_2 {
     public SideSheetEdgeCallback(SideSheetBehavior behavior, int i) {
+        super();
         this.edge = i;
         this.behavior = behavior;
-        // Fields are set before super() so they are already in place if the superclass constructor
-        // calls an overridden method.
-        super();
     }
 
     @Override

@@ -81,9 +81,8 @@ public class StickerCategoriesFragment extends InteractionFragment {
             calendar.add(Calendar.DATE, 7);
             Date expiry = calendar.getTime();
             if (file.exists() && expiry.after(now)) {
-                try {
-                    FileInputStream fileStream = new FileInputStream(file);
-                    ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+                try (FileInputStream fileStream = new FileInputStream(file);
+                        ObjectInputStream objectStream = new ObjectInputStream(fileStream)) {
                     store.categories = (ArrayList) objectStream.readObject();
                     objectStream.close();
                     fileStream.close();

@@ -96,7 +96,7 @@ import com.squareup.picasso.RequestCreator;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mobi.evvaren.rage.MainActivity;
@@ -1260,11 +1260,12 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     PromptDialog progressDialog = new PromptDialog(params);
                     progressDialog.show();
                     alertProgress.request = progressDialog;
-                    // Each save starts its own single-thread executor. The capture above ran on
-                    // the main thread; this task runs off it.
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    // Each save starts its own single-thread executor, shut down once the task is
+                    // done. The capture above ran on the main thread; this task runs off it.
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(new ActionRunnable(12, alertProgress, handler));
+                    executor.shutdown();
                 }
 
                 TransitionSet transitionSet = createFadeTransition();

@@ -346,9 +346,11 @@ import mobi.evvaren.rage.R;
                     int h = (int) (getHeight() * zoom);
                     // The center uses the size multiplied by zoom, with integer halving. For
                     // example, width 300 at zoom 1.5 gives w 450 and a center 225px right of the
-                    // left edge.
-                    centerX = viewPos[0] + w / 2;
-                    centerY = viewPos[1] + h / 2;
+                    // left edge. The screen location is the turned top-left corner, so the half
+                    // size is turned by the rotation too.
+                    double turn = Math.toRadians(getRotation());
+                    centerX = (float) (viewPos[0] + w / 2 * Math.cos(turn) - h / 2 * Math.sin(turn));
+                    centerY = (float) (viewPos[1] + w / 2 * Math.sin(turn) + h / 2 * Math.cos(turn));
 
                     // Keeping the starting rotation lets the gesture add to the existing rotation
                     // instead of replacing it.
@@ -362,13 +364,19 @@ import mobi.evvaren.rage.R;
                 case MotionEvent.ACTION_MOVE:
                     float rawX = event.getRawX();
                     float rawY = event.getRawY();
-                    float touchX = rawX;
-                    float touchY = rawY;
+                    // The touch points are turned back by the rotation around the center, so the
+                    // test below reads them in the sticker's own frame, where the scale handle
+                    // lies right of and below the center.
+                    double back = Math.toRadians(-getRotation());
+                    float touchX = (float) (centerX + (rawX - centerX) * Math.cos(back) - (rawY - centerY) * Math.sin(back));
+                    float touchY = (float) (centerY + (rawX - centerX) * Math.sin(back) + (rawY - centerY) * Math.cos(back));
+                    float prevX = (float) (centerX + (prevRawX - centerX) * Math.cos(back) - (prevRawY - centerY) * Math.sin(back));
+                    float prevY = (float) (centerY + (prevRawX - centerX) * Math.sin(back) + (prevRawY - centerY) * Math.cos(back));
 
                     // These points are truncated to whole pixels, and the quadrant test and
                     // distances work on those values.
                     PointF coordinateCenter = new PointF((int) centerX, (int) centerY);
-                    PointF coordinatePrevious = new PointF((int) prevRawX, (int) prevRawY);
+                    PointF coordinatePrevious = new PointF((int) prevX, (int) prevY);
                     PointF coordinateNew = new PointF((int) touchX, (int) touchY);
 
                     // The right and bottom edges may reach at most one button size past the
@@ -471,8 +479,9 @@ import mobi.evvaren.rage.R;
                 setControlsVisibility(true);
             } else {
                 int DEFAULT_AUTO_HIDE_DELAY_MILLIS = 3000;
-                // Each call replaces handler and hideTask, so a later cancel removes only the most
-                // recently posted task.
+                // Each call removes the pending hide and replaces handler and hideTask, so only the
+                // last call's delay counts.
+                if (handler != null) handler.removeCallbacks(hideTask);
                 handler = new Handler(Looper.getMainLooper());
                 hideTask = new ActionRunnable(this, 0);
                 handler.postDelayed(hideTask, DEFAULT_AUTO_HIDE_DELAY_MILLIS);

@@ -64,7 +64,16 @@ public final class TextStickerView extends StickerView
 
 		MenuHidingEditText inflated = null;
 		final Context viewContext = this.getContext();
-		this.editText = new MenuHidingEditText(viewContext, null, 0);
+		// The EditText comes from the layout, and the setup below applies to it; a layout view of
+		// another type gives way to a new one.
+		final Context layoutContext = this.getContext();
+		if (layoutContext != null) {
+			final View view = View.inflate(layoutContext, 2131492919, null);
+			if (view instanceof MenuHidingEditText) {
+				inflated = (MenuHidingEditText) view;
+			}
+		}
+		this.editText = inflated != null ? inflated : new MenuHidingEditText(viewContext, null, 0);
 
 		this.editText.zoomFactor = 1.0F;
 		this.editText.zoomOnCtrlScroll = false;
@@ -74,18 +83,6 @@ public final class TextStickerView extends StickerView
 		if (viewContext != null) {
 			this.editText.gestureDetector = new GestureDetector(viewContext, new GestureHandler(this.editText, 0));
 		}
-
-		// Replace the EditText with the one from the layout
-		final Context layoutContext = this.getContext();
-		if (layoutContext != null) {
-			final View view = View.inflate(layoutContext, 2131492919, null);
-			if (view instanceof MenuHidingEditText) {
-				inflated = (MenuHidingEditText) view;
-			}
-		}
-		// From here on, setup applies to the inflated EditText; settings made on the earlier
-		// instance do not carry over.
-		this.editText = inflated;
 
 		final float ts = this.editText.getTextSize();
 		// Convert pixels to DP

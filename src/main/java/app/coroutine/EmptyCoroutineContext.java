@@ -49,5 +49,10 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return "EmptyCoroutineContext";
     }
 
+    // A deserialized empty context is INSTANCE again, so the == checks hold.
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
 
 }

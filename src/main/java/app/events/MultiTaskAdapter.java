@@ -11,7 +11,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.controls.StickerView;
@@ -63,8 +63,8 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
             String fileName = newName + ".rage2";
             int c = 1;
             // Names are tried in order until createDocument returns a document: "name.rage2", then
-            // "name (1).rage2", "name (2).rage2" and so on. A thrown exception counts the same as
-            // a null result.
+            // "name (1).rage2", "name (2).rage2" and so on, while the failed name is taken. A
+            // thrown exception counts the same as a null result.
             while (true) {
                 Uri parentUri = newRageFile.getUri();
                 Context context = maindRef;
@@ -77,19 +77,23 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
                 }
                 if (created != null) {
                     newRageFileChild = DocumentFile.fromTreeUri(context, created);
+                } else if (newRageFile.findFile(fileName) == null) {
+                    // A free name that cannot be created fails every name: the folder is asked for again.
+                    break;
                 }
                 int next = c + 1;
                 // The next candidate name is set before the result is checked, so it is computed
                 // even when this attempt succeeded; it is then unused.
                 fileName = newName + " (" + c + ").rage2";
                 if(newRageFileChild != null)  {
-                    // The write runs on a new single-thread executor. The task also receives a
-                    // Handler on the main looper.
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    // The write runs on a new single-thread executor, shut down once the task is
+                    // done. The task also receives a Handler on the main looper.
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(new BackgroundTask(maindRef, newRageFileChild, handler, 6));
+                    executor.shutdown();
                     // Returning here means the exit dialog is shown only when the folder lookup
-                    // failed.
+                    // or the creation failed.
                     return;
                 }
                 c = next;

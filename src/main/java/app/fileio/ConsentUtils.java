@@ -87,8 +87,7 @@ public abstract class ConsentUtils {
      * other than 1, or an IllegalArgumentException.
      */
     public static int queryIntFromProvider(Context context, Uri uri) {
-        try {
-            Cursor cursor = context.getContentResolver().query(uri, queryColumns, null, null, null);
+        try (Cursor cursor = context.getContentResolver().query(uri, queryColumns, null, null, null)) {
             if (cursor != null && cursor.getCount() == 1) {
                 cursor.moveToFirst();
                 return cursor.getInt(0);

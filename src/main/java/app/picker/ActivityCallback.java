@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -281,9 +281,9 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
           path = "Evvaren";
         }
 
-        // Each action gets its own single-thread executor. The main-looper handler lets
-        // BackgroundTask post back to the UI thread.
-        final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+        // Each action gets its own single-thread executor, shut down once the task is done. The
+        // main-looper handler lets BackgroundTask post back to the UI thread.
+        final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         backgroundExecutor.execute(new BackgroundTask(
             activity,
@@ -291,6 +291,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
             mainHandler,
             3
         ));
+        backgroundExecutor.shutdown();
         break;
     }
   }

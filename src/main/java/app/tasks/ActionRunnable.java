@@ -93,10 +93,12 @@ public final class ActionRunnable implements Runnable
                     return;
                 }
                 try {
-                    // The temporary document takes the final name.
+                    // The temporary document takes the final name. A failure is reported, and the
+                    // temporary document keeps the copy.
                     DocumentsContract.renameDocument(context.getContentResolver(), spec.getUri(), "Backup.rage2");
                     break;
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    ACRA.getErrorReporter().handleSilentException(e);
                     return;
                 }
             }

@@ -120,6 +120,12 @@ public class StickersTest {
     gesture(view.scaleButton, c[0] + 50, c[1] + 50, c[0] - 50, c[1] + 50);
     assertEquals(90f, view.getRotation(), 0f);
     assertEquals(90, sticker.getRotation());
+    // Turned, it still turns around its centre, and the handle, now up left of it, still resizes it.
+    gesture(view.scaleButton, c[0] - 50, c[1] + 50, c[0] - 50, c[1] - 50);
+    assertEquals(180f, view.getRotation(), 0f);
+    width = view.getLayoutParams().width;
+    gesture(view.scaleButton, c[0] - 60, c[1] - 60, c[0] - 61, c[1] - 61);
+    assertTrue(view.getLayoutParams().width > width);
 
     view.flipButton.performClick();
     assertTrue(sticker.getFlipped());

@@ -344,6 +344,22 @@ public class ComicFilesTest {
     assertEquals(2, ((TableLayout) second.findViewById(R.id.frameLayout)).getChildCount());
   }
 
+  /** A name that the folder refuses (its provider takes no "/") asks for the folder again. */
+  @Test
+  public void aNameTheFolderRefusesAsksForTheFolderAgain() throws Exception {
+    MainActivity activity = startEditor(Robolectric.buildActivity(MainActivity.class));
+    drawer(activity, R.id.menu_export);
+    confirm(shown());
+    answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE, tree);
+    AlertDialog prompt = shown();
+    input(prompt.getWindow().getDecorView()).setText("Up/Down");
+    confirm(prompt);
+    waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
+    assertEquals(activity.getString(R.string.action_choose_folder),
+        shown().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    assertEquals(0, new File(root, activity.defaultName).list().length);
+  }
+
   /** Older files: stickers without "type", sizes in px (before version 3) turned into dp. */
   @Test
   @Config(qualifiers = "xhdpi")

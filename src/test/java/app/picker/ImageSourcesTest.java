@@ -15,9 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -35,6 +40,7 @@ import mobi.evvaren.rage.models.PageImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -85,6 +91,51 @@ public class ImageSourcesTest {
     assertEquals(green.toString(), ((PageImage) page).getImageUrl());
     ViewGroup rows = editor.pageRowContainer;
     assertEquals(Color.GREEN, shownCentre(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imageView)));
+  }
+
+  /** A gallery that answers the orientation query with 90. */
+  public static class Gallery extends ContentProvider {
+    static MatrixCursor answer;
+
+    @Override public boolean onCreate() {
+      return true;
+    }
+
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+      answer = new MatrixCursor(projection);
+      answer.addRow(new Object[] {90});
+      return answer;
+    }
+
+    @Override public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  @Test
+  public void aPictureIsTurnedByTheOrientationItsGalleryGivesAndTheAnswerIsClosed() throws Exception {
+    MainActivity activity = startEditorWithAPage();
+    StickerEditorFragment editor = (StickerEditorFragment) shown(activity);
+    Robolectric.setupContentProvider(Gallery.class, "picker.test");
+    Uri wide = picture("wide.png", Color.RED);
+    shadowOf(activity).clickMenuItem(R.id.getImage);
+    answer(activity, wide);
+    shownCentre(lastStickerImage(editor));
+    Bitmap shown = ((BitmapDrawable) lastStickerImage(editor).getDrawable()).getBitmap();
+    assertTrue(shown.getHeight() > shown.getWidth());
+    assertTrue(Gallery.answer.isClosed());
   }
 
   @Test

@@ -499,7 +499,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                            // No new backup starts while a "Backup-Temp.rage2" file is already in
                            // the folder.
                            if (backupFolder != null && backupFolder.findFile("Backup-Temp.rage2") == null) {
-                              Executors.newSingleThreadExecutor().execute(new ActionRunnable(3, this, backupFolder));
+                              ExecutorService backupExecutor = Executors.newSingleThreadExecutor();
+                              backupExecutor.execute(new ActionRunnable(3, this, backupFolder));
+                              backupExecutor.shutdown();
                            }
                         }
                         break;
@@ -522,7 +524,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                            backupTempFile.renameTo(backupSaveFile);
                         }
 
-                        Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, backupSaveFile, backupTempFile, 4));
+                        ExecutorService backupExecutor = Executors.newSingleThreadExecutor();
+                        backupExecutor.execute(new BackgroundTask(this, backupSaveFile, backupTempFile, 4));
+                        backupExecutor.shutdown();
                      }
                   }
                }
@@ -856,11 +860,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       if (uri != null) {
          Bitmap bitmapToShare = ComicFileUtils.captureView(view);
          if (bitmapToShare != null) {
-            FileOutputStream outputStream = new FileOutputStream(copiedFile);
-            // JPEG quality is 90 out of 100.
-            bitmapToShare.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(copiedFile)) {
+               // JPEG quality is 90 out of 100.
+               bitmapToShare.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+               outputStream.flush();
+               outputStream.close();
+            }
             // Below API 29 a user comment is also written into the saved file.
             if (Build.VERSION.SDK_INT < 29) {
                ComicFileUtils.writeUserCommentToFile(context, copiedFile.getAbsolutePath());

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonGetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
@@ -30,8 +31,8 @@ import java.io.Serializable;
 })
 public class Sticker implements Parcelable, Serializable {
 
-	// Same JSON property that Jackson uses as the type id.
-	@JsonProperty("type")
+	// Jackson writes the type id as "type" itself, so this field stays out of the JSON.
+	@JsonIgnore
 	private String mType;
 
 	@JsonProperty("posx")

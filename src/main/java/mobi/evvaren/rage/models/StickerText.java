@@ -43,7 +43,7 @@ public class StickerText extends Sticker implements Parcelable, Serializable {
     @JsonProperty("typeface")
     private StickerText.Typeface mTypeface;
 
-    @JsonProperty("typeface")
+    @JsonProperty("typestyle")
     private StickerText.TypeStyle mTypeStyle;
 
     @JsonProperty("color")

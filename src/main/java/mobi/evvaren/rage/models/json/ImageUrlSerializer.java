@@ -28,32 +28,34 @@ public class ImageUrlSerializer extends JsonSerializer {
         ContentUrlData urlData = new ContentUrlData();
 
         if(content.startsWith("content://")) {
-            InputStream fileStream = context.getContentResolver().openInputStream(Uri.parse(content));
-            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            try (InputStream fileStream = context.getContentResolver().openInputStream(Uri.parse(content))) {
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
-            int read = 0;
-            byte[] buffer = new byte[1024];
+                int read = 0;
+                byte[] buffer = new byte[1024];
 
-            // The whole image is buffered in memory, reading 1024 bytes at a time.
-            while ((read = fileStream.read(buffer)) != -1) {
-                byteStream.write(buffer, 0, read);
+                // The whole image is buffered in memory, reading 1024 bytes at a time.
+                while ((read = fileStream.read(buffer)) != -1) {
+                    byteStream.write(buffer, 0, read);
+                }
+
+                urlData.file = byteStream.toByteArray();
             }
-
-            urlData.file = byteStream.toByteArray();
             urlData.url = content;
         } else if(content.startsWith("file://")) {
             Uri uri = Uri.parse(content);
-            InputStream fileStream = new FileInputStream(uri.getPath());
-            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            try (InputStream fileStream = new FileInputStream(uri.getPath())) {
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
-            int read = 0;
-            byte[] buffer = new byte[1024];
+                int read = 0;
+                byte[] buffer = new byte[1024];
 
-            while ((read = fileStream.read(buffer)) != -1) {
-                byteStream.write(buffer, 0, read);
+                while ((read = fileStream.read(buffer)) != -1) {
+                    byteStream.write(buffer, 0, read);
+                }
+
+                urlData.file = byteStream.toByteArray();
             }
-
-            urlData.file = byteStream.toByteArray();
             urlData.url = content;
         } else {
             // Without a file, the deserializer returns the URL as it is.
