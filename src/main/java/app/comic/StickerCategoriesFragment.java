@@ -84,8 +84,6 @@ public class StickerCategoriesFragment extends InteractionFragment {
                 try (FileInputStream fileStream = new FileInputStream(file);
                         ObjectInputStream objectStream = new ObjectInputStream(fileStream)) {
                     store.categories = (ArrayList) objectStream.readObject();
-                    objectStream.close();
-                    fileStream.close();
                     // `loaded` is set only after the whole list has been read.
                     store.loaded = true;
                 } catch (IOException e) {

@@ -15,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +26,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import app.comic.StickerEditorFragment;
+import app.fileio.ComicFilesTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -94,33 +93,13 @@ public class ImageSourcesTest {
   }
 
   /** A gallery that answers the orientation query with 90. */
-  public static class Gallery extends ContentProvider {
+  public static class Gallery extends ComicFilesTest.Folder {
     static MatrixCursor answer;
-
-    @Override public boolean onCreate() {
-      return true;
-    }
 
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
       answer = new MatrixCursor(projection);
       answer.addRow(new Object[] {90});
       return answer;
-    }
-
-    @Override public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 

@@ -864,7 +864,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                // JPEG quality is 90 out of 100.
                bitmapToShare.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                outputStream.flush();
-               outputStream.close();
             }
             // Below API 29 a user comment is also written into the saved file.
             if (Build.VERSION.SDK_INT < 29) {
