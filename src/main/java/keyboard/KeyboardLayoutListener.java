@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import app.picker.ActivityHolder;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 
 import app.comic.ZoomAnimationLayoutListener;
@@ -87,7 +88,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 								.measure(0, 0);
 						int tutorialOverlayHeight = comicEditorFragment.tutorialOverlay
 								.getMeasuredHeight();
-						int appBarHeight = ((AppBarLayout) activity1.findViewById(2131296353))
+						int appBarHeight = ((AppBarLayout) activity1.findViewById(R.id.appBarLayout))
 								.getHeight();
 
 						ViewGroup.LayoutParams layoutParams = comicEditorFragment.zoomLayout

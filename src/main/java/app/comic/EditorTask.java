@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.transition.TransitionQueue;
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 import app.tutorial.TutorialManager;
 
@@ -74,7 +75,7 @@ public final class EditorTask implements Runnable {
                 EditorCallback callback = new EditorCallback(editor, 7);
                 TransitionQueue sequence = tutorial.config;
                 if (sequence != null && tutorial.isTutorialEnabled("playTextSizeTutorialTag") && overlay != null) {
-                    sequence.setItems(tutorial.buildViewTarget(overlay, 2131886436, 2131886435,
+                    sequence.setItems(tutorial.buildViewTarget(overlay, R.string.tutorial_text_size_title, R.string.tutorial_text_size_desc,
                             "playTextSizeTutorialTag", callback));
                     // Fullscreen mode follows the tutorial manager's enabled flag.
                     sequence.fullscreen = tutorial.enabled;

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
+import mobi.evvaren.rage.R;
+
 /**
  * Settings screen: builds its preference tree from an XML resource, can show one nested screen by
  * key, and paints a white background.
@@ -16,7 +18,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        setPreferencesFromResource(2132082693, rootKey);
+        setPreferencesFromResource(R.xml.preferences, rootKey);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class StickerImageLoader implements Target {
         }
         imageView.setImageBitmap(bitmap);
         // 0 is View.VISIBLE.
-        stickerView.setVisibility(0);
+        stickerView.setVisibility(View.VISIBLE);
     }
 
     @Override // com.squareup.picasso.Target

@@ -66,7 +66,7 @@ public final class ActionRunnable implements Runnable {
                             Bitmap bitmap = stickerViewState.bitmap;
                             if (bitmap == null) {
                                 // A null bitmap shows an error and leaves the draw panel open.
-                                Toast.makeText(activity, R.string.toast_error_create_drawing, 1).show();
+                                Toast.makeText(activity, R.string.toast_error_create_drawing, Toast.LENGTH_LONG).show();
                                 break;
                             } else {
                                 int stateWidth = stickerViewState.width;

@@ -16,6 +16,8 @@ import app.comic.StickerEditorFragment;
 import app.fileio.ComicFileUtils;
 import app.tasks.StickerHolder;
 
+import mobi.evvaren.rage.R;
+
 /**
  * Listens for focus changes of a text sticker's EditText.
  */
@@ -95,7 +97,7 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
                 ee.setAdVisibility(View.GONE);
                 // The same string resource acts as a placeholder: it is cleared on focus and put
                 // back when the sticker is left empty.
-                if (content.equals(ee.getString(2131886242))) {
+                if (content.equals(ee.getString(R.string.default_text))) {
                     this.sticker.setText("");
                 }
             } else {
@@ -105,7 +107,7 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
 
                 if (content.isEmpty()) {
                     TextView txt = this.sticker.getMainView();
-                    txt.setText(2131886242);
+                    txt.setText(R.string.default_text);
                 }
             }
 

@@ -68,7 +68,7 @@ public final class TextStickerView extends StickerView
 		// another type gives way to a new one.
 		final Context layoutContext = this.getContext();
 		if (layoutContext != null) {
-			final View view = View.inflate(layoutContext, 2131492919, null);
+			final View view = View.inflate(layoutContext, R.layout.sticker_edit_text, null);
 			if (view instanceof MenuHidingEditText) {
 				inflated = (MenuHidingEditText) view;
 			}
@@ -229,7 +229,7 @@ public final class TextStickerView extends StickerView
 					this.imageView.setImageResource(R.drawable.ic_align_center);
 					break;
 				case Gravity.LEFT:
-					this.imageView.setImageResource(2131230899);
+					this.imageView.setImageResource(R.drawable.ic_align_left);
 					break;
 				default:
 					this.imageView.setImageResource(R.drawable.ic_align_right);

@@ -25,6 +25,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.models.ComicCreatorModel;
 
@@ -183,7 +184,7 @@ public final class BackgroundTask implements Runnable {
 
                         Context context = (Context) activity;
 
-                        Toast.makeText(context, context.getString(2131886200) + ": " + ((IOException) this.data).getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.error_loading_categories) + ": " + ((IOException) this.data).getLocalizedMessage(), Toast.LENGTH_LONG).show();
 
                         // This runs only while the fragment is marked visible.
                         if (fragment.visible) {
@@ -194,8 +195,8 @@ public final class BackgroundTask implements Runnable {
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
 
-                        builder.setTitle(activity2.getText(2131886196));
-                        builder.setMessage(activity2.getText(2131886197));
+                        builder.setTitle(activity2.getText(R.string.crash_dialog_title));
+                        builder.setMessage(activity2.getText(R.string.crash_dialog_text));
 
                         // The alert cannot be cancelled, so it closes only through OK, which runs
                         // ConfirmClickListener.

@@ -56,6 +56,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.models.Page;
 
@@ -117,7 +118,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
               fragment.addImageFromUrl(uri1);
             }
           } else {
-            Toast.makeText(activity, 2131886208, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -131,7 +132,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
           final StickerEditorFragment fragment = (StickerEditorFragment) activity.mainFragment;
           fragment.addImageFromUrl(uriString);
         } else {
-          Toast.makeText(activity, 2131886208, Toast.LENGTH_LONG).show();
+          Toast.makeText(activity, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
         }
         break;
       // Kinds 2 and 3 add the image as a full-image page row and load a banner ad, where kinds 0
@@ -153,7 +154,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
               fragment.loadBannerAd();
             }
           } else {
-            Toast.makeText(activity2, 2131886208, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity2, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
           }
         }
         break;
@@ -169,7 +170,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
           fragment.addPageRow(Page.Format.FULL_IMAGE, s);
           fragment.loadBannerAd();
         } else {
-          Toast.makeText(activity3, 2131886208, Toast.LENGTH_LONG).show();
+          Toast.makeText(activity3, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
         }
         break;
       case 4:
@@ -240,7 +241,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
               activity4.shareComic(ComicFileUtils.loadModelFromUri(activity4, uri1));
             } catch (IOException e) {
               e.printStackTrace();
-              Toast.makeText(activity4, 2131886209, Toast.LENGTH_LONG).show();
+              Toast.makeText(activity4, R.string.error_loading_file, Toast.LENGTH_LONG).show();
             }
           }
 
@@ -254,7 +255,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
 
     // A toast appears only when a is 0; other values give no feedback.
     if (result.a == 0) {
-      Toast.makeText(activity, 2131886383, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.purchase_consumed, Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 
 /**
@@ -37,7 +38,7 @@ public final class ActivityHolder implements DialogSelectionListener
             }
             catch (IOException e)
             {
-                Toast.makeText(activity, 2131886209, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.error_loading_file, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -42,8 +42,8 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
 
         this.delegate = ((ActionBarDrawerToggle.DelegateProvider)hostActivity).getDrawerToggleDelegate();
         this.drawerLayout = layout;
-        this.openDescRes = 2131886357;
-        this.closeDescRes = 2131886356;
+        this.openDescRes = R.string.drawer_open;
+        this.closeDescRes = R.string.drawer_close;
         // Must come after the delegate is assigned, since the arrow takes the delegate's themed
         // context.
         this.arrowDrawable = new DrawerArrowDrawable(this.delegate.getActionBarThemedContext());
@@ -66,15 +66,15 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
         this.delegate.setActionBarUpIndicator(drawable, descRes);
     }
     public final void toggleDrawer() {
-        int drawerLockMode = this.drawerLayout.getDrawerLockMode(8388611);
-        boolean drawerVisible = this.drawerLayout.isDrawerVisible(8388611);
+        int drawerLockMode = this.drawerLayout.getDrawerLockMode(Gravity.START);
+        boolean drawerVisible = this.drawerLayout.isDrawerVisible(Gravity.START);
 
         // A lock mode of 1 leaves the drawer unchanged. If no drawer view is found, this throws
         // IllegalArgumentException instead of failing silently.
         if (!drawerVisible || drawerLockMode == 2)
         {
             if (drawerLockMode == 1) return;
-            ((DrawerLayout)this.drawerLayout).openDrawer(8388611);
+            ((DrawerLayout)this.drawerLayout).openDrawer(Gravity.START);
             return;
         }
         ((DrawerLayout)this.drawerLayout).closeDrawers();
@@ -89,7 +89,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
         {
             if (enabled)
             {
-                boolean isDrawerOpen = ((DrawerLayout)this.drawerLayout).isDrawerOpen(8388611);
+                boolean isDrawerOpen = ((DrawerLayout)this.drawerLayout).isDrawerOpen(Gravity.START);
                 int descRes;
                 if (isDrawerOpen)
                 {
@@ -140,14 +140,14 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
     public final void syncState()
     {
         DrawerLayout layout = this.drawerLayout;
-        boolean drawerOpen = ((DrawerLayout)layout).isDrawerOpen(8388611);
+        boolean drawerOpen = ((DrawerLayout)layout).isDrawerOpen(Gravity.START);
         if (drawerOpen) {
             this.setArrowProgress(1.0F);
         } else {
             this.setArrowProgress(0.0F);
         }
         if (this.indicatorEnabled) {
-            drawerOpen = ((DrawerLayout)layout).isDrawerOpen(8388611);
+            drawerOpen = ((DrawerLayout)layout).isDrawerOpen(Gravity.START);
             int descRes;
             if (drawerOpen) {
                 descRes = this.closeDescRes;
@@ -164,7 +164,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
             this.delegate.setActionBarDescription(this.openDescRes);
         }
         // Sets the lock mode again on every close.
-        activity.drawerLayout.setDrawerLockMode(1);
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         TutorialManager tutorialHelper = activity.tutorialHelper;
         if (tutorialHelper != null && tutorialHelper.isTutorialComplete() && activity.consentInformation != null && !activity.consentInformation.canRequestAds()) {
           activity.requestAds();
@@ -240,7 +240,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
              } 
              MenuItem menuItem3 = mainActivity.navMenu.findItem(R.id.menu_share);
              MenuItem menuItem4 = mainActivity.navMenu.findItem(R.id.menu_export);
-             MenuItem menuItem5 = mainActivity.navMenu.findItem(2131296515);
+             MenuItem menuItem5 = mainActivity.navMenu.findItem(R.id.menu_files);
              // This item is visible exactly when import, share or export is visible.
              boolean bool1 = (menuItem1.isVisible() || menuItem3.isVisible() || menuItem4.isVisible()) ? true : false;
              menuItem5.setVisible(bool1);

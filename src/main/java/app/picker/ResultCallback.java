@@ -3,6 +3,7 @@ package app.picker;
 import android.util.Log;
 import android.widget.Toast;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
@@ -46,7 +47,7 @@ public final class ResultCallback implements ConsentForm.OnConsentFormDismissedL
                 {
                     activity.getClass();
                     // The number is passed as a string resource id.
-                    Toast.makeText(activity, 2131886207, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.consent_form_error, Toast.LENGTH_LONG).show();
                 }
                 // Last case, so leaving it without break is safe.
                 activity.initAds();

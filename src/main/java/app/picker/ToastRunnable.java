@@ -2,6 +2,7 @@ package app.picker;
 
 import android.widget.Toast;
 
+import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 
 /**
@@ -34,11 +35,11 @@ public final class ToastRunnable implements Runnable
             default:
             {
                 activity.getClass();
-                int messageId = 2131886213;
+                int messageId = R.string.error_saving_file;
                 if (succeeded)
                 {
                     activity.backupCount++;
-                    messageId = 2131886441;
+                    messageId = R.string.file_saved;
                 }
                 // Kinds other than 0 skip the toast while paused. The count is still raised either
                 // way.
@@ -49,11 +50,11 @@ public final class ToastRunnable implements Runnable
             case 0:
             {
                 activity.getClass();
-                int messageId = 2131886213;
+                int messageId = R.string.error_saving_file;
                 if (succeeded)
                 {
                     activity.backupCount++;
-                    messageId = 2131886441;
+                    messageId = R.string.file_saved;
                 }
                 // Kind 0 shows the toast even while paused.
                 Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();

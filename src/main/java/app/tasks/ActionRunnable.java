@@ -158,7 +158,7 @@ public final class ActionRunnable implements Runnable
                     // 0 is View.VISIBLE, so the click is simulated only while the button shows.
                     if (menuButton.getVisibility() == 0) menuButton.performClick();
                     activity.navBarVisible = true;
-                    Toast.makeText(activity, R.string.warning_loading_file, 1).show();
+                    Toast.makeText(activity, R.string.warning_loading_file, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -176,7 +176,7 @@ public final class ActionRunnable implements Runnable
                 // Reads "<importing_error>: <message>". A null localized message is appended as
                 // "null".
                 sb.append(((IOException) payload).getLocalizedMessage());
-                Toast.makeText((MainActivity) holder.activity, sb.toString(), 1).show();
+                Toast.makeText((MainActivity) holder.activity, sb.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
             case 9: {

@@ -25,6 +25,8 @@ import com.google.android.material.datepicker.l_2;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+import mobi.evvaren.rage.R;
+
 public final class TutorialManager {
     /**
      * A tag missing from this map counts as not enabled and not shown, and disableTutorial ignores
@@ -152,7 +154,7 @@ public final class TutorialManager {
         TransitionQueue queue = new TransitionQueue();
         queue.duration = 1000L;
         queue.interpolator = TransitionQueue.decelerator;
-        queue.backgroundColorRes = 2131099685;
+        queue.backgroundColorRes = R.color.tutorial_background_default;
         queue.cancelable = true;
         queue.fullscreen = false;
         // The static weak reference is replaced by every new manager and does not keep the
@@ -160,7 +162,7 @@ public final class TutorialManager {
         TransitionQueue.contextRef = new WeakReference<>(event);
         // These assignments override the earlier ones. The queue ends with 100 ms, a 2.0
         // decelerate interpolator and cancelable false.
-        queue.backgroundColorRes = 2131100779;
+        queue.backgroundColorRes = R.color.tutorial_background;
         queue.duration = 100L;
         queue.interpolator = new DecelerateInterpolator(2.0f);
         queue.cancelable = false;
@@ -172,7 +174,7 @@ public final class TutorialManager {
         if (this.config == null) {
             return;
         }
-        Button button = (Button) view.findViewById(2131296783);
+        Button button = (Button) view.findViewById(R.id.tutorial_close);
         // Views without this button get no close handler.
         if (button != null) {
             button.setOnClickListener(new l_2(this, 5));
@@ -196,9 +198,9 @@ public final class TutorialManager {
         // If the tutorial is disabled or the view is missing, nothing is shown and no preference
         // changes.
         if (isTutorialEnabled("playFirstTutorialTag").booleanValue()) {
-            View viewById = this.activity.findViewById(2131296480);
+            View viewById = this.activity.findViewById(R.id.fab);
             if (viewById != null) {
-                queue.setItems(buildViewTarget(viewById, 2131886418, 2131886417, "playFirstTutorialTag", null));
+                queue.setItems(buildViewTarget(viewById, R.string.tutorial_first_title, R.string.tutorial_first_desc, "playFirstTutorialTag", null));
                 // fullscreen is copied from enabled when show runs, so enabled must be set before
                 // calling any show method.
                 queue.fullscreen = this.enabled;
@@ -215,7 +217,7 @@ public final class TutorialManager {
         }
         if (isTutorialEnabled("playImageTutorialTag").booleanValue() && imageStickerView != null) {
             // f is unboxed here, so a null f throws NullPointerException.
-            queue.setItems(buildScaledTarget(imageStickerView, f, 2131886420, 2131886419, "playImageTutorialTag", callback));
+            queue.setItems(buildScaledTarget(imageStickerView, f, R.string.tutorial_image_title, R.string.tutorial_image_desc, "playImageTutorialTag", callback));
             queue.fullscreen = this.enabled;
             queue.show();
         }
@@ -226,7 +228,7 @@ public final class TutorialManager {
         if (queue == null || !isTutorialEnabled("playPanelMenuTutorialTag").booleanValue() || view == null) {
             return;
         }
-        queue.setItems(buildViewTarget(view, 2131886428, 2131886427, "playPanelMenuTutorialTag", null));
+        queue.setItems(buildViewTarget(view, R.string.tutorial_panel_menu_title, R.string.tutorial_panel_menu_desc, "playPanelMenuTutorialTag", null));
         queue.fullscreen = this.enabled;
         queue.show();
     }

@@ -255,12 +255,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public final void openImagePicker() {
       Intent intent = new Intent("android.intent.action.PICK");
       intent.setType("image/*");
-      intent.setFlags(1);
+      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       try {
          this.pickImageLauncher.launch(intent);
       } catch (ActivityNotFoundException exception) {
-         Toast.makeText(this, 2131886208, 1).show();
+         Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
       }
    }
 
@@ -271,12 +271,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public final void openImagePickerLegacy() {
       Intent intent = new Intent("android.intent.action.PICK");
       intent.setType("image/*");
-      intent.setFlags(1);
+      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       try {
          this.getImageLauncher.launch(intent);
       } catch (ActivityNotFoundException exception) {
-         Toast.makeText(this, 2131886208, 1).show();
+         Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
       }
    }
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     * is saved as an image, so neither appears in it.
     */
    public final void clearUnderlines() {
-      ViewGroup drawTarget = (ViewGroup)this.findViewById(2131296682);
+      ViewGroup drawTarget = (ViewGroup)this.findViewById(R.id.stickerContainer);
 
       for (int index = 0; index < drawTarget.getChildCount(); ++index) {
          View child = drawTarget.getChildAt(index);
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     */
    public final void shareComic(ComicCreatorModel comicCreatorModel) {
       if (comicCreatorModel == null) {
-         Toast.makeText(this, 2131886209, 1).show();
+         Toast.makeText(this, R.string.error_loading_file, Toast.LENGTH_LONG).show();
       } else {
          Executor backgroundExecutor = Executors.newSingleThreadExecutor();
          Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -356,12 +356,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       config.offset = new File(ComicFileUtils.getStorageDirectory(this));
       config.extensions = new String[]{"rage", "rage2"};
       FilePickerDialog backupPicker = new FilePickerDialog(this, config);
-      String folderText = this.getString(2131886169);
+      String folderText = this.getString(R.string.action_select);
       if (folderText != null) {
          backupPicker.setPositiveBtnName(folderText);
       }
 
-      backupPicker.setTitle(this.getString(2131886399));
+      backupPicker.setTitle(this.getString(R.string.open_file_title));
       backupPicker.setDialogSelectionListener(new ActivityHolder(this));
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   try {
                      this.permissionLauncher.launch(request);
                   } catch (ActivityNotFoundException exception) {
-                     Toast.makeText(this, 2131886208, 1).show();
+                     Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
                   }
                   break;
                }
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if (!this.paused) {
                   e4.b_2 dialog = new e4.b_2();
                   ArrayList palettes = new ArrayList<>();
-                  palettes.add(ArrayPalette.b(this, "draw_base", 2130903043, 2130903042));
+                  palettes.add(ArrayPalette.b(this, "draw_base", R.array.palette_base_colors, R.array.palette_base_names));
                   palettes.add(new ArrayPalette("draw_material_primary", "Material Colors", materialColors, 4, null));
                   palettes.add(new ArrayPalette("draw_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
                   palettes.add(new FactoryPalette("draw_red", "Red", f4.a_2.j));
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   break;
                }
 
-               sequence.setItems(tutorialHelper.buildViewTarget(button, 2131886422, 2131886421, "playLeftMenuTutorialTag", callback));
+               sequence.setItems(tutorialHelper.buildViewTarget(button, R.string.tutorial_left_menu_title, R.string.tutorial_left_menu_desc, "playLeftMenuTutorialTag", callback));
                sequence.fullscreen = tutorialHelper.enabled;
                sequence.show();
                break;
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if (!this.paused) {
                   e4.b_2 dialog = new e4.b_2();
                   ArrayList palettes = new ArrayList<>();
-                  palettes.add(ArrayPalette.b(this, "text_background_base", 2130903041, 2130903040));
+                  palettes.add(ArrayPalette.b(this, "text_background_base", R.array.palette_text_background_colors, R.array.palette_text_background_names));
                   palettes.add(new ArrayPalette("text_background_material_primary", "Material Colors", materialColors, 4, null));
                   palettes.add(new ArrayPalette("text_background_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
                   palettes.add(new FactoryPalette("text_background_red", "Red", f4.a_2.j));
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if (!this.paused) {
                   e4.b_2 dialog = new e4.b_2();
                   ArrayList palettes = new ArrayList<>();
-                  palettes.add(ArrayPalette.b(this, "text_base", 2130903043, 2130903042));
+                  palettes.add(ArrayPalette.b(this, "text_base", R.array.palette_base_colors, R.array.palette_base_names));
                   palettes.add(new ArrayPalette("text_material_primary", "Material Colors", materialColors, 4, null));
                   palettes.add(new ArrayPalette("text_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
                   palettes.add(new FactoryPalette("text_red", "Red", f4.a_2.j));
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   try {
                      this.getImageFullLauncher.launch(request);
                   } catch (ActivityNotFoundException exception) {
-                     Toast.makeText(this, 2131886208, 1).show();
+                     Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
                   }
                   break;
                }
@@ -783,27 +783,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     */
    public final void showSaveResult() {
       this.clearUnderlines();
-      int messageId = 2131886212;
+      int messageId = R.string.error_saving_image;
 
       try {
          if (ComicFileUtils.saveViewImage(this, this.rootView)) {
-            messageId = 2131886226;
+            messageId = R.string.image_saved;
          }
       } catch (IOException exception) {
       }
 
-      Toast.makeText(this, messageId, 1).show();
+      Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
    }
 
    public final void showConfirmDialog(String srcFile) {
       PromptParams params = new PromptParams(this);
-      params.b = this.getText(2131886231);
-      params.k = this.getText(2131886228);
+      params.b = this.getText(R.string.save_file_title);
+      params.k = this.getText(R.string.save_file_content);
       params.a();
       params.H = 1;
       EventListener flags = new EventListener(10);
-      CharSequence acceptLabel = this.getText(2131886229);
-      CharSequence discardLabel = this.getText(2131886230);
+      CharSequence acceptLabel = this.getText(R.string.save_file_hint);
+      CharSequence discardLabel = this.getText(R.string.save_file_prefill);
       params.F = flags;
       params.E_3 = acceptLabel;
       params.D = discardLabel;
@@ -816,13 +816,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public final void showRemoveAdsDialog() {
       PromptParams params = new PromptParams(this);
-      params.b = this.getText(2131886231);
-      params.k = this.getText(2131886228);
+      params.b = this.getText(R.string.save_file_title);
+      params.k = this.getText(R.string.save_file_content);
       params.a();
       params.H = 1;
       EventListener flags = new EventListener(12);
-      CharSequence acceptLabel = this.getText(2131886229);
-      CharSequence discardLabel = this.getText(2131886230);
+      CharSequence acceptLabel = this.getText(R.string.save_file_hint);
+      CharSequence discardLabel = this.getText(R.string.save_file_prefill);
       params.F = flags;
       params.E_3 = acceptLabel;
       params.D = discardLabel;
@@ -835,10 +835,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public final void showExitDialog() {
       PromptParams params = new PromptParams(this);
-      params.b = this.getText(2131886407);
-      params.k = this.getText(2131886385);
-      params.l = this.getText(2131886137);
-      params.m = this.getText(2131886165);
+      params.b = this.getText(R.string.choose_folder_title);
+      params.k = this.getText(R.string.choose_folder_content);
+      params.l = this.getText(R.string.action_choose_folder);
+      params.m = this.getText(R.string.action_later);
       params.s = new ActivityCallback(this, 7);
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -875,11 +875,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The URI goes into ClipData as well as the stream extra, so the read grant from flag
             // 1 covers it for the receiving app.
             shareIntent.setClipData(ClipData.newRawUri("", uri));
-            shareIntent.addFlags(1);
-            shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(2131886401));
-            shareIntent.putExtra("android.intent.extra.TEXT", context.getString(2131886400));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.share_subject));
+            shareIntent.putExtra("android.intent.extra.TEXT", context.getString(R.string.share_text));
             shareIntent.putExtra("android.intent.extra.STREAM", uri);
-            this.shareLauncher.launch(Intent.createChooser(shareIntent, context.getString(2131886402)));
+            this.shareLauncher.launch(Intent.createChooser(shareIntent, context.getString(R.string.share_title)));
             // Reached only after the chooser has been launched.
             success = true;
          }
@@ -948,7 +948,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       } catch (IllegalStateException exception) {
       }
 
-      this.defaultName = this.getString(2131886146);
+      this.defaultName = this.getString(R.string.app_folder_name);
       // A theme passed in the launching intent overrides the saved preference. Unknown or missing
       // names keep the default theme.
       String theme = this.getIntent().getStringExtra("color_theme");
@@ -956,41 +956,41 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          theme = ComicFileUtils.getPreferenceString(this, "color_theme");
       }
 
-      int themeId = 2131951635;
+      int themeId = R.style.AppTheme_Default;
       if (theme != null) {
          switch (theme) {
             case "Indigo":
-               themeId = 2131951636;
+               themeId = R.style.AppTheme_Indigo;
                break;
             case "Blue Grey":
-               themeId = 2131951631;
+               themeId = R.style.AppTheme_BlueGrey;
                break;
             case "Red":
-               themeId = 2131951641;
+               themeId = R.style.AppTheme_Red;
                break;
             case "Blue":
-               themeId = 2131951630;
+               themeId = R.style.AppTheme_Blue;
                break;
             case "Lime":
-               themeId = 2131951637;
+               themeId = R.style.AppTheme_Lime;
                break;
             case "Pink":
-               themeId = 2131951639;
+               themeId = R.style.AppTheme_Pink;
                break;
             case "Teal":
-               themeId = 2131951642;
+               themeId = R.style.AppTheme_Teal;
                break;
             case "Amber":
-               themeId = 2131951628;
+               themeId = R.style.AppTheme_Amber;
                break;
             case "Brown":
-               themeId = 2131951632;
+               themeId = R.style.AppTheme_Brown;
                break;
             case "Deep Orange":
-               themeId = 2131951633;
+               themeId = R.style.AppTheme_DeepOrange;
                break;
             case "Deep Purple":
-               themeId = 2131951634;
+               themeId = R.style.AppTheme_DeepPurple;
                break;
             default:
                break;
@@ -1000,13 +1000,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       // The theme must be set before setContentView so that inflated views use it.
       this.setTheme(themeId);
       this.getWindow().setBackgroundDrawable(null);
-      this.setContentView(2131492892);
-      Toolbar toolbarView = (Toolbar)this.findViewById(2131296731);
+      this.setContentView(R.layout.activity_main);
+      Toolbar toolbarView = (Toolbar)this.findViewById(R.id.toolbar);
       this.toolbar = toolbarView;
       // Installs the toolbar as the support action bar
       this.setSupportActionBar(toolbarView);
 
-      this.fab = (FloatingActionButton)this.findViewById(2131296480);
+      this.fab = (FloatingActionButton)this.findViewById(R.id.fab);
       this.tutorialHelper = new TutorialManager(this);
       int fileCount;
       // Counts saved .rage2 files. From API 29 it looks in the defaultName subfolder of the chosen
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       if (Build.VERSION.SDK_INT >= 29) {
          String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
          if (!folderUriStr.equals("")) {
-            String folderName = this.getString(2131886146);
+            String folderName = this.getString(R.string.app_folder_name);
             DocumentFile backupFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(folderName);
             if (backupFolder != null) {
                DocumentFile[] children = backupFolder.listFiles();
@@ -1047,12 +1047,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
-      this.drawerLayout = (DrawerLayout)this.findViewById(2131296458);
+      this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
       // Mode 1 locks the drawer closed. The home button in onOptionsItemSelected unlocks it.
-      this.drawerLayout.setDrawerLockMode(1);
+      this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       this.drawerToggle = new DrawerToggle(this, this, this.drawerLayout);
       this.drawerLayout.addDrawerListener(this.drawerToggle);
-      this.navigationView = (NavigationView)this.findViewById(2131296667);
+      this.navigationView = (NavigationView)this.findViewById(R.id.nav_view);
       this.navigationView.setNavigationItemSelectedListener(this);
       this.navMenu = this.navigationView.getMenu();
       this.viewModel = (ComicCreatorModel)new ViewModelProvider(this).get(ComicCreatorModel.class);
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                actionBar.show();
             }
 
-            ((FloatingActionButton)this.findViewById(2131296480)).show();
+            ((FloatingActionButton)this.findViewById(R.id.fab)).show();
          } else {
             this.visibleFragments.put(firstFragment.getClass().getName(), firstFragment);
             this.fab.hide();
@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          }
       }
 
-      Fragment currentFragment = fragmentManager.findFragmentById(2131296503);
+      Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
       // When a secondary screen is in the container after re-creation, the drawer indicator is
       // turned off, just as when that screen was first opened.
       if (currentFragment instanceof WebViewFragment || currentFragment instanceof SettingsFragment || currentFragment instanceof StickerCategoriesFragment || currentFragment instanceof CategoryImagesFragment) {
@@ -1131,7 +1131,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       if (navigationView != null) {
          View headerView = navigationView.getHeaderView(0);
          if (headerView != null) {
-            TextView appVersion = (TextView)headerView.findViewById(2131296846);
+            TextView appVersion = (TextView)headerView.findViewById(R.id.version_text);
             if (appVersion != null) {
                appVersion.setText("ver. 1.71");
             }
@@ -1153,7 +1153,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    @Override
    public final boolean onCreateOptionsMenu(Menu menu) {
-      this.getMenuInflater().inflate(2131623938, menu);
+      this.getMenuInflater().inflate(R.menu.menu_main, menu);
       ViewGroup toolbarGroup = this.toolbar;
       // The search runs only while navButton is null. If no ImageButton shows the navigation icon,
       // it stays null and the search repeats the next time the menu is created.
@@ -1193,7 +1193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          // With the drawer indicator on, home unlocks and toggles the drawer. Otherwise it acts as
          // a back press.
          if (this.drawerToggle.indicatorEnabled) {
-            this.drawerLayout.setDrawerLockMode(0);
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             DrawerToggle toggle = this.drawerToggle;
             if (item.getItemId() == android.R.id.home && toggle.indicatorEnabled) {
                toggle.toggleDrawer();
@@ -1271,7 +1271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                break;
             }
 
-            Toast.makeText(this, 2131886442, 1).show();
+            Toast.makeText(this, R.string.permission_denied_write_image, Toast.LENGTH_LONG).show();
             break;
          case 113:
             if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -1279,7 +1279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                break;
             }
 
-            Toast.makeText(this, 2131886384, 1).show();
+            Toast.makeText(this, R.string.permission_denied_read, Toast.LENGTH_LONG).show();
             break;
          case 114:
             if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -1287,7 +1287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                break;
             }
 
-            Toast.makeText(this, 2131886393, 1).show();
+            Toast.makeText(this, R.string.permission_denied_write_file, Toast.LENGTH_LONG).show();
             break;
          case 115:
             if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -1295,7 +1295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                break;
             }
 
-            Toast.makeText(this, 2131886384, 1).show();
+            Toast.makeText(this, R.string.permission_denied_read, Toast.LENGTH_LONG).show();
             break;
          case 116:
             if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -1303,7 +1303,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                break;
             }
 
-            Toast.makeText(this, 2131886384, 1).show();
+            Toast.makeText(this, R.string.permission_denied_read, Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -1610,7 +1610,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (target.isAdded()) {
                transaction.show(target);
             } else {
-               transaction.add(2131296503, target, backStackTag);
+               transaction.add(R.id.fragment_container, target, backStackTag);
             }
 
             // Hide every other visible fragment
@@ -1644,10 +1644,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          this.clearUnderlines();
          try {
             if (!this.shareBitmapViaFileProvider(this, this.rootView)) {
-               Toast.makeText(this, 2131886212, 1).show();
+               Toast.makeText(this, R.string.error_saving_image, Toast.LENGTH_LONG).show();
             }
          } catch (IOException exception) {
-            Toast.makeText(this, 2131886212, 1).show();
+            Toast.makeText(this, R.string.error_saving_image, Toast.LENGTH_LONG).show();
          }
       } else if (id == R.id.menu_export) {
          // From API 29 the comic goes into the chosen document folder, asked for once; before
@@ -1713,7 +1713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             editor.textColor = color;
          }
 
-         ViewGroup stickers = (ViewGroup)this.findViewById(2131296682);
+         ViewGroup stickers = (ViewGroup)this.findViewById(R.id.stickerContainer);
          for (int index = 0; index < stickers.getChildCount(); ++index) {
             View child = stickers.getChildAt(index);
             if (child instanceof TextStickerView && child.getTag() instanceof StickerText && ((StickerText)child.getTag()).isFocused()) {
@@ -1740,7 +1740,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    // A cancel ends the pick: no text sticker stays marked for the next one.
    @Override
    public final void onColorDialogCancelled() {
-      ViewGroup stickers = (ViewGroup)this.findViewById(2131296682);
+      ViewGroup stickers = (ViewGroup)this.findViewById(R.id.stickerContainer);
       for (int index = 0; index < stickers.getChildCount(); ++index) {
          if (stickers.getChildAt(index).getTag() instanceof StickerText) {
             ((StickerText)stickers.getChildAt(index).getTag()).setFocused(false);
