@@ -3,18 +3,19 @@ package app.comic;
 import android.content.Context;
 import android.widget.Toast;
 
+import app.events.MixedCallback;
 import mobi.evvaren.rage.R;
 
 /**
  * Mode 0 shows a long no-internet toast. Any other mode attaches the prepared adapter. In both
- * modes target.n must be a StickerCategoriesFragment.
+ * modes target.target must be a StickerCategoriesFragment.
  */
 public final class DeferredUiRunnable implements Runnable {
     public final int mode;
 
-    public final com.google.android.gms.location.n_2 target;
+    public final MixedCallback target;
 
-    public DeferredUiRunnable(com.google.android.gms.location.n_2 target, int mode) {
+    public DeferredUiRunnable(MixedCallback target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -23,13 +24,13 @@ public final class DeferredUiRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                Context context = ((StickerCategoriesFragment) target.n).getActivity();
+                Context context = ((StickerCategoriesFragment) target.target).getActivity();
                 Toast.makeText(context, R.string.error_internet_not_working, Toast.LENGTH_LONG).show();
                 return;
             }
 
             default: {
-                StickerCategoriesFragment fragment = (StickerCategoriesFragment) target.n;
+                StickerCategoriesFragment fragment = (StickerCategoriesFragment) target.target;
                 fragment.recyclerView.setAdapter(fragment.adapter);
                 return;
             }

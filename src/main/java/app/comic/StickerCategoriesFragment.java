@@ -131,7 +131,7 @@ public class StickerCategoriesFragment extends InteractionFragment {
             }
             Request request = builder.build();
             Call call = client.newCall(request);
-            com.google.android.gms.location.n_2 callback = new com.google.android.gms.location.n_2(this, 22);
+            app.events.MixedCallback callback = new app.events.MixedCallback(this, 22);
             call.enqueue(callback);
         }
         return view;

@@ -461,7 +461,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             return;
         }
 
-        Y0.TextChangeWatcher attributesTextWatcher = new Y0.TextChangeWatcher(sticker, 1);
+        TextChangeWatcher attributesTextWatcher = new TextChangeWatcher(sticker, 1);
         StickerHolder paragraphAlignListener = new StickerHolder(this, sticker, 29, false);
         ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
 
@@ -1193,7 +1193,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                         paintShape.setStyle(Paint.Style.FILL);
                         paintShape.setColor(defaultColorWhileDrawing);
                         drawingView.U = paintShape;
-                        drawingView.setOnDrawViewListener(new com.google.android.gms.location.n_2(this, 21));
+                        drawingView.setOnDrawViewListener(new app.events.MixedCallback(this, 21));
 
                         // With no tool picked yet, the default toggle is checked. The click below
                         // then applies whichever toggle is selected to the new drawing view.

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import app.controls.StickerView;
 import app.controls.TextStickerView;
 import listeners.OnStickerCloseListener;
-import Y0.TextChangeWatcher;
 import mobi.evvaren.rage.models.StickerText;
 
 /**

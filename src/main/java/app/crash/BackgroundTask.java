@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.angads25.filepicker.view.FilePickerDialog;
-import com.google.android.gms.location.n_2;
+import app.events.MixedCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +169,7 @@ public final class BackgroundTask implements Runnable {
                 panelHandler.post((Runnable) action);
                 return;
             default:
-                final StickerCategoriesFragment fragment = (StickerCategoriesFragment) ((n_2) this.target).n;
+                final StickerCategoriesFragment fragment = (StickerCategoriesFragment) ((MixedCallback) this.target).target;
 
                 FragmentActivity activity = fragment.getActivity();
                 FragmentActivity activity2 = (FragmentActivity) this.extra;

@@ -60,10 +60,10 @@ public final class MixedActionRunner implements OnStickerLockedListener, Tutoria
                 break;
             }
             default: {
-                com.google.android.gms.location.n_2 callbackRef = (com.google.android.gms.location.n_2) this.target;
+                MixedCallback callbackRef = (MixedCallback) this.target;
                 callbackRef.getClass();
                 CountDownLatch resumeLatch = MainActivity.resumeLatch;
-                MainActivity mainRef = (MainActivity) callbackRef.n;
+                MainActivity mainRef = (MainActivity) callbackRef.target;
                 mainRef.getClass();
                 boolean removeAdsPurchased = MainActivity.hasRemoveAdsPurchase(p);
                 mainRef.saveRemoveAdsFlag(removeAdsPurchased);

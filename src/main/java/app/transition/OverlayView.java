@@ -55,7 +55,7 @@ public final class OverlayView extends FrameLayout {
 
 		this.setOnClickListener(new TextToolClickListener(2, overlay, dismissAction));
 
-		Activity activity = android.support.v4.media.session.a_2.v(this.getContext());
+		Activity activity = app.util.ContextUtils.getActivity(this.getContext());
 
 		if (activity != null) {
 			final WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());

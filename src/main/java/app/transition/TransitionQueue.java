@@ -134,7 +134,7 @@ public final class TransitionQueue {
 			throw new RuntimeException("context is null");
 		} else {
 
-			final Activity activity = android.support.v4.media.session.a_2.v((Context) contextRef.get());
+			final Activity activity = app.util.ContextUtils.getActivity((Context) contextRef.get());
 			if (activity != null) {
 				final View decorView = activity.getWindow().getDecorView();
 

@@ -20,7 +20,7 @@ import app.target.TransitionItemBuilder;
 import app.transition.OverlayView;
 import app.transition.TransitionQueue;
 
-import com.google.android.material.datepicker.l_2;
+import app.events.MixedClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public final class TutorialManager {
         Button button = (Button) view.findViewById(R.id.tutorial_close);
         // Views without this button get no close handler.
         if (button != null) {
-            button.setOnClickListener(new l_2(this, 5));
+            button.setOnClickListener(new MixedClickListener(this, 5));
         }
     }
 

@@ -49,7 +49,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.J;
+import app.picker.BackPressCallback;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.comic.CategoryImagesFragment;
@@ -61,6 +61,8 @@ import app.comic.StickerCategoriesFragment;
 import app.comic.StickerEditorFragment;
 import app.comic.WebViewFragment;
 import app.events.EventListener;
+import app.events.MixedCallback;
+import app.events.MixedClickListener;
 import app.events.MultiTaskAdapter;
 import app.fileio.ComicFileUtils;
 import app.fileio.ConsentUtils;
@@ -166,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public String selectedTextBackgroundPalette;
    public CountDownLatch setupLatch;
    public b1.a_2 billingClient;
-   public com.google.android.gms.location.n_2 billingCallback;
+   public MixedCallback billingCallback;
    public PurchaseManager purchaseReceiver;
    public ActivityResultLauncher getImageLauncher;
    public ActivityResultLauncher getImageFullLauncher;
@@ -1148,7 +1150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       this.openTreeLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 4));
       this.pickImageStartLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 5));
       this.backPressedDispatcher = this.getOnBackPressedDispatcher();
-      this.backPressedDispatcher.addCallback(this, new J(this));
+      this.backPressedDispatcher.addCallback(this, new BackPressCallback(this));
    }
 
    @Override
@@ -1352,7 +1354,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          }
       }
 
-      this.fab.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 1));
+      this.fab.setOnClickListener(new MixedClickListener(this, 1));
       this.purchaseReceiver = new PurchaseManager(this, 10);
       IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
       // A new receiver is registered on every resume and unregistered in onPause.
@@ -1395,7 +1397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    @Override
    public final void onStart() {
       super.onStart();
-      this.billingCallback = new com.google.android.gms.location.n_2(this, 19);
+      this.billingCallback = new MixedCallback(this, 19);
       // A client lives only from onStart to onStop. onStop nulls it, so each start creates and
       // binds a fresh instance.
       if (this.billingClient == null) {
@@ -1405,7 +1407,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          b0.c_2 pendingPurchasesParams = new b0.c_2(1);
          b1.a_2 client = new b1.a_2(pendingPurchasesParams, this, this);
          this.billingClient = client;
-         com.google.android.gms.location.n_2 callback = this.billingCallback;
+         MixedCallback callback = this.billingCallback;
          if (client.a()) {
             zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
             client.i(p.b(6));

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.picker;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.GravityCompat;
@@ -10,10 +10,10 @@ import mobi.evvaren.rage.MainActivity;
  * opened from (the drawer indicator back on for the editor or the start screen), and otherwise
  * leaves the app.
  */
-public final class J extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public J(MainActivity activity) {
+    public BackPressCallback(MainActivity activity) {
         super(true);
         this.activity = activity;
     }

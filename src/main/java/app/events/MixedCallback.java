@@ -1,23 +1,23 @@
-package com.google.android.gms.location;
+package app.events;
 
 /**
  * The app's merged callback (one kind each): 19 the billing client's state listener (MainActivity),
  * 21 the drawing view's listener (StickerEditorFragment), 22 the category list's HTTP callback
  * (StickerCategoriesFragment).
  */
-public final class n_2 implements f1.e_2.OnDrawViewListener, okhttp3.Callback, com.android.billingclient.api.BillingClientStateListener {
-    public final Object n;
+public final class MixedCallback implements f1.e_2.OnDrawViewListener, okhttp3.Callback, com.android.billingclient.api.BillingClientStateListener {
+    public final Object target;
     public final int kind;
 
-    public n_2(Object n, int kind) {
-        this.n = n;
+    public MixedCallback(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     // Kind 22: the category list failed to load; BackgroundTask's default branch shows why.
     @Override
     public void onFailure(okhttp3.Call call, java.io.IOException e) {
-        androidx.fragment.app.FragmentActivity activity = ((app.comic.StickerCategoriesFragment) this.n).getActivity();
+        androidx.fragment.app.FragmentActivity activity = ((app.comic.StickerCategoriesFragment) this.target).getActivity();
         if (activity != null) {
             activity.runOnUiThread(new app.crash.BackgroundTask(this, e, activity, 8));
         }
@@ -28,7 +28,7 @@ public final class n_2 implements f1.e_2.OnDrawViewListener, okhttp3.Callback, c
     // answer is 504: the no-internet toast.
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
-        app.comic.StickerCategoriesFragment fragment = (app.comic.StickerCategoriesFragment) this.n;
+        app.comic.StickerCategoriesFragment fragment = (app.comic.StickerCategoriesFragment) this.target;
         androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             response.close();
@@ -60,18 +60,18 @@ public final class n_2 implements f1.e_2.OnDrawViewListener, okhttp3.Callback, c
     /** Kind 21: after each stroke the editor refreshes undo and redo. */
     @Override
     public void onEndDrawing() {
-        ((app.comic.StickerEditorFragment) this.n).updateUndoRedoState();
+        ((app.comic.StickerEditorFragment) this.target).updateUndoRedoState();
     }
 
     /** Kind 19: billing is set up (or not); once it is, the owned purchases are read. */
     @Override
     public void B(b1.d_2 result) {
-        mobi.evvaren.rage.MainActivity activity = (mobi.evvaren.rage.MainActivity) this.n;
+        mobi.evvaren.rage.MainActivity activity = (mobi.evvaren.rage.MainActivity) this.target;
         activity.setupLatch.countDown();
         if (result.a == 0) {
             E3.e_2 params = new E3.e_2(3);
             params.n = "inapp";
-            activity.billingClient.b(new E3.e_2(params), new app.events.MixedActionRunner(this, 19));
+            activity.billingClient.b(new E3.e_2(params), new MixedActionRunner(this, 19));
         }
     }
 }

@@ -1,15 +1,15 @@
-package android.support.v4.media.session;
+package app.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
 /**
- * The app's static helper (only the member the app calls).
+ * The app's context helper.
  */
-public final class a_2 {
+public final class ContextUtils {
     /** The activity behind the context, unwrapping ContextWrappers; null when there is none. */
-    public static Activity v(Context context) {
+    public static Activity getActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.events;
 
 import android.view.View;
 
@@ -17,11 +17,11 @@ import mobi.evvaren.rage.MainActivity;
  * hides itself and brings the editor in once the activity runs; 5 the tutorial close button
  * (target the TutorialManager).
  */
-public final class l_2 implements View.OnClickListener {
+public final class MixedClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public l_2(Object target, int kind) {
+    public MixedClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

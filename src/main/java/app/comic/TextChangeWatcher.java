@@ -1,4 +1,4 @@
-package Y0;
+package app.comic;
 
 import android.text.Editable;
 import android.text.TextWatcher;
