@@ -22,6 +22,7 @@ import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.Sticker;
 import mobi.evvaren.rage.models.StickerDrawing;
 
+import org.dmfs.android.colorpicker.ColorPickerDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +85,8 @@ public class DrawingTest {
     // The colour picker's first swatch of the base palette becomes the pen colour.
     activity.findViewById(R.id.moveButton).performClick();
     ShadowLooper.idleMainLooper();
-    e4.b_2 picker = (e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
-    int color = picker.p[0].getColor(3);
+    ColorPickerDialogFragment picker = (ColorPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+    int color = picker.palettes[0].getColor(3);
     picker.grid.getChildAt(3).performClick();
     ShadowLooper.idleMainLooper();
     ((SeekBar) activity.findViewById(R.id.brushSizeBar)).setProgress(50);

@@ -25,6 +25,7 @@ import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.StartTest;
 import mobi.evvaren.rage.models.StickerText;
 
+import org.dmfs.android.colorpicker.ColorPickerDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +67,8 @@ public class TextStickerTest {
   private int pickColour(int button) {
     activity.findViewById(button).performClick();
     ShadowLooper.idleMainLooper();
-    e4.b_2 picker = (e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
-    int colour = picker.p[0].getColor(3);
+    ColorPickerDialogFragment picker = (ColorPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+    int colour = picker.palettes[0].getColor(3);
     picker.grid.getChildAt(3).performClick();
     ShadowLooper.idleMainLooper();
     return colour;
@@ -136,7 +137,7 @@ public class TextStickerTest {
     int colour = text.getCurrentTextColor();
     activity.findViewById(R.id.menuButton).performClick();
     ShadowLooper.idleMainLooper();
-    e4.b_2 picker = (e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+    ColorPickerDialogFragment picker = (ColorPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
     View cancel = ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
     assertTrue(cancel.isShown());
     cancel.performClick();

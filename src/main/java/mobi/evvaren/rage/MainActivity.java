@@ -133,6 +133,8 @@ import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import org.dmfs.android.colorpicker.palettes.ArrayPalette;
+import org.dmfs.android.colorpicker.ColorPickerDialogFragment;
+import org.dmfs.android.colorpicker.palettes.ColorFactory;
 import org.dmfs.android.colorpicker.palettes.FactoryPalette;
 import org.dmfs.android.colorpicker.palettes.Palette;
 import org.json.JSONArray;
@@ -143,7 +145,7 @@ import keyboard.KeyboardLayoutListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, OnFragmentInteractionListener, e4.a_2, h_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, OnFragmentInteractionListener, ColorPickerDialogFragment.ColorDialogResultListener, h_2 {
    /**
     * Swapped in onPause and counted down in onResume and onPause; it is null until the first
     * pause.
@@ -435,16 +437,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                // Showing a dialog fragment after state is saved throws, so the picker is skipped
                // while paused.
                if (!this.paused) {
-                  e4.b_2 dialog = new e4.b_2();
+                  ColorPickerDialogFragment dialog = new ColorPickerDialogFragment();
                   ArrayList palettes = new ArrayList<>();
-                  palettes.add(ArrayPalette.b(this, "draw_base", R.array.palette_base_colors, R.array.palette_base_names));
+                  palettes.add(ArrayPalette.fromResources(this, "draw_base", R.array.palette_base_colors, R.array.palette_base_names));
                   palettes.add(new ArrayPalette("draw_material_primary", "Material Colors", materialColors, 4, null));
                   palettes.add(new ArrayPalette("draw_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
-                  palettes.add(new FactoryPalette("draw_red", "Red", f4.a_2.j));
-                  palettes.add(new FactoryPalette("draw_green", "Green", f4.a_2.k));
-                  palettes.add(new FactoryPalette("draw_blue", "Blue", f4.a_2.l));
-                  dialog.p = (Palette[])palettes.toArray(new Palette[0]);
-                  dialog.h(this.selectedPalette);
+                  palettes.add(new FactoryPalette("draw_red", "Red", ColorFactory.RED));
+                  palettes.add(new FactoryPalette("draw_green", "Green", ColorFactory.GREEN));
+                  palettes.add(new FactoryPalette("draw_blue", "Blue", ColorFactory.BLUE));
+                  dialog.palettes = (Palette[])palettes.toArray(new Palette[0]);
+                  dialog.selectPaletteId(this.selectedPalette);
                   dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;
@@ -468,16 +470,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case "openTextBackgroundColorPicker":
                // Skipped while paused for the same reason as the draw color picker.
                if (!this.paused) {
-                  e4.b_2 dialog = new e4.b_2();
+                  ColorPickerDialogFragment dialog = new ColorPickerDialogFragment();
                   ArrayList palettes = new ArrayList<>();
-                  palettes.add(ArrayPalette.b(this, "text_background_base", R.array.palette_text_background_colors, R.array.palette_text_background_names));
+                  palettes.add(ArrayPalette.fromResources(this, "text_background_base", R.array.palette_text_background_colors, R.array.palette_text_background_names));
                   palettes.add(new ArrayPalette("text_background_material_primary", "Material Colors", materialColors, 4, null));
                   palettes.add(new ArrayPalette("text_background_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
-                  palettes.add(new FactoryPalette("text_background_red", "Red", f4.a_2.j));
-                  palettes.add(new FactoryPalette("text_background_green", "Green", f4.a_2.k));
-                  palettes.add(new FactoryPalette("text_background_blue", "Blue", f4.a_2.l));
-                  dialog.p = (Palette[])palettes.toArray(new Palette[0]);
-                  dialog.h(this.selectedTextBackgroundPalette);
+                  palettes.add(new FactoryPalette("text_background_red", "Red", ColorFactory.RED));
+                  palettes.add(new FactoryPalette("text_background_green", "Green", ColorFactory.GREEN));
+                  palettes.add(new FactoryPalette("text_background_blue", "Blue", ColorFactory.BLUE));
+                  dialog.palettes = (Palette[])palettes.toArray(new Palette[0]);
+                  dialog.selectPaletteId(this.selectedTextBackgroundPalette);
                   dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;
@@ -565,16 +567,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case "openTextColorPicker":
                // Skipped while paused for the same reason as the draw color picker.
                if (!this.paused) {
-                  e4.b_2 dialog = new e4.b_2();
+                  ColorPickerDialogFragment dialog = new ColorPickerDialogFragment();
                   ArrayList palettes = new ArrayList<>();
-                  palettes.add(ArrayPalette.b(this, "text_base", R.array.palette_base_colors, R.array.palette_base_names));
+                  palettes.add(ArrayPalette.fromResources(this, "text_base", R.array.palette_base_colors, R.array.palette_base_names));
                   palettes.add(new ArrayPalette("text_material_primary", "Material Colors", materialColors, 4, null));
                   palettes.add(new ArrayPalette("text_material_secondary", "Dark Material Colors", darkMaterialColors, 4, null));
-                  palettes.add(new FactoryPalette("text_red", "Red", f4.a_2.j));
-                  palettes.add(new FactoryPalette("text_green", "Green", f4.a_2.k));
-                  palettes.add(new FactoryPalette("text_blue", "Blue", f4.a_2.l));
-                  dialog.p = (Palette[])palettes.toArray(new Palette[0]);
-                  dialog.h(this.selectedTextPalette);
+                  palettes.add(new FactoryPalette("text_red", "Red", ColorFactory.RED));
+                  palettes.add(new FactoryPalette("text_green", "Green", ColorFactory.GREEN));
+                  palettes.add(new FactoryPalette("text_blue", "Blue", ColorFactory.BLUE));
+                  dialog.palettes = (Palette[])palettes.toArray(new Palette[0]);
+                  dialog.selectPaletteId(this.selectedTextPalette);
                   dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;

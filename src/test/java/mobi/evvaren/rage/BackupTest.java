@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 
 import mobi.evvaren.rage.models.ComicCreatorModel;
 
+import org.dmfs.android.colorpicker.ColorPickerDialogFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -106,7 +107,7 @@ public class BackupTest {
     shadowOf(activity).clickMenuItem(R.id.action_share);
     activity.findViewById(R.id.moveButton).performClick();
     ShadowLooper.idleMainLooper();
-    ((e4.b_2) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker")).grid.getChildAt(0).performClick();
+    ((ColorPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker")).grid.getChildAt(0).performClick();
     shadowOf(activity).clickMenuItem(R.id.cancel_drawing);
     ShadowLooper.idleMainLooper();
 

@@ -21,7 +21,7 @@ public class ArrayPalette extends Palette {
     }
 
     /** A palette without a name, from an array of colours and an array of their names. */
-    public static ArrayPalette b(Context context, String id, int colorArray, int colorNameArray) {
+    public static ArrayPalette fromResources(Context context, String id, int colorArray, int colorNameArray) {
         Resources resources = context.getResources();
         int[] colors = resources.getIntArray(colorArray);
         int columns = (int) Math.ceil(Math.sqrt(colors.length));

@@ -1,5 +1,5 @@
 // A stand-in for the dmfs colour picker's factory palette (not served), written from its callers
-// (MainActivity): 16 shades from an f4.a_2 colour factory, in 4 columns.
+// (MainActivity): 16 shades from a colour factory, in 4 columns.
 package org.dmfs.android.colorpicker.palettes;
 
 public class FactoryPalette extends Palette {
@@ -7,9 +7,9 @@ public class FactoryPalette extends Palette {
 
     public final String id;
     public final String name;
-    public final f4.a_2 factory;
+    public final ColorFactory factory;
 
-    public FactoryPalette(String id, String name, f4.a_2 factory) {
+    public FactoryPalette(String id, String name, ColorFactory factory) {
         this.id = id;
         this.name = name;
         this.factory = factory;

@@ -1,5 +1,5 @@
 // A stand-in for the dmfs colour picker's palette (not served), written from its callers
-// (MainActivity, e4.b_2).
+// (MainActivity, ColorPickerDialogFragment).
 package org.dmfs.android.colorpicker.palettes;
 
 public abstract class Palette {

@@ -1,17 +1,17 @@
 // A stand-in for the dmfs colour picker's colour factories (not served), written from its callers
-// (MainActivity: j red, k green, l blue). Each gives shades of its hue from light to dark.
-package f4;
+// (MainActivity: red, green, blue). Each gives shades of its hue from light to dark.
+package org.dmfs.android.colorpicker.palettes;
 
 import android.graphics.Color;
 
-public final class a_2 {
-    public static final a_2 j = new a_2(0f);
-    public static final a_2 k = new a_2(120f);
-    public static final a_2 l = new a_2(240f);
+public final class ColorFactory {
+    public static final ColorFactory RED = new ColorFactory(0f);
+    public static final ColorFactory GREEN = new ColorFactory(120f);
+    public static final ColorFactory BLUE = new ColorFactory(240f);
 
     public final float hue;
 
-    public a_2(float hue) {
+    public ColorFactory(float hue) {
         this.hue = hue;
     }
 

@@ -1,8 +1,8 @@
-// A stand-in for the dmfs colour picker dialog (ColorPickerDialogFragment; not served), written
-// from its callers (MainActivity). It shows one palette at a time as plain swatches, with "<" and
-// ">" to switch palettes. A tap hands the colour to the parent fragment or the host activity (the
-// first that implements e4.a_2) and closes; cancelling tells it so.
-package e4;
+// A stand-in for the dmfs colour picker dialog (not served), written from its callers
+// (MainActivity). It shows one palette at a time as plain swatches, with "<" and ">" to switch
+// palettes. A tap hands the colour to the parent fragment or the host activity (the first that
+// implements ColorDialogResultListener) and closes; cancelling tells it so.
+package org.dmfs.android.colorpicker;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,21 +21,28 @@ import androidx.fragment.app.DialogFragment;
 
 import org.dmfs.android.colorpicker.palettes.Palette;
 
-public class b_2 extends DialogFragment {
-    public Palette[] p;
+public class ColorPickerDialogFragment extends DialogFragment {
+    /** The result listener, written from its caller (MainActivity). */
+    public interface ColorDialogResultListener {
+        void onColorChanged(int color, String paletteId, String colorName, String paletteName);
+
+        void onColorDialogCancelled();
+    }
+
+    public Palette[] palettes;
     public String selectedPaletteId;
     public TextView title;
     public GridLayout grid;
 
     /** Selects the palette shown first. */
-    public void h(String paletteId) {
+    public void selectPaletteId(String paletteId) {
         this.selectedPaletteId = paletteId;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
-        if (p == null) {
+        if (palettes == null) {
             // Re-created by the fragment manager: the palettes are not kept, so the picker closes.
             dismissAllowingStateLoss();
             return new Dialog(context);
@@ -67,8 +74,8 @@ public class b_2 extends DialogFragment {
 
     /** The index of the selected palette, 0 when none or an unknown one is selected. */
     public int shownIndex() {
-        for (int i = 0; i < p.length; i++) {
-            if (p[i].getId().equals(selectedPaletteId)) {
+        for (int i = 0; i < palettes.length; i++) {
+            if (palettes[i].getId().equals(selectedPaletteId)) {
                 return i;
             }
         }
@@ -76,7 +83,7 @@ public class b_2 extends DialogFragment {
     }
 
     public void showPalette(int index) {
-        final Palette palette = p[(index + p.length) % p.length];
+        final Palette palette = palettes[(index + palettes.length) % palettes.length];
         selectedPaletteId = palette.getId();
         title.setText(palette.getName() != null ? palette.getName() : palette.getId());
         grid.removeAllViews();
@@ -93,7 +100,7 @@ public class b_2 extends DialogFragment {
             view.setBackground(swatch);
             view.setContentDescription(colorName);
             view.setOnClickListener(v -> {
-                a_2 listener = listener();
+                ColorDialogResultListener listener = listener();
                 if (listener != null) {
                     listener.onColorChanged(color, palette.getId(), colorName, palette.getName());
                 }
@@ -110,16 +117,16 @@ public class b_2 extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        a_2 listener = listener();
+        ColorDialogResultListener listener = listener();
         if (listener != null) {
             listener.onColorDialogCancelled();
         }
     }
 
-    public a_2 listener() {
-        if (getParentFragment() instanceof a_2) {
-            return (a_2) getParentFragment();
+    public ColorDialogResultListener listener() {
+        if (getParentFragment() instanceof ColorDialogResultListener) {
+            return (ColorDialogResultListener) getParentFragment();
         }
-        return getActivity() instanceof a_2 ? (a_2) getActivity() : null;
+        return getActivity() instanceof ColorDialogResultListener ? (ColorDialogResultListener) getActivity() : null;
     }
 }
