@@ -7,6 +7,10 @@ import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.models.ToggleImageButton;
 
+import com.byox.drawview.dictionaries.DrawAction;
+import com.byox.drawview.enums.DrawingMode;
+import com.byox.drawview.enums.DrawingShape;
+
 /**
  * Unified lambda replacement for multiple View.OnClickListener instances on the editor class.
  */
@@ -36,18 +40,18 @@ public final class EditorClickListener implements View.OnClickListener {
                 // DRAW mode. Any id that is not a shape button or btnDraw switches to ERASER and
                 // keeps the pen shape.
                 if (editor.drawingView != null) {
-                    d1.DrawingShape shape = d1.DrawingShape.PEN;
-                    d1.DrawingMode mode = d1.DrawingMode.DRAW;
+                    DrawingShape shape = DrawingShape.PEN;
+                    DrawingMode mode = DrawingMode.DRAW;
                     if (v.getId() == R.id.btnLine) {
-                        shape = d1.DrawingShape.LINE;
+                        shape = DrawingShape.LINE;
                     } else if (v.getId() == R.id.btnArrow) {
-                        shape = d1.DrawingShape.ARROW;
+                        shape = DrawingShape.ARROW;
                     } else if (v.getId() == R.id.btnRect) {
-                        shape = d1.DrawingShape.RECTANGLE;
+                        shape = DrawingShape.RECTANGLE;
                     } else if (v.getId() == R.id.btnEllipse) {
-                        shape = d1.DrawingShape.CIRCLELLIPSE;
+                        shape = DrawingShape.CIRCLELLIPSE;
                     } else if (v.getId() != R.id.btnDraw) {
-                        mode = d1.DrawingMode.ERASER;
+                        mode = DrawingMode.ERASER;
                     }
 
                     // Set the shape and mode and ensure UI selection for buttons.
@@ -81,7 +85,7 @@ public final class EditorClickListener implements View.OnClickListener {
                         editor.drawingView.historyIndex--;
                         editor.drawingView.drawnIndex = -1;
                         for (int i = 0; i < (editor.drawingView.historyIndex + 1); i++) {
-                            c1.DrawAction item = editor.drawingView.history.get(i);
+                            DrawAction item = editor.drawingView.history.get(i);
                         }
                         editor.drawingView.invalidate();
                     } else {
@@ -99,7 +103,7 @@ public final class EditorClickListener implements View.OnClickListener {
                         editor.drawingView.historyIndex++;
                         editor.drawingView.drawnIndex = -1;
                         for (int i = 0; i < (editor.drawingView.historyIndex + 1); i++) {
-                            c1.DrawAction item = editor.drawingView.history.get(i);
+                            DrawAction item = editor.drawingView.history.get(i);
                         }
                         editor.drawingView.invalidate();
                     } else {

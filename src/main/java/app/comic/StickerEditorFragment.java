@@ -111,6 +111,14 @@ import mobi.evvaren.rage.models.StickerImage;
 import mobi.evvaren.rage.models.StickerText;
 import mobi.evvaren.rage.models.ToggleImageButton;
 
+import com.byox.drawview.enums.DrawingMode;
+import com.byox.drawview.enums.DrawingShape;
+import com.byox.drawview.utils.SerializablePaint;
+import com.byox.drawview.views.DrawView;
+import com.byox.drawview.views.GestureListener;
+import com.byox.drawview.views.ScaleGestureListener;
+import com.byox.drawview.views.ZoomRegionLayoutListener;
+
 public class StickerEditorFragment extends InteractionFragment implements ZoomEngine.Listener
 {
     public ComicCreatorModel comicModel;
@@ -130,7 +138,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
     public View tutorialOverlay;
     public TutorialManager tutorialState;
     public boolean isPaused;
-    public f1.e_2 drawingView;
+    public DrawView drawingView;
     public View drawPanel;
     public boolean isReadOnly;
 
@@ -1108,31 +1116,31 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     if (activity1 != null)
                     {
                         // set up the drawing view's initial state
-                        f1.e_2 newDrawingView = new f1.e_2(activity1);
+                        DrawView newDrawingView = new DrawView(activity1);
                         // Every field of the new view is set here before use. historyIndex starts
                         // at -1 with an empty history: updateUndoRedoState leaves both disabled.
-                        newDrawingView.y = -1;
-                        newDrawingView.C = false;
-                        newDrawingView.D = 1.0F;
-                        newDrawingView.E = -1.0F;
-                        newDrawingView.F = -1.0F;
-                        newDrawingView.G = 8.0F;
-                        newDrawingView.H = 4.0F;
-                        newDrawingView.I = 2.0F;
-                        newDrawingView.J = 5.0F;
-                        newDrawingView.K = false;
-                        newDrawingView.L = -1;
+                        newDrawingView.backgroundColor = -1;
+                        newDrawingView.zoomEnabled = false;
+                        newDrawingView.zoomFactor = 1.0F;
+                        newDrawingView.zoomCenterX = -1.0F;
+                        newDrawingView.zoomCenterY = -1.0F;
+                        newDrawingView.maxZoomFactor = 8.0F;
+                        newDrawingView.zoomRegionScale = 4.0F;
+                        newDrawingView.zoomRegionScaleMin = 2.0F;
+                        newDrawingView.zoomRegionScaleMax = 5.0F;
+                        newDrawingView.fromZoomRegion = false;
+                        newDrawingView.lastTouchEvent = -1;
                         newDrawingView.historyIndex = -1;
                         newDrawingView.drawnIndex = -1;
                         newDrawingView.a0 = true;
                         newDrawingView.history = new ArrayList<>();
-                        newDrawingView.n = new ScaleGestureDetector(newDrawingView.getContext(), new f1.d_2(newDrawingView));
-                        newDrawingView.o = new GestureDetector(newDrawingView.getContext(), new D2.a_2(newDrawingView, 2));
-                        newDrawingView.z = new Rect();
-                        newDrawingView.S = new RectF();
-                        newDrawingView.T = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+                        newDrawingView.scaleGestureDetector = new ScaleGestureDetector(newDrawingView.getContext(), new ScaleGestureListener(newDrawingView));
+                        newDrawingView.gestureDetector = new GestureDetector(newDrawingView.getContext(), new GestureListener(newDrawingView, 2));
+                        newDrawingView.canvasClipBounds = new Rect();
+                        newDrawingView.auxRect = new RectF();
+                        newDrawingView.eraserXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
                         newDrawingView.setOnTouchListener(newDrawingView);
-                        newDrawingView.getViewTreeObserver().addOnGlobalLayoutListener(new Y0.f_2(newDrawingView, 1));
+                        newDrawingView.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomRegionLayoutListener(newDrawingView, 1));
                         drawingView = newDrawingView;
 
                         float scale = zoomLayout.getEngine().getRealZoom();
@@ -1169,15 +1177,15 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                         lp.topMargin = yRelativeToComicPanel >= 0 ? 0 : -yRelativeToComicPanel - ComicFileUtils.dpToPx(activity1, 10);
                         drawingView.setLayoutParams(lp);
 
-                        drawingView.C = false;
-                        drawingView.s = true;
-                        drawingView.t = false;
-                        drawingView.drawingShape = d1.DrawingShape.PEN;
-                        drawingView.u = Paint.Style.STROKE;
-                        drawingView.v = Paint.Cap.ROUND;
-                        drawingView.drawingMode = d1.DrawingMode.DRAW;
-                        drawingView.r = 255;
-                        drawingView.p = penColor;
+                        drawingView.zoomEnabled = false;
+                        drawingView.antiAlias = true;
+                        drawingView.dither = false;
+                        drawingView.drawingShape = DrawingShape.PEN;
+                        drawingView.paintStyle = Paint.Style.STROKE;
+                        drawingView.lineCap = Paint.Cap.ROUND;
+                        drawingView.drawingMode = DrawingMode.DRAW;
+                        drawingView.drawAlpha = 255;
+                        drawingView.drawColor = penColor;
                         int brushSize = 10;
 
                         if (brushSizeBar != null)
@@ -1189,10 +1197,10 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                         drawingView.strokeWidth = brushSize;
                         int defaultColorWhileDrawing = ContextCompat.getColor(activity1, android.R.color.transparent);
                         drawingView.setBackgroundColor(defaultColorWhileDrawing);
-                        e1.a_2 paintShape = new e1.a_2();
+                        SerializablePaint paintShape = new SerializablePaint();
                         paintShape.setStyle(Paint.Style.FILL);
                         paintShape.setColor(defaultColorWhileDrawing);
-                        drawingView.U = paintShape;
+                        drawingView.backgroundPaint = paintShape;
                         drawingView.setOnDrawViewListener(new app.events.MixedCallback(this, 21));
 
                         // With no tool picked yet, the default toggle is checked. The click below

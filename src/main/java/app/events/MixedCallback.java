@@ -5,7 +5,7 @@ package app.events;
  * 21 the drawing view's listener (StickerEditorFragment), 22 the category list's HTTP callback
  * (StickerCategoriesFragment).
  */
-public final class MixedCallback implements f1.e_2.OnDrawViewListener, okhttp3.Callback, com.android.billingclient.api.BillingClientStateListener {
+public final class MixedCallback implements com.byox.drawview.views.DrawView.OnDrawViewListener, okhttp3.Callback, com.android.billingclient.api.BillingClientStateListener {
     public final Object target;
     public final int kind;
 

@@ -1736,7 +1736,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          this.selectedPalette = paletteId;
          editor.penColor = color;
          if (editor.drawingView != null) {
-            editor.drawingView.p = color;
+            editor.drawingView.drawColor = color;
          }
       }
    }

@@ -1,14 +1,14 @@
 // A stand-in for the byox DrawView's scale gesture listener (not served), written from its caller
 // (StickerEditorFragment). It served the view's zoom only; the editor keeps the zoom off
-// (e_2.C = false), so it does nothing.
-package f1;
+// (zoomEnabled = false), so it does nothing.
+package com.byox.drawview.views;
 
 import android.view.ScaleGestureDetector;
 
-public class d_2 extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-    public final e_2 view;
+public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final DrawView view;
 
-    public d_2(e_2 view) {
+    public ScaleGestureListener(DrawView view) {
         this.view = view;
     }
 }

@@ -2,7 +2,7 @@
 // EditorClickListener, SeekBarListener). It draws pen, line, arrow, rectangle and ellipse strokes
 // and erases, and keeps the strokes in history for undo and redo. The editor sets every field
 // right after construction.
-package f1;
+package com.byox.drawview.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,52 +17,57 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class e_2 extends View implements View.OnTouchListener {
+import com.byox.drawview.dictionaries.DrawAction;
+import com.byox.drawview.enums.DrawingMode;
+import com.byox.drawview.enums.DrawingShape;
+import com.byox.drawview.utils.SerializablePaint;
+
+public class DrawView extends View implements View.OnTouchListener {
 
     /** Told after each stroke. */
     public interface OnDrawViewListener {
         void onEndDrawing();
     }
 
-    public ScaleGestureDetector n;
-    public GestureDetector o;
+    public ScaleGestureDetector scaleGestureDetector;
+    public GestureDetector gestureDetector;
     /** Draw colour. */
-    public int p;
+    public int drawColor;
     public int strokeWidth;
     /** Draw alpha. */
-    public int r;
+    public int drawAlpha;
     /** Anti-alias and dither. */
-    public boolean s, t;
-    public Paint.Style u;
-    public Paint.Cap v;
+    public boolean antiAlias, dither;
+    public Paint.Style paintStyle;
+    public Paint.Cap lineCap;
     /** Background colour. */
-    public int y;
+    public int backgroundColor;
     /** Canvas clip bounds. */
-    public Rect z;
+    public Rect canvasClipBounds;
     /** Zoom enabled; the editor keeps it off. */
-    public boolean C;
+    public boolean zoomEnabled;
     /** Zoom factor and centre, max zoom, zoom region scale and its bounds. */
-    public float D, E, F, G, H, I, J;
-    public boolean K;
+    public float zoomFactor, zoomCenterX, zoomCenterY, maxZoomFactor, zoomRegionScale, zoomRegionScaleMin, zoomRegionScaleMax;
+    public boolean fromZoomRegion;
     /** Last touch action. */
-    public int L;
-    public d1.DrawingMode drawingMode;
-    public d1.DrawingShape drawingShape;
-    public ArrayList<c1.DrawAction> history;
+    public int lastTouchEvent;
+    public DrawingMode drawingMode;
+    public DrawingShape drawingShape;
+    public ArrayList<DrawAction> history;
     /** Last shown entry of history, -1 when none. */
     public int historyIndex;
     public int drawnIndex;
     /** Scratch rectangle for rectangles and ellipses. */
-    public RectF S;
+    public RectF auxRect;
     /** Eraser mode. */
-    public PorterDuffXfermode T;
+    public PorterDuffXfermode eraserXfermode;
     /** Background paint. */
-    public e1.a_2 U;
+    public SerializablePaint backgroundPaint;
     public boolean a0;
     public OnDrawViewListener listener;
-    public c1.DrawAction current;
+    public DrawAction current;
 
-    public e_2(Context context) {
+    public DrawView(Context context) {
         super(context);
     }
 
@@ -75,9 +80,9 @@ public class e_2 extends View implements View.OnTouchListener {
         super.onDraw(canvas);
         // The strokes go to a layer of their own, so the eraser clears strokes only.
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
-        canvas.getClipBounds(z);
-        if (U != null) {
-            canvas.drawRect(z, U);
+        canvas.getClipBounds(canvasClipBounds);
+        if (backgroundPaint != null) {
+            canvas.drawRect(canvasClipBounds, backgroundPaint);
         }
         for (int i = 0; i <= historyIndex && i < history.size(); i++) {
             drawMove(canvas, history.get(i));
@@ -85,8 +90,8 @@ public class e_2 extends View implements View.OnTouchListener {
         canvas.restoreToCount(layer);
     }
 
-    private void drawMove(Canvas canvas, c1.DrawAction move) {
-        S.set(Math.min(move.startX, move.endX), Math.min(move.startY, move.endY),
+    private void drawMove(Canvas canvas, DrawAction move) {
+        auxRect.set(Math.min(move.startX, move.endX), Math.min(move.startY, move.endY),
                 Math.max(move.startX, move.endX), Math.max(move.startY, move.endY));
         switch (move.shape) {
             case LINE:
@@ -103,10 +108,10 @@ public class e_2 extends View implements View.OnTouchListener {
                 }
                 break;
             case RECTANGLE:
-                canvas.drawRect(S, move.paint);
+                canvas.drawRect(auxRect, move.paint);
                 break;
             case CIRCLELLIPSE:
-                canvas.drawOval(S, move.paint);
+                canvas.drawOval(auxRect, move.paint);
                 break;
             default:
                 canvas.drawPath(move.path, move.paint);
@@ -118,8 +123,8 @@ public class e_2 extends View implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        L = event.getActionMasked();
-        switch (L) {
+        lastTouchEvent = event.getActionMasked();
+        switch (lastTouchEvent) {
             case MotionEvent.ACTION_DOWN:
                 // The stroke belongs to this view, not to the zoom layout around it.
                 if (getParent() != null) {
@@ -127,19 +132,19 @@ public class e_2 extends View implements View.OnTouchListener {
                 }
                 // A new stroke drops the undone ones.
                 history.subList(historyIndex + 1, history.size()).clear();
-                e1.a_2 paint = new e1.a_2();
-                paint.setColor(p);
-                paint.setAlpha(r);
+                SerializablePaint paint = new SerializablePaint();
+                paint.setColor(drawColor);
+                paint.setAlpha(drawAlpha);
                 paint.setStrokeWidth(strokeWidth);
-                paint.setAntiAlias(s);
-                paint.setDither(t);
-                paint.setStyle(u);
-                paint.setStrokeCap(v);
+                paint.setAntiAlias(antiAlias);
+                paint.setDither(dither);
+                paint.setStyle(paintStyle);
+                paint.setStrokeCap(lineCap);
                 paint.setStrokeJoin(Paint.Join.ROUND);
-                if (drawingMode == d1.DrawingMode.ERASER) {
-                    paint.setXfermode(T);
+                if (drawingMode == DrawingMode.ERASER) {
+                    paint.setXfermode(eraserXfermode);
                 }
-                current = new c1.DrawAction(paint, drawingMode, drawingShape, x, y);
+                current = new DrawAction(paint, drawingMode, drawingShape, x, y);
                 history.add(current);
                 historyIndex = history.size() - 1;
                 break;

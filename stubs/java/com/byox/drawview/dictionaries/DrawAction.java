@@ -1,18 +1,22 @@
 // A stand-in for the byox DrawView's draw move (not served), written from its callers
-// (EditorClickListener, f1.e_2): one stroke with its paint, tool and points.
-package c1;
+// (EditorClickListener, DrawView): one stroke with its paint, tool and points.
+package com.byox.drawview.dictionaries;
 
 import android.graphics.Path;
 
+import com.byox.drawview.enums.DrawingMode;
+import com.byox.drawview.enums.DrawingShape;
+import com.byox.drawview.utils.SerializablePaint;
+
 public class DrawAction {
-    public final e1.a_2 paint;
-    public final d1.DrawingMode mode;
-    public final d1.DrawingShape shape;
+    public final SerializablePaint paint;
+    public final DrawingMode mode;
+    public final DrawingShape shape;
     public final float startX, startY;
     public float endX, endY;
     public final Path path = new Path();
 
-    public DrawAction(e1.a_2 paint, d1.DrawingMode mode, d1.DrawingShape shape, float x, float y) {
+    public DrawAction(SerializablePaint paint, DrawingMode mode, DrawingShape shape, float x, float y) {
         this.paint = paint;
         this.mode = mode;
         this.shape = shape;

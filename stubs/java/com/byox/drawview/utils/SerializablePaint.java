@@ -1,8 +1,8 @@
 // A stand-in for the byox DrawView's paint (not served), written from its callers
-// (StickerEditorFragment, f1.e_2).
-package e1;
+// (StickerEditorFragment, DrawView).
+package com.byox.drawview.utils;
 
 import android.graphics.Paint;
 
-public class a_2 extends Paint {
+public class SerializablePaint extends Paint {
 }
