@@ -1262,9 +1262,9 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                         alertProgress.layoutParams = (ViewGroup.MarginLayoutParams) referenceToFragment.get().drawingView.getLayoutParams();
                     }
                     PromptParams params = new PromptParams(dialogContext);
-                    params.k = dialogContext.getText(R.string.processing_action_generic);
-                    params.A = true;
-                    params.B = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.content = dialogContext.getText(R.string.processing_action_generic);
+                    params.progressIndeterminate = true;
+                    params.progress = ViewGroup.LayoutParams.WRAP_CONTENT;
                     PromptDialog progressDialog = new PromptDialog(params);
                     progressDialog.show();
                     alertProgress.request = progressDialog;

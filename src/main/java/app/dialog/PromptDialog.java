@@ -16,26 +16,26 @@ public final class PromptDialog {
 
    public PromptDialog(PromptParams params) {
       this.params = params;
-      AlertDialog.Builder builder = new AlertDialog.Builder(params.context).setTitle(params.b).setMessage(params.k);
-      if (params.F != null) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(params.context).setTitle(params.title).setMessage(params.content);
+      if (params.inputCallback != null) {
          this.input = new EditText(params.context);
-         this.input.setHint(params.E_3);
-         this.input.setText(params.D);
-         this.input.setInputType(params.H);
+         this.input.setHint(params.inputHint);
+         this.input.setText(params.inputPrefill);
+         this.input.setInputType(params.inputType);
          builder.setView(this.input);
-      } else if (params.A) {
+      } else if (params.progressIndeterminate) {
          builder.setView(new ProgressBar(params.context));
          builder.setCancelable(false);
       }
-      if (params.l != null) {
-         builder.setPositiveButton(params.l, (d, which) -> {
-            if (params.s != null) {
-               params.s.onAction(this);
+      if (params.positiveText != null) {
+         builder.setPositiveButton(params.positiveText, (d, which) -> {
+            if (params.onPositive != null) {
+               params.onPositive.onAction(this);
             }
          });
       }
-      if (params.m != null) {
-         builder.setNegativeButton(params.m, null);
+      if (params.negativeText != null) {
+         builder.setNegativeButton(params.negativeText, null);
       }
       this.dialog = builder.create();
    }

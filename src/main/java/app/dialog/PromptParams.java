@@ -3,37 +3,37 @@ package app.dialog;
 import android.content.Context;
 
 /**
- * What a prompt shows, under the builder field names its callers use.
+ * What a prompt shows.
  */
 public final class PromptParams {
    public final Context context;
    /** Title. */
-   public CharSequence b;
+   public CharSequence title;
    /** Message. */
-   public CharSequence k;
+   public CharSequence content;
    /** Positive and negative button labels; no label, no button. */
-   public CharSequence l;
-   public CharSequence m;
+   public CharSequence positiveText;
+   public CharSequence negativeText;
    /** Positive button listener. */
-   public PromptListener s;
+   public PromptListener onPositive;
    /** Indeterminate progress, and the progress value (-2 for indeterminate). */
-   public boolean A;
-   public int B;
+   public boolean progressIndeterminate;
+   public int progress;
    /** Input: prefill, hint, input listener (an input field shows when it is set), allow empty, input type. */
-   public CharSequence D;
-   public CharSequence E_3;
-   public Object F;
-   public boolean G;
-   public int H;
+   public CharSequence inputPrefill;
+   public CharSequence inputHint;
+   public Object inputCallback;
+   public boolean inputAllowEmpty;
+   public int inputType;
 
    public PromptParams(Context context) {
       this.context = context;
    }
 
    /** An input prompt gets the default positive label when it has none. */
-   public void a() {
-      if (this.l == null) {
-         this.l = this.context.getText(android.R.string.ok);
+   public void ensurePositiveText() {
+      if (this.positiveText == null) {
+         this.positiveText = this.context.getText(android.R.string.ok);
       }
    }
 }

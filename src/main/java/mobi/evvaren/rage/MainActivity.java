@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.view.Menu;
@@ -801,18 +802,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public final void showConfirmDialog(String srcFile) {
       PromptParams params = new PromptParams(this);
-      params.b = this.getText(R.string.save_file_title);
-      params.k = this.getText(R.string.save_file_content);
-      params.a();
-      params.H = 1;
-      EventListener flags = new EventListener(10);
-      CharSequence acceptLabel = this.getText(R.string.save_file_hint);
-      CharSequence discardLabel = this.getText(R.string.save_file_prefill);
-      params.F = flags;
-      params.E_3 = acceptLabel;
-      params.D = discardLabel;
-      params.G = true;
-      params.s = new MultiTaskAdapter(1, this, srcFile);
+      params.title = this.getText(R.string.save_file_title);
+      params.content = this.getText(R.string.save_file_content);
+      params.ensurePositiveText();
+      params.inputType = InputType.TYPE_CLASS_TEXT;
+      params.inputCallback = new EventListener(10);
+      params.inputHint = this.getText(R.string.save_file_hint);
+      params.inputPrefill = this.getText(R.string.save_file_prefill);
+      params.inputAllowEmpty = true;
+      params.onPositive = new MultiTaskAdapter(1, this, srcFile);
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
       backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 0));
@@ -820,18 +818,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public final void showRemoveAdsDialog() {
       PromptParams params = new PromptParams(this);
-      params.b = this.getText(R.string.save_file_title);
-      params.k = this.getText(R.string.save_file_content);
-      params.a();
-      params.H = 1;
-      EventListener flags = new EventListener(12);
-      CharSequence acceptLabel = this.getText(R.string.save_file_hint);
-      CharSequence discardLabel = this.getText(R.string.save_file_prefill);
-      params.F = flags;
-      params.E_3 = acceptLabel;
-      params.D = discardLabel;
-      params.G = true;
-      params.s = new ActivityCallback(this, 10);
+      params.title = this.getText(R.string.save_file_title);
+      params.content = this.getText(R.string.save_file_content);
+      params.ensurePositiveText();
+      params.inputType = InputType.TYPE_CLASS_TEXT;
+      params.inputCallback = new EventListener(12);
+      params.inputHint = this.getText(R.string.save_file_hint);
+      params.inputPrefill = this.getText(R.string.save_file_prefill);
+      params.inputAllowEmpty = true;
+      params.onPositive = new ActivityCallback(this, 10);
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
       backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 2));
@@ -839,11 +834,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public final void showExitDialog() {
       PromptParams params = new PromptParams(this);
-      params.b = this.getText(R.string.choose_folder_title);
-      params.k = this.getText(R.string.choose_folder_content);
-      params.l = this.getText(R.string.action_choose_folder);
-      params.m = this.getText(R.string.action_later);
-      params.s = new ActivityCallback(this, 7);
+      params.title = this.getText(R.string.choose_folder_title);
+      params.content = this.getText(R.string.choose_folder_content);
+      params.positiveText = this.getText(R.string.action_choose_folder);
+      params.negativeText = this.getText(R.string.action_later);
+      params.onPositive = new ActivityCallback(this, 7);
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
       backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 1));
