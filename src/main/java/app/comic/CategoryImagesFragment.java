@@ -44,7 +44,7 @@ public class CategoryImagesFragment extends InteractionFragment {
         // From API 33 the arguments are read through BundleHelper. Older releases use the untyped
         // Parcelable getters.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.category = (Category)BundleHelper.getCategory(this.getArguments());
+            this.category = BundleHelper.getCategory(this.getArguments());
             this.images = BundleHelper.getImages(this.getArguments());
         } else {
             this.category = (Category)this.getArguments().getParcelable("category");

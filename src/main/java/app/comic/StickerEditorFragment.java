@@ -803,7 +803,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         }
 
         ViewModelProvider get = new ViewModelProvider(getActivity());
-        comicModel = (ComicCreatorModel) get.get(ComicCreatorModel.class);
+        comicModel = get.get(ComicCreatorModel.class);
         pageLayout = view.findViewById(R.id.frame_layout);
         zoomLayout = view.findViewById(R.id.zoom_layout);
         zoomController = new ZoomTouchDelegate(zoomLayout);

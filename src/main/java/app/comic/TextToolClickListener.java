@@ -99,7 +99,7 @@ public final class TextToolClickListener implements View.OnClickListener {
                     if (value > 0f) {
                         DismissAction action = (DismissAction) extra;
                         if (action != null) {
-                            TransitionQueue sequence = (TransitionQueue) action.sequence;
+                            TransitionQueue sequence = action.sequence;
                             // Only a cancelable sequence exits on tap; others stay until finished.
                             if (sequence.cancelable) {
                                 sequence.playExit();

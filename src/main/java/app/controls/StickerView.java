@@ -422,8 +422,8 @@ import mobi.evvaren.rage.R;
                                 || finalScalingParameter >= 4 * initialWidthPx || newHeight >= 4 * initialHeightPx) {
                             // Prevent scaling beyond allowed bounds
                         } else {
-                            layoutParams.width = (int) (newWidth);
-                            layoutParams.height = (int) (newHeight);
+                            layoutParams.width = newWidth;
+                            layoutParams.height = newHeight;
                         }
                     }
 

@@ -64,13 +64,13 @@ public final class BackgroundTask implements Runnable {
                     // The format version is set before saving, so the stored file records the
                     // current version.
                     viewModel.setFormatVersion(ComicCreatorModel.CURRENT_FORMAT_VERSION);
-                    Context mainActivityRef = (Context) mainActivityRef2.get();
+                    Context mainActivityRef = mainActivityRef2.get();
                     // If the context is gone, the save counts as failed.
-                    boolean succesfull = (mainActivityRef == null)
+                    boolean successful = (mainActivityRef == null)
                             ? false
-                            : (boolean) ComicFileUtils.saveModelToStorage((Context) mainActivityRef2.get(), (String) this.data, viewModel);
+                            : ComicFileUtils.saveModelToStorage(mainActivityRef2.get(), (String) this.data, viewModel);
 
-                    ToastRunnable toast = new ToastRunnable(mainActivity, succesfull, 0);
+                    ToastRunnable toast = new ToastRunnable(mainActivity, successful, 0);
                     Handler handler = (Handler) this.extra;
                     // The result toast is posted to the handler instead of being shown from this
                     // thread.
@@ -121,7 +121,7 @@ public final class BackgroundTask implements Runnable {
                 Reference<Context> appContext = new WeakReference<>(mainActivity3);
                 modelComic.setFormatVersion(ComicCreatorModel.CURRENT_FORMAT_VERSION);
 
-                Context comicContext = (Context) appContext.get();
+                Context comicContext = appContext.get();
 
                 boolean saved;
                 if (comicContext == null) {

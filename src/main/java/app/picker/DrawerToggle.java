@@ -74,10 +74,10 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
         if (!drawerVisible || drawerLockMode == 2)
         {
             if (drawerLockMode == 1) return;
-            ((DrawerLayout)this.drawerLayout).openDrawer(Gravity.START);
+            this.drawerLayout.openDrawer(Gravity.START);
             return;
         }
-        ((DrawerLayout)this.drawerLayout).closeDrawers();
+        this.drawerLayout.closeDrawers();
     }
     /**
      * Does nothing when the state is unchanged. Enabling shows the arrow, described by whether the
@@ -89,7 +89,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
         {
             if (enabled)
             {
-                boolean isDrawerOpen = ((DrawerLayout)this.drawerLayout).isDrawerOpen(Gravity.START);
+                boolean isDrawerOpen = this.drawerLayout.isDrawerOpen(Gravity.START);
                 int descRes;
                 if (isDrawerOpen)
                 {
@@ -140,14 +140,14 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
     public final void syncState()
     {
         DrawerLayout layout = this.drawerLayout;
-        boolean drawerOpen = ((DrawerLayout)layout).isDrawerOpen(Gravity.START);
+        boolean drawerOpen = layout.isDrawerOpen(Gravity.START);
         if (drawerOpen) {
             this.setArrowProgress(1.0F);
         } else {
             this.setArrowProgress(0.0F);
         }
         if (this.indicatorEnabled) {
-            drawerOpen = ((DrawerLayout)layout).isDrawerOpen(Gravity.START);
+            drawerOpen = layout.isDrawerOpen(Gravity.START);
             int descRes;
             if (drawerOpen) {
                 descRes = this.closeDescRes;

@@ -163,25 +163,25 @@ public final class ActionRunnable implements Runnable
                 return;
             }
             case 7: {
-                ((StickerEditorFragment) ((MainActivity) ((CallbackHolder) target).activity).mainFragment).addImageFromUrl((String) payload);
+                ((StickerEditorFragment) ((CallbackHolder) target).activity.mainFragment).addImageFromUrl((String) payload);
                 return;
             }
             case 8: {
                 CallbackHolder holder = (CallbackHolder) target;
                 holder.getClass();
-                String g_msg = ((MainActivity) holder.activity).getString(R.string.importing_error);
+                String message = holder.activity.getString(R.string.importing_error);
                 StringBuilder sb = new StringBuilder();
-                sb.append(g_msg);
+                sb.append(message);
                 sb.append(": ");
                 // Reads "<importing_error>: <message>". A null localized message is appended as
                 // "null".
                 sb.append(((IOException) payload).getLocalizedMessage());
-                Toast.makeText((MainActivity) holder.activity, sb.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(holder.activity, sb.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
             case 9: {
                 PurchaseManager loader = (PurchaseManager) target;
-                MainActivity activity = (MainActivity) loader.activity;
+                MainActivity activity = loader.activity;
                 CountDownLatch setupLatch = activity.setupLatch;
                 if (setupLatch != null) {
                     try {
@@ -219,7 +219,7 @@ public final class ActionRunnable implements Runnable
                 MenuTask holder = (MenuTask) target;
                 holder.getClass();
                 View editor = ((FragmentActivity) payload).findViewById(R.id.top_menu_editor);
-                StickerEditorFragment fragment = (StickerEditorFragment) holder.editor;
+                StickerEditorFragment fragment = holder.editor;
                 fragment.topView = editor;
                 TutorialManager tm = fragment.tutorialState;
                 // Shown at most once: skipped when the whole tutorial is complete or this tag was

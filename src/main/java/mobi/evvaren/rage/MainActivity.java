@@ -1054,7 +1054,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       this.navigationView = (NavigationView)this.findViewById(R.id.nav_view);
       this.navigationView.setNavigationItemSelectedListener(this);
       this.navMenu = this.navigationView.getMenu();
-      this.viewModel = (ComicCreatorModel)new ViewModelProvider(this).get(ComicCreatorModel.class);
+      this.viewModel = new ViewModelProvider(this).get(ComicCreatorModel.class);
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       // On a fresh launch the share and sticker cache folders are emptied; on re-creation they are
       // left alone.
