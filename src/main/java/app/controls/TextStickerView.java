@@ -291,11 +291,11 @@ public final class TextStickerView extends StickerView
 					this.scheduleAutoHide(true);
 				}
 
-				final View v2 = (View) this.getParent();
+				final View parent = (View) this.getParent();
 
-				if (v2 != null) {
-					this.parentWidth = v2.getWidth();
-					this.parentHeight = v2.getHeight();
+				if (parent != null) {
+					this.parentWidth = parent.getWidth();
+					this.parentHeight = parent.getHeight();
 				}
 
 				// Example: parent 1000, buttonSize 40, width 300 gives 740; with the -buttonSize lower

@@ -12,6 +12,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.ump.ConsentInformation;
+
 import app.tutorial.TutorialManager;
 import app.fileio.ComicFileUtils;
 
@@ -224,45 +226,45 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
            {
              // These items and the ones below must exist in the menu: findItem returns null for a
              // missing id, and they are used without checks.
-             MenuItem menuItem1 = mainActivity.navMenu.findItem(R.id.menu_import);
-             MenuItem menuItem2 = mainActivity.navMenu.findItem(R.id.menu_import_legacy);
+             MenuItem importItem = mainActivity.navMenu.findItem(R.id.menu_import);
+             MenuItem legacyImportItem = mainActivity.navMenu.findItem(R.id.menu_import_legacy);
              if (mainActivity.backupCount > 0) 
              {
-               menuItem1.setVisible(true);
+               importItem.setVisible(true);
                // Legacy import shows only below API level 29, and only once a backup has
                // succeeded.
-               menuItem2.setVisible((Build.VERSION.SDK_INT < 29));
+               legacyImportItem.setVisible((Build.VERSION.SDK_INT < 29));
              }
              else 
              {
-               menuItem1.setVisible(false);
-               menuItem2.setVisible(false);
+               importItem.setVisible(false);
+               legacyImportItem.setVisible(false);
              } 
-             MenuItem menuItem3 = mainActivity.navMenu.findItem(R.id.menu_share);
-             MenuItem menuItem4 = mainActivity.navMenu.findItem(R.id.menu_export);
-             MenuItem menuItem5 = mainActivity.navMenu.findItem(R.id.menu_files);
+             MenuItem shareItem = mainActivity.navMenu.findItem(R.id.menu_share);
+             MenuItem exportItem = mainActivity.navMenu.findItem(R.id.menu_export);
+             MenuItem filesItem = mainActivity.navMenu.findItem(R.id.menu_files);
              // This item is visible exactly when import, share or export is visible.
-             boolean bool1 = (menuItem1.isVisible() || menuItem3.isVisible() || menuItem4.isVisible()) ? true : false;
-             menuItem5.setVisible(bool1);
+             boolean filesVisible = importItem.isVisible() || shareItem.isVisible() || exportItem.isVisible();
+             filesItem.setVisible(filesVisible);
            } 
            if (mainActivity.navMenu != null) 
            {
-             MenuItem menuItem = mainActivity.navMenu.findItem(R.id.menu_remove_ads);
-             if (menuItem != null) 
+             MenuItem removeAdsItem = mainActivity.navMenu.findItem(R.id.menu_remove_ads);
+             if (removeAdsItem != null) 
              { 
                // Remove ads needs ads not yet removed and a network connection.
-               boolean bool1 = (!mainActivity.adsRemoved && ComicFileUtils.isNetworkAvailable(mainActivity)) ? true : false;
-               menuItem.setVisible(bool1);
-               MenuItem menuItem1 = mainActivity.navMenu.findItem(R.id.menu_consent_settings);
-               if (menuItem1 != null) 
+               boolean visible = !mainActivity.adsRemoved && ComicFileUtils.isNetworkAvailable(mainActivity);
+               removeAdsItem.setVisible(visible);
+               MenuItem consentItem = mainActivity.navMenu.findItem(R.id.menu_consent_settings);
+               if (consentItem != null) 
                { 
                  // A null consentInformation gives status 0. The status test then fails before
                  // canRequestAds() is called, so no null dereference happens.
                  int consentStatus = (mainActivity.consentInformation != null) ? mainActivity.consentInformation.getConsentStatus() : 0;
-                 // Consent settings are shown only alongside remove ads, and only with status 3
+                 // Consent settings are shown only alongside remove ads, and only with status OBTAINED
                  // and ad requests allowed.
-                 bool1 = (bool1 && consentStatus == 3 && mainActivity.consentInformation.canRequestAds()) ? true : false;
-                 menuItem1.setVisible(bool1);
+                 visible = visible && consentStatus == ConsentInformation.ConsentStatus.OBTAINED && mainActivity.consentInformation.canRequestAds();
+                 consentItem.setVisible(visible);
                } 
              } 
            } 

@@ -282,8 +282,7 @@ public final class ActionRunnable implements Runnable
                         vs.height = trimmer.bounds.top + vs.layoutParams.topMargin - (offsetDp / 2);
                     }
                 }
-                app.controls.ActionRunnable r1 = new app.controls.ActionRunnable(vs, 18);
-                ((Handler) payload).post(r1);
+                ((Handler) payload).post(new app.controls.ActionRunnable(vs, 18));
                 return;
             }
         }
