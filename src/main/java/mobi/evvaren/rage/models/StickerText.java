@@ -14,7 +14,6 @@ import com.fasterxml.jackson.annotation.JsonSetter;
 
 import java.io.Serializable;
 
-import ui.StickerEditorFragment;
 
 /**
  * A "stability" property is neither read from nor written to JSON.
@@ -22,7 +21,7 @@ import ui.StickerEditorFragment;
 @JsonIgnoreProperties({ "stability" })
 public class StickerText extends Sticker implements Parcelable, Serializable {
 
-    public static final Creator<StickerText> CREATOR = new StickerEditorFragment(12);
+    public static final Creator<StickerText> CREATOR = new StickerTextCreator(12);
 
     // Kept so the constant names stay intact; Jackson reads and writes enums by name.
     @Keep

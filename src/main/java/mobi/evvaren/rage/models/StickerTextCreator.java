@@ -1,17 +1,15 @@
-package ui;
+package mobi.evvaren.rage.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mobi.evvaren.rage.models.StickerText;
-
 /**
  * The Parcelable creator of StickerText (kind 12).
  */
-public final class StickerEditorFragment implements Parcelable.Creator<StickerText> {
+public final class StickerTextCreator implements Parcelable.Creator<StickerText> {
     public final int kind;
 
-    public StickerEditorFragment(int kind) {
+    public StickerTextCreator(int kind) {
         this.kind = kind;
     }
 
