@@ -43,7 +43,7 @@ public class CategoryImagesFragment extends InteractionFragment {
 
         // From API 33 the arguments are read through BundleHelper. Older releases use the untyped
         // Parcelable getters.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.category = BundleHelper.getCategory(this.getArguments());
             this.images = BundleHelper.getImages(this.getArguments());
         } else {

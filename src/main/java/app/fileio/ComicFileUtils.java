@@ -231,7 +231,7 @@ public final class ComicFileUtils {
         String name = "Comic-" + System.currentTimeMillis() + ".jpeg";
         OutputStream out;
         File file = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -233,7 +233,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
                importItem.setVisible(true);
                // Legacy import shows only below API level 29, and only once a backup has
                // succeeded.
-               legacyImportItem.setVisible((Build.VERSION.SDK_INT < 29));
+               legacyImportItem.setVisible(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q);
              }
              else 
              {

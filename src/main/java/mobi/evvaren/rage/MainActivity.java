@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -98,7 +99,6 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.measurement.X_2;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.knef.stickerview.custom.MenuHidingEditText;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   // Backups run only once the tutorial is complete and while the editor is not
                   // loading a file.
                   if (tutorialHelper != null && tutorialHelper.isTutorialComplete() && !editor.isPaused) {
-                     if (Build.VERSION.SDK_INT >= 29) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
                         // An empty preference means no document folder was chosen, and then no
                         // backup is made.
@@ -514,10 +514,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                      // On older releases, without write permission nothing is backed up and no
                      // permission is requested.
-                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         String backupDir = ComicFileUtils.getStorageDirectory(this);
-                        File backupTempFile = new File(X_2.g(backupDir, "/Backup-Temp.rage2"));
-                        File backupSaveFile = new File(X_2.g(backupDir, "/Backup.rage2"));
+                        File backupTempFile = new File(backupDir + "/Backup-Temp.rage2");
+                        File backupSaveFile = new File(backupDir + "/Backup.rage2");
                         // Before a new write, the last temp file becomes Backup.rage2 and replaces
                         // any older one. This keeps one completed backup next to the file being
                         // written.
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          Category category;
          ArrayList imageList;
          // From API 33 the typed Parcelable getters are used; older levels use the untyped ones.
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             category = BundleHelper.getCategory(data);
             imageList = BundleHelper.getImages(data);
          } else {
@@ -865,7 +865,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                outputStream.flush();
             }
             // Below API 29 a user comment is also written into the saved file.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                ComicFileUtils.writeUserCommentToFile(context, copiedFile.getAbsolutePath());
             }
 
@@ -1011,7 +1011,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       // Counts saved .rage2 files. From API 29 it looks in the defaultName subfolder of the chosen
       // document folder; otherwise it uses the storage directory through SaveFileFilter. A missing
       // folder counts as 0.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
          if (!folderUriStr.equals("")) {
             String folderName = this.getString(R.string.app_folder_name);
@@ -1265,7 +1265,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       // continuing.
       switch (requestCode) {
          case 112:
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.showSaveResult();
                break;
             }
@@ -1273,7 +1273,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(this, R.string.permission_denied_write_image, Toast.LENGTH_LONG).show();
             break;
          case 113:
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.backupToFolder();
                break;
             }
@@ -1281,7 +1281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(this, R.string.permission_denied_read, Toast.LENGTH_LONG).show();
             break;
          case 114:
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.showRemoveAdsDialog();
                break;
             }
@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(this, R.string.permission_denied_write_file, Toast.LENGTH_LONG).show();
             break;
          case 115:
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.openImagePickerLegacy();
                break;
             }
@@ -1297,7 +1297,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(this, R.string.permission_denied_read, Toast.LENGTH_LONG).show();
             break;
          case 116:
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.openImagePicker();
                break;
             }
@@ -1651,7 +1651,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       } else if (id == R.id.menu_export) {
          // From API 29 the comic goes into the chosen document folder, asked for once; before
          // that into the storage directory after the write permission (request code 114).
-         if (Build.VERSION.SDK_INT >= 29) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
             if (folderUriStr.equals("")) {
                this.showExitDialog();
@@ -1662,7 +1662,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 114);
          }
       } else if (id == R.id.menu_toggle_toolbar) {
-         if (Build.VERSION.SDK_INT >= 29) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.showSaveResult();
          } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);

@@ -1,6 +1,6 @@
 // A stand-in for an outlined helper class under the name the decompiled code uses, written from its
 // callers: q is Play Billing's cast to an old item type that nothing has any more (only null
-// passes); g joins two strings (the backup file paths).
+// passes).
 package com.google.android.gms.internal.measurement;
 
 public final class X_2 {
@@ -8,9 +8,5 @@ public final class X_2 {
         if (item != null) {
             throw new ClassCastException(item.getClass().getName());
         }
-    }
-
-    public static String g(String a, String b) {
-        return a + b;
     }
 }
