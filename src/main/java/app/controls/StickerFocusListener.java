@@ -1,6 +1,7 @@
 package app.controls;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,84 +45,85 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
         // The rest needs alignListener to be a StickerHolder whose owner is a StickerEditorFragment;
         // other types throw ClassCastException.
         if (this.sticker.alignListener != null) {
-            StickerHolder h = (StickerHolder) this.sticker.alignListener;
-            float ss = this.sticker.getTextSize();
-            StickerEditorFragment ee = (StickerEditorFragment) h.owner;
+            StickerHolder holder = (StickerHolder) this.sticker.alignListener;
+            float textSize = this.sticker.getTextSize();
+            StickerEditorFragment editor = (StickerEditorFragment) holder.owner;
             // Map the text size range 10..60 to the seek bar range 0..100
-            int progress = (int) Math.round((ss - 10.0F) / 50.0F * 100.0);
+            int progress = (int) Math.round((textSize - 10.0F) / 50.0F * 100.0);
             // Example: size 35 gives (35 - 10) / 50 * 100 = 50; sizes outside 10..60 give values
             // outside 0..100.
-            ee.brushSeekBar.setProgress(progress);
-            FragmentActivity a = ee.getActivity();
-            if (a != null) {
+            editor.brushSeekBar.setProgress(progress);
+            FragmentActivity activity = editor.getActivity();
+            if (activity != null) {
                 // Reapplied from the enable_dict preference on every focus change, so a changed
                 // setting takes effect at the next focus.
-                boolean ed = ComicFileUtils.getPreferenceBoolean(a, "enable_dict");
-                TextView txt = this.sticker.getMainView();
-                if (txt != null) {
-                    if (ed) {
-                        txt.setRawInputType(131073);
-                        txt.setPrivateImeOptions("");
+                boolean enableDictionary = ComicFileUtils.getPreferenceBoolean(activity, "enable_dict");
+                TextView textView = this.sticker.getMainView();
+                if (textView != null) {
+                    if (enableDictionary) {
+                        textView.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                        textView.setPrivateImeOptions("");
                     } else {
-                        txt.setPrivateImeOptions("nm,com.google.android.inputmethod.latin.noMicrophoneKey");
-                        txt.setRawInputType(655505);
+                        textView.setPrivateImeOptions("nm,com.google.android.inputmethod.latin.noMicrophoneKey");
+                        textView.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                                | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     }
                 }
 
-                boolean ce = ComicFileUtils.getPreferenceBoolean(a, "enable_copypaste");
-                this.sticker.getMainView().setCopyPasteEnabled(ce);
+                boolean enableCopyPaste = ComicFileUtils.getPreferenceBoolean(activity, "enable_copypaste");
+                this.sticker.getMainView().setCopyPasteEnabled(enableCopyPaste);
             }
 
             // Read before the text is changed below, so both branches test what the user left.
             String content = this.sticker.getText();
 
-            LinearLayout stickerContainer = ee.pageLayout;
+            LinearLayout stickerContainer = editor.pageLayout;
             TransitionSet transitionSet = new TransitionSet();
             transitionSet.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
 
-            if (ee.adView != null) {
+            if (editor.adView != null) {
                 Transition anim = new Fade();
                 anim.setDuration(300L);
-                anim.addTarget(ee.adView);
+                anim.addTarget(editor.adView);
                 transitionSet.addTransition(anim);
             }
 
             Transition anim = new Fade();
             anim.setDuration(300L);
-            anim.addTarget(ee.tutorialOverlay);
+            anim.addTarget(editor.tutorialOverlay);
             transitionSet.addTransition(anim);
 
             TransitionManager.beginDelayedTransition(stickerContainer, transitionSet);
 
             if (hasFocus) {
-                ee.setAdVisibility(View.GONE);
+                editor.setAdVisibility(View.GONE);
                 // The same string resource acts as a placeholder: it is cleared on focus and put
                 // back when the sticker is left empty.
-                if (content.equals(ee.getString(R.string.default_text))) {
+                if (content.equals(editor.getString(R.string.default_text))) {
                     this.sticker.setText("");
                 }
             } else {
-                if (!ee.adsRemoved) {
-                    ee.setAdVisibility(View.VISIBLE);
+                if (!editor.adsRemoved) {
+                    editor.setAdVisibility(View.VISIBLE);
                 }
 
                 if (content.isEmpty()) {
-                    TextView txt = this.sticker.getMainView();
-                    txt.setText(R.string.default_text);
+                    TextView textView = this.sticker.getMainView();
+                    textView.setText(R.string.default_text);
                 }
             }
 
-            View overlay = ee.tutorialOverlay;
+            View overlay = editor.tutorialOverlay;
             if (overlay != null) {
                 overlay.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
-            ee.toggleLeftMenu(!hasFocus);
+            editor.toggleLeftMenu(!hasFocus);
 
             // The read-only flag follows focus; invalidateOptionsMenu then rebuilds the menu so it
             // reflects the new flag.
-            ee.isReadOnly = hasFocus;
+            editor.isReadOnly = hasFocus;
 
-            Activity act = ee.getActivity();
+            Activity act = editor.getActivity();
             if (act != null) {
                 act.invalidateOptionsMenu();
             }

@@ -45,7 +45,7 @@ public final class OverlayView extends FrameLayout {
 		this.setWillNotDraw(false);
 		// 2 is the hardware layer type. An offscreen layer makes CLEAR erase pixels of this view
 		// only, not of the window behind it.
-		this.setLayerType(2, null);
+		this.setLayerType(LAYER_TYPE_HARDWARE, null);
 		this.clearPaint.setXfermode(
 				new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		// -1 is MATCH_PARENT, so the overlay covers the whole decor view.

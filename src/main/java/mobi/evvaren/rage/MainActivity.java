@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if (currentFragment != null) {
                   StickerEditorFragment editor = (StickerEditorFragment)currentFragment;
                   editor.adsRemoved = removed;
-                  editor.setAdVisibility(removed ? 8 : 0);
+                  editor.setAdVisibility(removed ? View.GONE : View.VISIBLE);
                }
                break;
             }
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       if (currentFragment != null) {
          StickerEditorFragment editor = (StickerEditorFragment)currentFragment;
          editor.adsRemoved = removed;
-         editor.setAdVisibility(removed ? 8 : 0);
+         editor.setAdVisibility(removed ? View.GONE : View.VISIBLE);
       }
    }
 

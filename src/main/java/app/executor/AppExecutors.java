@@ -1,4 +1,4 @@
-package app.executor2;
+package app.executor;
 
 import K.i_2;
 
