@@ -16,7 +16,6 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
 import com.github.angads25.filepicker.view.FilePickerDialog;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -148,15 +147,15 @@ public final class ActionRunnable implements Runnable
                     activity.viewModel.restoreFromBundle(bundle);
                     StickerEditorFragment fragment = (StickerEditorFragment) activity.mainFragment;
                     fragment.isPaused = true;
-                    View vw = fragment.getView();
-                    if (vw != null) {
-                        fragment.loadPageRows(vw);
-                        fragment.loadStickers(vw);
-                        ((ViewGroup) vw.findViewById(R.id.canvas)).post(new EditorTask(fragment, 6));
+                    View view = fragment.getView();
+                    if (view != null) {
+                        fragment.loadPageRows(view);
+                        fragment.loadStickers(view);
+                        ((ViewGroup) view.findViewById(R.id.canvas)).post(new EditorTask(fragment, 6));
                     }
-                    View menuButton = (FloatingActionButton) activity.findViewById(R.id.fab);
-                    // 0 is View.VISIBLE, so the click is simulated only while the button shows.
-                    if (menuButton.getVisibility() == 0) menuButton.performClick();
+                    View menuButton = activity.findViewById(R.id.fab);
+                    // The click is simulated only while the button shows.
+                    if (menuButton.getVisibility() == View.VISIBLE) menuButton.performClick();
                     activity.navBarVisible = true;
                     Toast.makeText(activity, R.string.warning_loading_file, Toast.LENGTH_LONG).show();
                 }
@@ -198,18 +197,18 @@ public final class ActionRunnable implements Runnable
             }
             case 10: {
                 StickerEditorFragment fragment = (StickerEditorFragment) target;
-                TutorialManager tm = fragment.tutorialState;
+                TutorialManager tutorial = fragment.tutorialState;
                 Float scale = fragment.getZoomScale();
-                EditorCallback l = new EditorCallback(fragment, 4);
-                TransitionQueue rage = tm.config;
+                EditorCallback callback = new EditorCallback(fragment, 4);
+                TransitionQueue sequence = tutorial.config;
                 // Nothing is shown unless a config exists, the tag is enabled and a view was
                 // passed.
-                if (rage != null && tm.isTutorialEnabled("playTextTutorialTag")) {
+                if (sequence != null && tutorial.isTutorialEnabled("playTextTutorialTag")) {
                     StickerView view = (StickerView) payload;
                     if (view != null) {
-                        rage.setItems(tm.buildScaledTarget(view, scale, R.string.text_add, R.string.text_add_desc, "playTextTutorialTag", l));
-                        rage.fullscreen = tm.enabled;
-                        rage.show();
+                        sequence.setItems(tutorial.buildScaledTarget(view, scale, R.string.text_add, R.string.text_add_desc, "playTextTutorialTag", callback));
+                        sequence.fullscreen = tutorial.enabled;
+                        sequence.show();
                         return;
                     }
                 }
@@ -221,17 +220,16 @@ public final class ActionRunnable implements Runnable
                 View editor = ((FragmentActivity) payload).findViewById(R.id.top_menu_editor);
                 StickerEditorFragment fragment = holder.editor;
                 fragment.topView = editor;
-                TutorialManager tm = fragment.tutorialState;
+                TutorialManager tutorial = fragment.tutorialState;
                 // Shown at most once: skipped when the whole tutorial is complete or this tag was
                 // already shown.
-                if (tm != null && !tm.isTutorialComplete() && !tm.isTutorialShown("playImageMenuTutorialTag")) {
-                    TutorialManager tutorial = fragment.tutorialState;
+                if (tutorial != null && !tutorial.isTutorialComplete() && !tutorial.isTutorialShown("playImageMenuTutorialTag")) {
                     View top = fragment.topView;
-                    TransitionQueue rage = tutorial.config;
-                    if (rage != null && tutorial.isTutorialEnabled("playImageMenuTutorialTag") && top != null) {
-                        rage.setItems(tutorial.buildViewTarget(top, R.string.tutorial_editor_title, R.string.tutorial_editor_menu, "playImageMenuTutorialTag", null));
-                        rage.fullscreen = tutorial.enabled;
-                        rage.show();
+                    TransitionQueue sequence = tutorial.config;
+                    if (sequence != null && tutorial.isTutorialEnabled("playImageMenuTutorialTag") && top != null) {
+                        sequence.setItems(tutorial.buildViewTarget(top, R.string.tutorial_editor_title, R.string.tutorial_editor_menu, "playImageMenuTutorialTag", null));
+                        sequence.fullscreen = tutorial.enabled;
+                        sequence.show();
                     }
                 }
                 return;
