@@ -76,7 +76,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
 					// Maps a text size between 10 and 60 onto the 0-100 progress range.
 					int progress = (int) Math.round((textSize - 10.0F) / 50.0F * 100.0);
-					comicEditorFragment.brushSeekBar.setProgress(progress);
+					comicEditorFragment.textSizeBar.setProgress(progress);
 
 					float x = frameLayout.getX();
 					float y = frameLayout.getY();

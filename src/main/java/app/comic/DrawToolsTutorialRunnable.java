@@ -38,13 +38,13 @@ public final class DrawToolsTutorialRunnable implements Runnable {
         TutorialManager tutorialManager = ((StickerEditorFragment) engineHolder.value).tutorialState;
         FragmentActivity fragment = this.fragment;
         MixedActionRunner onFinish = new MixedActionRunner(fragment, 7);
-        TransitionQueue config = tutorialManager.config;
+        TransitionQueue sequence = tutorialManager.sequence;
         // Does nothing when there is no queue or this tutorial tag is disabled.
-        if (config != null && tutorialManager.isTutorialEnabled("playDrawToolsTutorialTag")) {
+        if (sequence != null && tutorialManager.isTutorialEnabled("playDrawToolsTutorialTag")) {
             View view = this.drawButton;
             // Only the draw button is required to exist. The other two are passed on as they are.
             if (view != null) {
-                config.setItems(
+                sequence.setItems(
                         tutorialManager.buildRectTarget(view, R.string.tutorial_draw_pencil_title,
                                                         R.string.tutorial_draw_pencil_detail,
                                                         "playDrawToolsTutorialTag", onFinish),
@@ -55,8 +55,8 @@ public final class DrawToolsTutorialRunnable implements Runnable {
                                                         R.string.tutorial_draw_sticker_detail,
                                                         "playDrawToolsTutorialTag", onFinish));
                 // Fullscreen mode follows the tutorial manager's enabled flag.
-                config.fullscreen = tutorialManager.enabled;
-                config.show();
+                sequence.fullscreen = tutorialManager.enabled;
+                sequence.show();
             }
         }
     }

@@ -73,7 +73,7 @@ public final class EditorTask implements Runnable {
                 // Kind 7 reaches the default branch of EditorCallback.onFinished, which ends the
                 // tutorial and restores the ad and share item.
                 EditorCallback callback = new EditorCallback(editor, 7);
-                TransitionQueue sequence = tutorial.config;
+                TransitionQueue sequence = tutorial.sequence;
                 if (sequence != null && tutorial.isTutorialEnabled("playTextSizeTutorialTag") && overlay != null) {
                     sequence.setItems(tutorial.buildViewTarget(overlay, R.string.tutorial_text_size_title, R.string.tutorial_text_size_desc,
                             "playTextSizeTutorialTag", callback));

@@ -156,7 +156,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
     public ArrayList<ToggleImageButton> toggleButtons;
     public AppCompatImageButton undoButton;
     public AppCompatImageButton redoButton;
-    public SeekBar brushSeekBar;
+    public SeekBar textSizeBar;
     public SeekBar brushSizeBar;
     public boolean showSaveItem = false;
     public boolean showShareItem = false;
@@ -809,7 +809,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         zoomController = new ZoomTouchDelegate(zoomLayout);
         zoomLayout.setListener(this);
         tutorialOverlay = view.findViewById(R.id.tutorial_overlay);
-        brushSeekBar = view.findViewById(R.id.triggerBar);
+        textSizeBar = view.findViewById(R.id.triggerBar);
         drawPanel = view.findViewById(R.id.drawPanel);
         brushSizeBar = view.findViewById(R.id.brushSizeBar);
 
@@ -823,7 +823,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         isPaused = true;
         loadPageRows(view);
         loadStickers(view);
-        brushSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
+        textSizeBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
         zoomLayout.setOnTouchListener(new EditorTouchListener(this, 0));
         menuButton = view.findViewById(R.id.menuButton);
 
@@ -1013,9 +1013,9 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             pageRowContainer.removeAllViews();
         }
 
-        if (brushSeekBar != null)
+        if (textSizeBar != null)
         {
-            brushSeekBar.setOnSeekBarChangeListener(null);
+            textSizeBar.setOnSeekBarChangeListener(null);
         }
 
         if (zoomLayout != null)

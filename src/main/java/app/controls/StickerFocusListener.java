@@ -52,7 +52,7 @@ public final class StickerFocusListener implements View.OnFocusChangeListener
             int progress = (int) Math.round((textSize - 10.0F) / 50.0F * 100.0);
             // Example: size 35 gives (35 - 10) / 50 * 100 = 50; sizes outside 10..60 give values
             // outside 0..100.
-            editor.brushSeekBar.setProgress(progress);
+            editor.textSizeBar.setProgress(progress);
             FragmentActivity activity = editor.getActivity();
             if (activity != null) {
                 // Reapplied from the enable_dict preference on every focus change, so a changed

@@ -36,7 +36,7 @@ public final class MixedClickListener implements View.OnClickListener {
                 break;
             case 5:
                 // Plays the current spotlight out; its end listener then marks the tag as played.
-                ((TutorialManager) this.target).config.playExit();
+                ((TutorialManager) this.target).sequence.playExit();
                 break;
         }
     }

@@ -61,7 +61,7 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
             {
                 tutorialHelper2.disableTutorial((String) it.next());
             }
-            tutorialHelper2.config.playExit();
+            tutorialHelper2.sequence.playExit();
         }
     }
 }

@@ -200,8 +200,8 @@ public final class ActionRunnable implements Runnable
                 TutorialManager tutorial = fragment.tutorialState;
                 Float scale = fragment.getZoomScale();
                 EditorCallback callback = new EditorCallback(fragment, 4);
-                TransitionQueue sequence = tutorial.config;
-                // Nothing is shown unless a config exists, the tag is enabled and a view was
+                TransitionQueue sequence = tutorial.sequence;
+                // Nothing is shown unless a sequence exists, the tag is enabled and a view was
                 // passed.
                 if (sequence != null && tutorial.isTutorialEnabled("playTextTutorialTag")) {
                     StickerView view = (StickerView) payload;
@@ -225,7 +225,7 @@ public final class ActionRunnable implements Runnable
                 // already shown.
                 if (tutorial != null && !tutorial.isTutorialComplete() && !tutorial.isTutorialShown("playImageMenuTutorialTag")) {
                     View top = fragment.topView;
-                    TransitionQueue sequence = tutorial.config;
+                    TransitionQueue sequence = tutorial.sequence;
                     if (sequence != null && tutorial.isTutorialEnabled("playImageMenuTutorialTag") && top != null) {
                         sequence.setItems(tutorial.buildViewTarget(top, R.string.tutorial_editor_title, R.string.tutorial_editor_menu, "playImageMenuTutorialTag", null));
                         sequence.fullscreen = tutorial.enabled;

@@ -37,7 +37,7 @@ public final class TargetTouchListener implements View.OnTouchListener {
                 float x1 = motionEvent.getX();
                 float y1 = motionEvent.getY();
                 if (TutorialManager.isTouchInTarget(this.target, x1, y1)) {
-                    TransitionQueue queue = manager.config;
+                    TransitionQueue queue = manager.sequence;
                     // Without a queue nothing animates, but the listener is still removed.
                     if (queue != null) {
                         queue.playExit();
@@ -52,7 +52,7 @@ public final class TargetTouchListener implements View.OnTouchListener {
                 float x2 = motionEvent.getX();
                 float y2 = motionEvent.getY();
                 if (TutorialManager.isTouchInTarget(this.target, x2, y2)) {
-                    TransitionQueue queue = manager.config;
+                    TransitionQueue queue = manager.sequence;
                     if (queue != null) {
                         queue.playExit();
                     }
@@ -74,7 +74,7 @@ public final class TargetTouchListener implements View.OnTouchListener {
                 // top-left corner. Strict comparisons make a touch exactly on an edge count as
                 // outside.
                 if (x3 > topLeft.x && y3 > topLeft.y && x3 < bottomRight.x && y3 < bottomRight.y) {
-                    TransitionQueue queue = manager.config;
+                    TransitionQueue queue = manager.sequence;
                     if (queue != null) {
                         queue.playExit();
                     }

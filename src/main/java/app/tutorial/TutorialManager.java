@@ -35,7 +35,7 @@ public final class TutorialManager {
     public static final TutorialTagMap TUTORIAL_KEYS;
     public final Activity activity;
     public final SharedPreferences prefs;
-    public final TransitionQueue config;
+    public final TransitionQueue sequence;
     public ActivityHolder host;
 
     public boolean enabled;
@@ -77,7 +77,7 @@ public final class TutorialManager {
         // The point is the rectangle's top-left corner, which the rectangular hit test in
         // TargetTouchListener relies on.
         PointF pointF = new PointF(centerZ, centerR);
-        TransitionQueue queue = this.config;
+        TransitionQueue queue = this.sequence;
         if (queue != null) {
             // Each build replaces the queue's single listener, so only the most recently built
             // target's dismissal callback fires.
@@ -117,7 +117,7 @@ public final class TutorialManager {
         // then added.
         float centerR = ComicFileUtils.distance(new PointF(iArr2[0], iArr2[1]), ComicFileUtils.getCenterOnScreen(stickerView)) * f;
         float dpToPx = centerR + ComicFileUtils.dpToPx(stickerView.getContext(), 16);
-        TransitionQueue queue = this.config;
+        TransitionQueue queue = this.sequence;
         if (queue != null) {
             queue.listener = new TutorialDismissCallback(this, str, callback, 0);
         }
@@ -167,11 +167,11 @@ public final class TutorialManager {
         queue.interpolator = new DecelerateInterpolator(2.0f);
         queue.cancelable = false;
         queue.listener = new DefaultListener(27);
-        this.config = queue;
+        this.sequence = queue;
     }
 
     public final void setupCloseButton(View view) {
-        if (this.config == null) {
+        if (this.sequence == null) {
             return;
         }
         Button button = (Button) view.findViewById(R.id.tutorial_close);
@@ -191,7 +191,7 @@ public final class TutorialManager {
     }
 
     public final void showFirstTutorial() {
-        TransitionQueue queue = this.config;
+        TransitionQueue queue = this.sequence;
         if (queue == null) {
             return;
         }
@@ -211,7 +211,7 @@ public final class TutorialManager {
 
     public final void showImageTutorial(
             ImageStickerView imageStickerView, Float f, TutorialCallback callback) {
-        TransitionQueue queue = this.config;
+        TransitionQueue queue = this.sequence;
         if (queue == null) {
             return;
         }
@@ -224,7 +224,7 @@ public final class TutorialManager {
     }
 
     public final void showPanelMenuTutorial(View view) {
-        TransitionQueue queue = this.config;
+        TransitionQueue queue = this.sequence;
         if (queue == null || !isTutorialEnabled("playPanelMenuTutorialTag").booleanValue() || view == null) {
             return;
         }
@@ -236,7 +236,7 @@ public final class TutorialManager {
     public final TransitionItem buildViewTarget(
             View view, int titleRes, int descriptionRes, String str, TutorialCallback callback) {
         PointF centerOnScreen = ComicFileUtils.getCenterOnScreen(view);
-        TransitionQueue queue = this.config;
+        TransitionQueue queue = this.sequence;
         if (queue != null) {
             // This replaces any listener set by an earlier build, just as the other builders do.
             queue.listener = new TutorialDismissCallback(this, str, callback, 12);

@@ -99,7 +99,7 @@ public class TextStickerTest {
     assertEquals(Typeface.ITALIC, text.getTypeface().getStyle());
     assertEquals(StickerText.TypeStyle.ITALIC, sticker.getTypeStyle());
 
-    editor.brushSeekBar.setProgress(50);
+    editor.textSizeBar.setProgress(50);
     assertEquals(35, view.getTextSize());
     assertEquals(35, sticker.getTextSize());
 
@@ -202,7 +202,7 @@ public class TextStickerTest {
     keyboard.onGlobalLayout();
     int expected = height - 300 - editor.tutorialOverlay.getMeasuredHeight() - activity.findViewById(R.id.appBarLayout).getHeight();
     assertEquals(expected, editor.zoomLayout.getLayoutParams().height);
-    assertEquals(50, editor.brushSeekBar.getProgress());
+    assertEquals(50, editor.textSizeBar.getProgress());
     // Closing it gives the canvas the whole height back.
     keyboard.rootView = root;
     keyboard.onGlobalLayout();

@@ -300,7 +300,7 @@ public class ComicFilesTest {
     ShadowLooper.idleMainLooper();
     text.append("Hello");
     activity.findViewById(R.id.cancelButton).performClick();
-    editor.brushSeekBar.setProgress(50);
+    editor.textSizeBar.setProgress(50);
     shadowOf(activity).clickMenuItem(R.id.edit);
     ShadowLooper.idleMainLooper();
     // A drawing sticker.

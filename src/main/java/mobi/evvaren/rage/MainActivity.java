@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                TutorialManager tutorialHelper = this.tutorialHelper;
                ImageButton button = this.navButton;
                ActivityCallback callback = new ActivityCallback(this, 11);
-               TransitionQueue sequence = tutorialHelper.config;
+               TransitionQueue sequence = tutorialHelper.sequence;
                // Nothing plays without a sequence, when the tutorial manager refuses this tag, or
                // when onCreateOptionsMenu found no navigation button.
                if (sequence == null || !tutorialHelper.isTutorialEnabled("playLeftMenuTutorialTag") || button == null) {
