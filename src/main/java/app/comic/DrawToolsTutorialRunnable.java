@@ -15,29 +15,28 @@ import mobi.evvaren.rage.R;
  * and colour row and the undo/redo row. All three share one tag and one finish action.
  */
 public final class DrawToolsTutorialRunnable implements Runnable {
-    public final ValueHolder engineHolder;
+    public final ValueHolder editorHolder;
     public final View drawButton;
     public final View textButton;
 
     public final View stickerButton;
 
-    public final FragmentActivity fragment;
+    public final FragmentActivity activity;
 
-    public DrawToolsTutorialRunnable(ValueHolder engineHolder, View drawButton, View textButton,
-                                     View stickerButton, FragmentActivity fragment) {
-        this.engineHolder = engineHolder;
+    public DrawToolsTutorialRunnable(ValueHolder editorHolder, View drawButton, View textButton,
+                                     View stickerButton, FragmentActivity activity) {
+        this.editorHolder = editorHolder;
         this.drawButton = drawButton;
         this.textButton = textButton;
         this.stickerButton = stickerButton;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        // engineHolder.value must hold the StickerEditorFragment.
-        TutorialManager tutorialManager = ((StickerEditorFragment) engineHolder.value).tutorialState;
-        FragmentActivity fragment = this.fragment;
-        MixedActionRunner onFinish = new MixedActionRunner(fragment, 7);
+        // editorHolder.value must hold the StickerEditorFragment.
+        TutorialManager tutorialManager = ((StickerEditorFragment) editorHolder.value).tutorialState;
+        MixedActionRunner onFinish = new MixedActionRunner(this.activity, 7);
         TransitionQueue sequence = tutorialManager.sequence;
         // Does nothing when there is no queue or this tutorial tag is disabled.
         if (sequence != null && tutorialManager.isTutorialEnabled("playDrawToolsTutorialTag")) {
