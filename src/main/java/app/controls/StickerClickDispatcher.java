@@ -27,13 +27,13 @@ public final class StickerClickDispatcher implements View.OnClickListener
         switch (type)
         {
         	case 0: {
-        		TextStickerView o = (TextStickerView) this.target;
-        		o.cycleAlign();
+        		TextStickerView stickerView = (TextStickerView) this.target;
+        		stickerView.cycleAlign();
         		// Copies the new alignment into the StickerText model when a holder is attached,
         		// keeping model and view in step.
-        		if (o.alignListener != null) {
-        			StickerText s = (StickerText) ((StickerHolder) o.alignListener).item;
-        			s.setTextAlignment(o.getAlign());
+        		if (stickerView.alignListener != null) {
+        			StickerText text = (StickerText) ((StickerHolder) stickerView.alignListener).item;
+        			text.setTextAlignment(stickerView.getAlign());
         		}
         		return;
         	}

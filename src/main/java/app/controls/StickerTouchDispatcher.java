@@ -26,34 +26,34 @@ public final class StickerTouchDispatcher implements View.OnTouchListener
         switch (type)
         {
             case 0: {
-                TextStickerView o = (TextStickerView) this.target;
+                TextStickerView stickerView = (TextStickerView) this.target;
                 // A locked sticker consumes every event without dragging; only ACTION_UP (1) shows
                 // its controls and calls scheduleAutoHide(false) when hideable.
-                if (o.locked) {
+                if (stickerView.locked) {
                     int action = motionEvent.getAction();
                     if (action == 1) {
-                        o.setControlsVisibility(true);
-                        if (o.hideable) {
-                            o.scheduleAutoHide(false);
+                        stickerView.setControlsVisibility(true);
+                        if (stickerView.hideable) {
+                            stickerView.scheduleAutoHide(false);
                         }
                     }
                     return true;
                 } else {
-                    o.handleDrag(motionEvent);
+                    stickerView.handleDrag(motionEvent);
                     // Returning false lets the EditText still handle the touch itself, for focus
                     // and cursor placement.
                     return false;
                 }
             }
             case 1: {
-                StickerView o = (StickerView) this.target;
+                StickerView stickerView = (StickerView) this.target;
             
-                if (o.locked) {
+                if (stickerView.locked) {
                     int action = motionEvent.getAction();
                     if (action == 1) {
-                        o.setControlsVisibility(true);
-                        if (o.hideable) {
-                            o.scheduleAutoHide(false);
+                        stickerView.setControlsVisibility(true);
+                        if (stickerView.hideable) {
+                            stickerView.scheduleAutoHide(false);
                         }
                     }
                     return true;
@@ -63,10 +63,10 @@ public final class StickerTouchDispatcher implements View.OnTouchListener
                 // tag drags.
                 final Object tag = view.getTag();
                 if (tag.equals("iv_scale")) {
-                    o.handleRotateScale(motionEvent);
+                    stickerView.handleRotateScale(motionEvent);
                     return true;
                 } else {
-                    o.handleDrag(motionEvent);
+                    stickerView.handleDrag(motionEvent);
                     return true;
                 }
             }
