@@ -4,6 +4,8 @@ import mobi.evvaren.rage.MainActivity;
 import app.dialog.PromptDialog;
 import app.dialog.PromptParams;
 
+import java.util.Objects;
+
 /**
  * All three kinds behave the same. Each shows the dialog only while the activity is not paused;
  * otherwise the dialog is dropped.
@@ -33,7 +35,7 @@ public final class DialogRunnable implements Runnable
                     PromptParams dialogParams = this.dialogParams;
                     // Throws NullPointerException when the params are null, before any dialog is
                     // built.
-                    dialogParams.getClass();
+                    Objects.requireNonNull(dialogParams);
                     new PromptDialog(dialogParams).show();
                 }
                 break;
@@ -43,7 +45,7 @@ public final class DialogRunnable implements Runnable
                 if (!activity.paused)
                 {
                     PromptParams dialogParams = this.dialogParams;
-                    dialogParams.getClass();
+                    Objects.requireNonNull(dialogParams);
                     new PromptDialog(dialogParams).show();
                 }
                 break;
@@ -53,7 +55,7 @@ public final class DialogRunnable implements Runnable
                 if (!activity.paused)
                 {
                     PromptParams dialogParams = this.dialogParams;
-                    dialogParams.getClass();
+                    Objects.requireNonNull(dialogParams);
                     new PromptDialog(dialogParams).show();
                 }
             }

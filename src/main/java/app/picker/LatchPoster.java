@@ -2,6 +2,7 @@ package app.picker;
 
 import android.os.Handler;
 
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import mobi.evvaren.rage.MainActivity;
@@ -36,7 +37,7 @@ public final class LatchPoster implements Runnable
         {
             default:
             {
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 CountDownLatch latch = MainActivity.resumeLatch;
                 if (latch != null)
                 {
@@ -57,7 +58,7 @@ public final class LatchPoster implements Runnable
             }
             case 1:
             {
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 CountDownLatch latch = MainActivity.resumeLatch;
                 if (latch != null)
                 {
@@ -75,7 +76,7 @@ public final class LatchPoster implements Runnable
             }
             case 0:
             {
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 CountDownLatch latch = MainActivity.resumeLatch;
                 if (latch != null)
                 {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
@@ -54,7 +55,7 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
         if (tutorialHelper != null && !tutorialHelper.isTutorialComplete())
         {
             TutorialManager tutorialHelper2 = activity.tutorialHelper;
-            tutorialHelper2.getClass();
+            Objects.requireNonNull(tutorialHelper2);
             // Every step is disabled first, then a spotlight still on screen is played out.
             Iterator it = TutorialManager.TUTORIAL_KEYS.keySet().iterator();
             while (it.hasNext())

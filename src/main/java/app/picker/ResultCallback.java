@@ -8,6 +8,8 @@ import mobi.evvaren.rage.MainActivity;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
+import java.util.Objects;
+
 /**
  * Reacts to a load result by kind, and always starts ads afterwards, whether or not the load
  * failed.
@@ -33,9 +35,9 @@ public final class ResultCallback implements ConsentForm.OnConsentFormDismissedL
             {
                 if (error != null)
                 {
-                    // getClass() throws NullPointerException on a null activity, so a missing
+                    // requireNonNull throws NullPointerException on a null activity, so a missing
                     // activity fails here.
-                    activity.getClass();
+                    Objects.requireNonNull(activity);
                     Log.w("MainActivity", error.getErrorCode() + ": " + error.getMessage());
                 }
                 activity.initAds();
@@ -45,7 +47,7 @@ public final class ResultCallback implements ConsentForm.OnConsentFormDismissedL
             {
                 if (error != null)
                 {
-                    activity.getClass();
+                    Objects.requireNonNull(activity);
                     // The number is passed as a string resource id.
                     Toast.makeText(activity, R.string.consent_form_error, Toast.LENGTH_LONG).show();
                 }

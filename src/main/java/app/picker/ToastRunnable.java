@@ -5,6 +5,8 @@ import android.widget.Toast;
 import mobi.evvaren.rage.R;
 import mobi.evvaren.rage.MainActivity;
 
+import java.util.Objects;
+
 /**
  * Shows a backup result toast. On success it raises backupCount, which the drawer uses to show the
  * import items.
@@ -34,7 +36,7 @@ public final class ToastRunnable implements Runnable
         {
             default:
             {
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 int messageId = R.string.error_saving_file;
                 if (succeeded)
                 {
@@ -49,7 +51,7 @@ public final class ToastRunnable implements Runnable
             }
             case 0:
             {
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 int messageId = R.string.error_saving_file;
                 if (succeeded)
                 {

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import java.io.IOException;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import app.billing.PurchaseManager;
@@ -66,7 +67,7 @@ public final class ActionRunnable implements Runnable
             case 3: {
                 CountDownLatch resumeLatch = MainActivity.resumeLatch;
                 MainActivity activity = (MainActivity) target;
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 DocumentFile holder = (DocumentFile) payload;
                 Uri treeUri = holder.getUri();
                 Context context = activity;
@@ -104,7 +105,7 @@ public final class ActionRunnable implements Runnable
             case 4: {
                 CountDownLatch resumeLatch = MainActivity.resumeLatch;
                 MainActivity activity = (MainActivity) target;
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 if (resumeLatch != null) {
                     try {
                         // Blocks the current thread until the latch is released. An interruption
@@ -167,7 +168,7 @@ public final class ActionRunnable implements Runnable
             }
             case 8: {
                 CallbackHolder holder = (CallbackHolder) target;
-                holder.getClass();
+                Objects.requireNonNull(holder);
                 String message = holder.activity.getString(R.string.importing_error);
                 StringBuilder sb = new StringBuilder();
                 sb.append(message);
@@ -216,7 +217,7 @@ public final class ActionRunnable implements Runnable
             }
             case 11: {
                 MenuTask holder = (MenuTask) target;
-                holder.getClass();
+                Objects.requireNonNull(holder);
                 View editor = ((FragmentActivity) payload).findViewById(R.id.top_menu_editor);
                 StickerEditorFragment fragment = holder.editor;
                 fragment.topView = editor;
