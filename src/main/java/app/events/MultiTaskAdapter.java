@@ -56,8 +56,8 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
         String uri = (String) this.payload;
 
         DocumentFile storeFileUtil = DocumentFile.fromTreeUri(maindRef,Uri.parse(uri));
-        DocumentFile newRageFile = storeFileUtil.findFile(maindRef.defaultName);
-        // If the defaultName entry is not found under the tree, no file is created and the exit
+        DocumentFile newRageFile = storeFileUtil.findFile(maindRef.appFolderName);
+        // If the appFolderName entry is not found under the tree, no file is created and the exit
         // dialog is shown.
         if (newRageFile != null) {
             String fileName = newName + ".rage2";
@@ -92,14 +92,14 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(new BackgroundTask(maindRef, newRageFileChild, handler, 6));
                     executor.shutdown();
-                    // Returning here means the exit dialog is shown only when the folder lookup
+                    // Returning here means the choose-folder dialog is shown only when the folder lookup
                     // or the creation failed.
                     return;
                 }
                 c = next;
             }
         }
-        maindRef.showExitDialog();
+        maindRef.showChooseFolderDialog();
     }
 
     @Override

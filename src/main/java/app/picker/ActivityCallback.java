@@ -212,13 +212,13 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
 
               final DocumentFile ref = DocumentFile.fromTreeUri(activity, uri2);
 
-              // Creates a directory named defaultName only when findFile finds nothing by that
-              // name. A failure is ignored so the confirm dialog still appears.
-              if (ref.findFile(activity.defaultName) == null) {
-                ref.createDirectory(activity.defaultName);
+              // Creates a directory named appFolderName only when findFile finds nothing by that
+              // name. A failure is ignored so the save-file dialog still appears.
+              if (ref.findFile(activity.appFolderName) == null) {
+                ref.createDirectory(activity.appFolderName);
               }
 
-              activity.showConfirmDialog(selectedDocumentFolder);
+              activity.showSaveFileDialog(selectedDocumentFolder);
               return;
             } catch (Exception e) {
               ACRA.getErrorReporter().handleSilentException(e);
@@ -238,7 +238,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
             Uri uri1 = intent.getData();
 
             try {
-              activity4.shareComic(ComicFileUtils.loadModelFromUri(activity4, uri1));
+              activity4.openComic(ComicFileUtils.loadModelFromUri(activity4, uri1));
             } catch (IOException e) {
               e.printStackTrace();
               Toast.makeText(activity4, R.string.error_loading_file, Toast.LENGTH_LONG).show();

@@ -34,7 +34,7 @@ public final class ActivityHolder implements DialogSelectionListener
         {
             try
             {
-                activity.shareComic(ComicFileUtils.loadModelFromUri(activity, Uri.fromFile(new File(files[0]))));
+                activity.openComic(ComicFileUtils.loadModelFromUri(activity, Uri.fromFile(new File(files[0]))));
             }
             catch (IOException e)
             {

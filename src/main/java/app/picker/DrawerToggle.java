@@ -31,7 +31,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
     public final ActionBarDrawerToggle.Delegate delegate;
     public boolean indicatorEnabled;
     public final DrawerArrowDrawable arrowDrawable;
-    public final Drawable hamburgerDrawable;
+    public final Drawable homeAsUpIndicator;
     public final DrawerLayout drawerLayout;
     public boolean warningShown = false;
     public final int openDescRes;
@@ -50,7 +50,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
         // context.
         this.arrowDrawable = new DrawerArrowDrawable(this.delegate.getActionBarThemedContext());
         // The indicator in place at construction. It is put back when the indicator is disabled.
-        this.hamburgerDrawable = this.delegate.getThemeUpIndicator();
+        this.homeAsUpIndicator = this.delegate.getThemeUpIndicator();
     }
 
     /**
@@ -106,7 +106,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
             }
             else
             {
-                this.setActionBarIcon(this.hamburgerDrawable, 0);
+                this.setActionBarIcon(this.homeAsUpIndicator, 0);
             }
 
             this.indicatorEnabled = enabled;
@@ -228,7 +228,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
              // missing id, and they are used without checks.
              MenuItem importItem = mainActivity.navMenu.findItem(R.id.menu_import);
              MenuItem legacyImportItem = mainActivity.navMenu.findItem(R.id.menu_import_legacy);
-             if (mainActivity.backupCount > 0) 
+             if (mainActivity.savedComicCount > 0) 
              {
                importItem.setVisible(true);
                // Legacy import shows only below API level 29, and only once a backup has

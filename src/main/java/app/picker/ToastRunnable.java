@@ -8,7 +8,7 @@ import mobi.evvaren.rage.MainActivity;
 import java.util.Objects;
 
 /**
- * Shows a backup result toast. On success it raises backupCount, which the drawer uses to show the
+ * Shows a backup result toast. On success it raises savedComicCount, which the drawer uses to show the
  * import items.
  */
 public final class ToastRunnable implements Runnable
@@ -40,7 +40,7 @@ public final class ToastRunnable implements Runnable
                 int messageId = R.string.error_saving_file;
                 if (succeeded)
                 {
-                    activity.backupCount++;
+                    activity.savedComicCount++;
                     messageId = R.string.file_saved;
                 }
                 // Kinds other than 0 skip the toast while paused. The count is still raised either
@@ -55,7 +55,7 @@ public final class ToastRunnable implements Runnable
                 int messageId = R.string.error_saving_file;
                 if (succeeded)
                 {
-                    activity.backupCount++;
+                    activity.savedComicCount++;
                     messageId = R.string.file_saved;
                 }
                 // Kind 0 shows the toast even while paused.

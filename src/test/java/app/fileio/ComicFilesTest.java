@@ -323,7 +323,7 @@ public class ComicFilesTest {
     drawer(activity, R.id.menu_export);
     confirm(shown());
     answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE, tree);
-    File folder = new File(root, activity.defaultName);
+    File folder = new File(root, activity.appFolderName);
     saveAs("Strip", new File(folder, "Strip.rage2"));
     drawer(activity, R.id.menu_export);
     saveAs("Strip", new File(folder, "Strip (1).rage2"));
@@ -357,7 +357,7 @@ public class ComicFilesTest {
     waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
     assertEquals(activity.getString(R.string.action_choose_folder),
         shown().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-    assertEquals(0, new File(root, activity.defaultName).list().length);
+    assertEquals(0, new File(root, activity.appFolderName).list().length);
   }
 
   /** Older files: stickers without "type", sizes in px (before version 3) turned into dp. */

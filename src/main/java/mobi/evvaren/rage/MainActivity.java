@@ -159,26 +159,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public DrawerLayout drawerLayout;
    public DrawerToggle drawerToggle;
    public FloatingActionButton fab;
-   public View rootView;
+   public View canvasView;
    public boolean trimmed;
    public ImageButton navButton;
    public NavigationView navigationView;
    public Menu navMenu;
-   public String defaultName;
+   public String appFolderName;
    public TutorialManager tutorialHelper;
-   public String selectedPalette;
+   public String selectedDrawPalette;
    public String selectedTextPalette;
    public String selectedTextBackgroundPalette;
    public CountDownLatch setupLatch;
    public b1.a_2 billingClient;
    public MixedCallback billingCallback;
    public PurchaseManager purchaseReceiver;
-   public ActivityResultLauncher getImageLauncher;
-   public ActivityResultLauncher getImageFullLauncher;
-   public ActivityResultLauncher pickImageLauncher;
-   public ActivityResultLauncher permissionLauncher;
+   public ActivityResultLauncher pickStickerImageLauncher;
+   public ActivityResultLauncher pickStickerMediaLauncher;
+   public ActivityResultLauncher pickPanelImageLauncher;
+   public ActivityResultLauncher pickPanelMediaLauncher;
    public ActivityResultLauncher shareLauncher;
-   public ActivityResultLauncher pickImageStartLauncher;
+   public ActivityResultLauncher openComicFileLauncher;
    public ActivityResultLauncher openTreeLauncher;
    public Toolbar toolbar;
    public final HashMap fragmentCache;
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public boolean navBarVisible;
    public boolean freshCreate;
    public boolean freshFragment;
-   public int backupCount;
+   public int savedComicCount;
    public boolean adsRemoved;
    public boolean paused;
    public ConsentInformation consentInformation;
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       this.navBarVisible = false;
       this.freshCreate = true;
       this.freshFragment = true;
-      this.backupCount = 0;
+      this.savedComicCount = 0;
       this.adsRemoved = false;
       this.paused = false;
       this.consentInformation = null;
@@ -257,29 +257,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     * Used after permission code 116, with the result going to ActivityCallback variant 2. Flag 1
     * is FLAG_GRANT_READ_URI_PERMISSION.
     */
-   public final void openImagePicker() {
+   public final void openPanelImagePicker() {
       Intent intent = new Intent("android.intent.action.PICK");
       intent.setType("image/*");
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       try {
-         this.pickImageLauncher.launch(intent);
+         this.pickPanelImageLauncher.launch(intent);
       } catch (ActivityNotFoundException exception) {
          Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
       }
    }
 
    /**
-    * Builds the same intent as openImagePicker but sends it through getImageLauncher, so the
+    * Builds the same intent as openPanelImagePicker but sends it through pickStickerImageLauncher, so the
     * result reaches a different callback.
     */
-   public final void openImagePickerLegacy() {
+   public final void openStickerImagePicker() {
       Intent intent = new Intent("android.intent.action.PICK");
       intent.setType("image/*");
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       try {
-         this.getImageLauncher.launch(intent);
+         this.pickStickerImageLauncher.launch(intent);
       } catch (ActivityNotFoundException exception) {
          Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
       }
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     * A null model shows an error toast. Otherwise the work runs on a new single-thread executor
     * and gets a main-looper handler to reach the UI thread.
     */
-   public final void shareComic(ComicCreatorModel comicCreatorModel) {
+   public final void openComic(ComicCreatorModel comicCreatorModel) {
       if (comicCreatorModel == null) {
          Toast.makeText(this, R.string.error_loading_file, Toast.LENGTH_LONG).show();
       } else {
@@ -354,23 +354,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     * Sets up a file picker rooted at the app storage directory that offers the "rage" and "rage2"
     * extensions. It is shown through a background executor and a main-looper handler.
     */
-   public final void backupToFolder() {
-      DialogProperties config = new DialogProperties();
-      config.root = new File(ComicFileUtils.getStorageDirectory(this));
-      config.error_dir = new File("/mnt");
-      config.offset = new File(ComicFileUtils.getStorageDirectory(this));
-      config.extensions = new String[]{"rage", "rage2"};
-      FilePickerDialog backupPicker = new FilePickerDialog(this, config);
-      String folderText = this.getString(R.string.action_select);
-      if (folderText != null) {
-         backupPicker.setPositiveBtnName(folderText);
+   public final void showOpenFileDialogLegacy() {
+      DialogProperties pickerProperties = new DialogProperties();
+      pickerProperties.root = new File(ComicFileUtils.getStorageDirectory(this));
+      pickerProperties.error_dir = new File("/mnt");
+      pickerProperties.offset = new File(ComicFileUtils.getStorageDirectory(this));
+      pickerProperties.extensions = new String[]{"rage", "rage2"};
+      FilePickerDialog filePicker = new FilePickerDialog(this, pickerProperties);
+      String selectLabel = this.getString(R.string.action_select);
+      if (selectLabel != null) {
+         filePicker.setPositiveBtnName(selectLabel);
       }
 
-      backupPicker.setTitle(this.getString(R.string.open_file_title));
-      backupPicker.setDialogSelectionListener(new ActivityHolder(this));
+      filePicker.setTitle(this.getString(R.string.open_file_title));
+      filePicker.setDialogSelectionListener(new ActivityHolder(this));
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
-      backgroundExecutor.execute(new BackgroundTask(this, mainHandler, backupPicker, 7));
+      backgroundExecutor.execute(new BackgroundTask(this, mainHandler, filePicker, 7));
    }
 
    /**
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if (sdkInt >= 33) {
                   PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                   try {
-                     this.permissionLauncher.launch(request);
+                     this.pickPanelMediaLauncher.launch(request);
                   } catch (ActivityNotFoundException exception) {
                      Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
                   }
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                }
 
                // Level 4 means no read permission is held. Request code 116 makes
-               // onRequestPermissionsResult open openImagePicker once access is granted.
+               // onRequestPermissionsResult open openPanelImagePicker once access is granted.
                if (this.getMediaPermissionLevel() == 4) {
                   String[] permissions;
                   if (sdkInt >= 34) {
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   break;
                }
 
-               this.openImagePicker();
+               this.openPanelImagePicker();
                break;
             }
             case "openDrawColorPicker":
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   palettes.add(new FactoryPalette("draw_green", "Green", ColorFactory.GREEN));
                   palettes.add(new FactoryPalette("draw_blue", "Blue", ColorFactory.BLUE));
                   dialog.palettes = (Palette[])palettes.toArray(new Palette[0]);
-                  dialog.selectPaletteId(this.selectedPalette);
+                  dialog.selectPaletteId(this.selectedDrawPalette);
                   dialog.show(this.getSupportFragmentManager(), "ColorPicker");
                }
                break;
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // An empty preference means no document folder was chosen, and then no
                         // backup is made.
                         if (!folderUriStr.equals("")) {
-                           DocumentFile backupFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(this.defaultName);
+                           DocumentFile backupFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(this.appFolderName);
                            // No new backup starts while a "Backup-Temp.rage2" file is already in
                            // the folder.
                            if (backupFolder != null && backupFolder.findFile("Backup-Temp.rage2") == null) {
@@ -586,14 +586,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                if (sdkInt >= 33) {
                   PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                   try {
-                     this.getImageFullLauncher.launch(request);
+                     this.pickStickerMediaLauncher.launch(request);
                   } catch (ActivityNotFoundException exception) {
                      Toast.makeText(this, R.string.error_no_image_picker, Toast.LENGTH_LONG).show();
                   }
                   break;
                }
 
-               // Request code 115 makes onRequestPermissionsResult open openImagePickerLegacy once
+               // Request code 115 makes onRequestPermissionsResult open openStickerImagePicker once
                // access is granted.
                if (this.getMediaPermissionLevel() == 4) {
                   String[] permissions;
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   break;
                }
 
-               this.openImagePickerLegacy();
+               this.openStickerImagePicker();
                break;
             }
             default: {
@@ -786,12 +786,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    /**
     * Failure is the default message, and an IOException also counts as failure.
     */
-   public final void showSaveResult() {
+   public final void saveCanvasImage() {
       this.clearUnderlines();
       int messageId = R.string.error_saving_image;
 
       try {
-         if (ComicFileUtils.saveViewImage(this, this.rootView)) {
+         if (ComicFileUtils.saveViewImage(this, this.canvasView)) {
             messageId = R.string.image_saved;
          }
       } catch (IOException exception) {
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
    }
 
-   public final void showConfirmDialog(String srcFile) {
+   public final void showSaveFileDialog(String folderUri) {
       PromptParams params = new PromptParams(this);
       params.title = this.getText(R.string.save_file_title);
       params.content = this.getText(R.string.save_file_content);
@@ -810,13 +810,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       params.inputHint = this.getText(R.string.save_file_hint);
       params.inputPrefill = this.getText(R.string.save_file_prefill);
       params.inputAllowEmpty = true;
-      params.onPositive = new MultiTaskAdapter(1, this, srcFile);
+      params.onPositive = new MultiTaskAdapter(1, this, folderUri);
       Executor backgroundExecutor = Executors.newSingleThreadExecutor();
       Handler mainHandler = new Handler(Looper.getMainLooper());
       backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 0));
    }
 
-   public final void showRemoveAdsDialog() {
+   public final void showSaveFileDialogLegacy() {
       PromptParams params = new PromptParams(this);
       params.title = this.getText(R.string.save_file_title);
       params.content = this.getText(R.string.save_file_content);
@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       backgroundExecutor.execute(new LatchPoster(this, mainHandler, params, 2));
    }
 
-   public final void showExitDialog() {
+   public final void showChooseFolderDialog() {
       PromptParams params = new PromptParams(this);
       params.title = this.getText(R.string.choose_folder_title);
       params.content = this.getText(R.string.choose_folder_content);
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       } catch (IllegalStateException exception) {
       }
 
-      this.defaultName = this.getString(R.string.app_folder_name);
+      this.appFolderName = this.getString(R.string.app_folder_name);
       // A theme passed in the launching intent overrides the saved preference. Unknown or missing
       // names keep the default theme.
       String theme = this.getIntent().getStringExtra("color_theme");
@@ -1008,7 +1008,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       this.fab = (FloatingActionButton)this.findViewById(R.id.fab);
       this.tutorialHelper = new TutorialManager(this);
       int fileCount;
-      // Counts saved .rage2 files. From API 29 it looks in the defaultName subfolder of the chosen
+      // Counts saved .rage2 files. From API 29 it looks in the appFolderName subfolder of the chosen
       // document folder; otherwise it uses the storage directory through SaveFileFilter. A missing
       // folder counts as 0.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          }
       }
 
-      this.backupCount = fileCount;
+      this.savedComicCount = fileCount;
       ActionBar supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
          supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          this.visibleFragments.put(StickerEditorFragment.class.getName(), editorFragment);
       } else {
          this.viewModel.restoreFromBundle(savedInstanceState);
-         this.selectedPalette = savedInstanceState.getString("mSelectedPalette");
+         this.selectedDrawPalette = savedInstanceState.getString("mSelectedPalette");
          this.selectedTextPalette = savedInstanceState.getString("mSelectedTextPalette");
          this.selectedTextBackgroundPalette = savedInstanceState.getString("mSelectedTextBackgroundPalette");
          // Reads the fragments saved under these keys in onSaveInstanceState, so the keys must
@@ -1139,13 +1139,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
       // Result launchers are registered in onCreate because registration must happen before the
       // activity is started.
-      this.getImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 0));
-      this.getImageFullLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityCallback(this, 1));
+      this.pickStickerImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 0));
+      this.pickStickerMediaLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityCallback(this, 1));
       this.shareLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EventListener(9));
-      this.pickImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 2));
-      this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityCallback(this, 3));
+      this.pickPanelImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 2));
+      this.pickPanelMediaLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityCallback(this, 3));
       this.openTreeLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 4));
-      this.pickImageStartLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 5));
+      this.openComicFileLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback(this, 5));
       this.backPressedDispatcher = this.getOnBackPressedDispatcher();
       this.backPressedDispatcher.addCallback(this, new BackPressCallback(this));
    }
@@ -1266,7 +1266,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       switch (requestCode) {
          case 112:
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-               this.showSaveResult();
+               this.saveCanvasImage();
                break;
             }
 
@@ -1274,7 +1274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             break;
          case 113:
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-               this.backupToFolder();
+               this.showOpenFileDialogLegacy();
                break;
             }
 
@@ -1282,7 +1282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             break;
          case 114:
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-               this.showRemoveAdsDialog();
+               this.showSaveFileDialogLegacy();
                break;
             }
 
@@ -1290,7 +1290,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             break;
          case 115:
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-               this.openImagePickerLegacy();
+               this.openStickerImagePicker();
                break;
             }
 
@@ -1298,7 +1298,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             break;
          case 116:
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-               this.openImagePicker();
+               this.openPanelImagePicker();
                break;
             }
 
@@ -1369,7 +1369,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    public final void onSaveInstanceState(Bundle savedInstanceState) {
       // These keys must match the ones read back in onCreate.
       savedInstanceState.putParcelable("mViewModel", this.viewModel);
-      savedInstanceState.putString("mSelectedPalette", this.selectedPalette);
+      savedInstanceState.putString("mSelectedPalette", this.selectedDrawPalette);
       savedInstanceState.putString("mSelectedTextPalette", this.selectedTextPalette);
       savedInstanceState.putString("mSelectedTextBackgroundPalette", this.selectedTextBackgroundPalette);
       FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -1638,11 +1638,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    @Override
    public final boolean onNavigationItemSelected(MenuItem item) {
       int id = item.getItemId();
-      this.rootView = this.findViewById(R.id.canvas);
+      this.canvasView = this.findViewById(R.id.canvas);
       if (id == R.id.menu_share) {
          this.clearUnderlines();
          try {
-            if (!this.shareBitmapViaFileProvider(this, this.rootView)) {
+            if (!this.shareBitmapViaFileProvider(this, this.canvasView)) {
                Toast.makeText(this, R.string.error_saving_image, Toast.LENGTH_LONG).show();
             }
          } catch (IOException exception) {
@@ -1654,16 +1654,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
             if (folderUriStr.equals("")) {
-               this.showExitDialog();
+               this.showChooseFolderDialog();
             } else {
-               this.showConfirmDialog(folderUriStr);
+               this.showSaveFileDialog(folderUriStr);
             }
          } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 114);
          }
       } else if (id == R.id.menu_toggle_toolbar) {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            this.showSaveResult();
+            this.saveCanvasImage();
          } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
          }
@@ -1671,7 +1671,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
          intent.addCategory(Intent.CATEGORY_OPENABLE);
          intent.setType("*/*");
-         this.pickImageStartLauncher.launch(intent);
+         this.openComicFileLauncher.launch(intent);
       } else if (id == R.id.menu_import_legacy) {
          ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 113);
       } else if (id == R.id.menu_erase_data) {
@@ -1728,7 +1728,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
          }
       } else if (paletteId.startsWith("draw_")) {
-         this.selectedPalette = paletteId;
+         this.selectedDrawPalette = paletteId;
          editor.penColor = color;
          if (editor.drawingView != null) {
             editor.drawingView.drawColor = color;

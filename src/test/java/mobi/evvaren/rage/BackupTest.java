@@ -116,6 +116,6 @@ public class BackupTest {
     assertEquals(1, recreated.viewModel.getPageCount());
     assertEquals(1, rows(recreated));
     assertEquals(1, stickers(recreated));
-    assertEquals("draw_base", recreated.selectedPalette);
+    assertEquals("draw_base", recreated.selectedDrawPalette);
   }
 }
