@@ -85,7 +85,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
 					if (activity1 != null) {
 						comicEditorFragment.tutorialOverlay
-								.measure(0, 0);
+								.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 						int tutorialOverlayHeight = comicEditorFragment.tutorialOverlay
 								.getMeasuredHeight();
 						int appBarHeight = ((AppBarLayout) activity1.findViewById(R.id.appBarLayout))

@@ -1,5 +1,6 @@
 package app.comic;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +30,7 @@ public final class EditorTouchListener implements View.OnTouchListener {
                 StickerEditorFragment editor = (StickerEditorFragment) target;
                 HashMap registry = keyboard.KeyboardLayoutListener.cache;
                 // Hide the soft keyboard and move focus away from the text fields.
-                ((InputMethodManager) v.getContext().getSystemService("input_method"))
+                ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Focus moves to a holder view, so no text field keeps it after the keyboard
                 // closes.

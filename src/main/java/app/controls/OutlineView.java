@@ -1,6 +1,7 @@
 package app.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -28,7 +29,7 @@ public final class OutlineView extends View {
         rect.bottom = getBottom() - layoutParams.bottomMargin;
         this.paint.setStrokeWidth(4.0f);
         // -16777216 is 0xFF000000, opaque black, drawn as a 4 px stroke outline.
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         this.paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(this.bounds, this.paint);
     }

@@ -27,11 +27,10 @@ public final class StickerTouchDispatcher implements View.OnTouchListener
         {
             case 0: {
                 TextStickerView stickerView = (TextStickerView) this.target;
-                // A locked sticker consumes every event without dragging; only ACTION_UP (1) shows
+                // A locked sticker consumes every event without dragging; only ACTION_UP shows
                 // its controls and calls scheduleAutoHide(false) when hideable.
                 if (stickerView.locked) {
-                    int action = motionEvent.getAction();
-                    if (action == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         stickerView.setControlsVisibility(true);
                         if (stickerView.hideable) {
                             stickerView.scheduleAutoHide(false);
@@ -49,8 +48,7 @@ public final class StickerTouchDispatcher implements View.OnTouchListener
                 StickerView stickerView = (StickerView) this.target;
             
                 if (stickerView.locked) {
-                    int action = motionEvent.getAction();
-                    if (action == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         stickerView.setControlsVisibility(true);
                         if (stickerView.hideable) {
                             stickerView.scheduleAutoHide(false);

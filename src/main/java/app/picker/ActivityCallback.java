@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
         activity = this.activity;
 
         // When the result code is not -1 nothing happens, not even the toast.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
           Intent intent = result.getData();
 
           // The toast appears only when the data intent is null; an intent without data is ignored without a
@@ -141,7 +142,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
         final ActivityResult result2 = (ActivityResult) result1;
         final MainActivity activity2 = this.activity;
 
-        if (result2.getResultCode() == -1) {
+        if (result2.getResultCode() == Activity.RESULT_OK) {
           Intent intent = result2.getData();
 
           if (intent != null) {
@@ -177,7 +178,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
         ActivityResult result3 = (ActivityResult) result1;
         activity = this.activity;
 
-        if (result3.getResultCode() == -1) {
+        if (result3.getResultCode() == Activity.RESULT_OK) {
           Intent intent;
 
           // Any exception in this block, including a null getData(), is reported and no confirm
@@ -231,7 +232,7 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
         final MainActivity activity4 = this.activity;
 
         // Only an IOException shows the toast; other exceptions propagate.
-        if (result4.getResultCode() == -1) {
+        if (result4.getResultCode() == Activity.RESULT_OK) {
           final Intent intent = result4.getData();
 
           if (intent != null) {

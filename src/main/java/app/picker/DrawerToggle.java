@@ -73,9 +73,9 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
 
         // A lock mode of 1 leaves the drawer unchanged. If no drawer view is found, this throws
         // IllegalArgumentException instead of failing silently.
-        if (!drawerVisible || drawerLockMode == 2)
+        if (!drawerVisible || drawerLockMode == DrawerLayout.LOCK_MODE_LOCKED_OPEN)
         {
-            if (drawerLockMode == 1) return;
+            if (drawerLockMode == DrawerLayout.LOCK_MODE_LOCKED_CLOSED) return;
             this.drawerLayout.openDrawer(Gravity.START);
             return;
         }

@@ -49,7 +49,7 @@ public final class OverlayView extends FrameLayout {
 		this.clearPaint.setXfermode(
 				new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		// -1 is MATCH_PARENT, so the overlay covers the whole decor view.
-		this.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		OverlayView overlay = this;
 
@@ -62,7 +62,7 @@ public final class OverlayView extends FrameLayout {
 			if (insets != null) {
 				// The inset is read once, at construction; onMeasure subtracts it unless the
 				// overlay is fullscreen.
-				this.bottomInset = insets.getInsets(7).bottom;
+				this.bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
 			}
 		}
 	}

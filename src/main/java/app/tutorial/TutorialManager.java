@@ -1,6 +1,7 @@
 package app.tutorial;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -150,7 +151,7 @@ public final class TutorialManager {
         this.activity = event;
         // Mode 0 uses this activity's private preferences file, so the flags are kept per
         // activity.
-        this.prefs = event.getPreferences(0);
+        this.prefs = event.getPreferences(Context.MODE_PRIVATE);
         TransitionQueue queue = new TransitionQueue();
         queue.duration = 1000L;
         queue.interpolator = TransitionQueue.decelerator;

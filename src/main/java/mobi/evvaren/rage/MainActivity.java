@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -98,6 +99,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.knef.stickerview.custom.MenuHidingEditText;
@@ -330,12 +332,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public final void initAds() {
       // Runs at most once per activity, and only when consent info exists and Play services report
-      // 0 (SUCCESS).
-      if (!this.adsInitialized && this.consentInformation != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+      // SUCCESS.
+      if (!this.adsInitialized && this.consentInformation != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
          int consentStatus = this.consentInformation.getConsentStatus();
-         // Consent status 1 is NOT_REQUIRED and 3 is OBTAINED. Obtained consent must also pass
-         // ConsentUtils.hasUmpConsent.
-         if (consentStatus == 1 || consentStatus == 3 && ConsentUtils.hasUmpConsent(this)) {
+         // Obtained consent must also pass ConsentUtils.hasUmpConsent.
+         if (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED || consentStatus == ConsentInformation.ConsentStatus.OBTAINED && ConsentUtils.hasUmpConsent(this)) {
             // Set before initializing, so a second call cannot initialize again.
             this.adsInitialized = true;
             MobileAds.initialize(this.getApplicationContext(), new AdsInitListener());
@@ -405,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                int sdkInt = Build.VERSION.SDK_INT;
                // From API 33 the picker launcher is used directly, with no runtime permission
                // request.
-               if (sdkInt >= 33) {
+               if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                   PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                   try {
                      this.pickPanelMediaLauncher.launch(request);
@@ -419,9 +420,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                // onRequestPermissionsResult open openPanelImagePicker once access is granted.
                if (this.getMediaPermissionLevel() == 4) {
                   String[] permissions;
-                  if (sdkInt >= 34) {
+                  if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                      permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"};
-                  } else if (sdkInt >= 33) {
+                  } else if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                      permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
                   } else {
                      permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
@@ -583,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                break;
             case "getImage": {
                int sdkInt = Build.VERSION.SDK_INT;
-               if (sdkInt >= 33) {
+               if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                   PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                   try {
                      this.pickStickerMediaLauncher.launch(request);
@@ -597,9 +598,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                // access is granted.
                if (this.getMediaPermissionLevel() == 4) {
                   String[] permissions;
-                  if (sdkInt >= 34) {
+                  if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                      permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"};
-                  } else if (sdkInt >= 33) {
+                  } else if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                      permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
                   } else {
                      permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
@@ -1527,7 +1528,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       super.onTrimMemory(level);
       // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL and 80 is TRIM_MEMORY_COMPLETE. The image cache
       // is cleared at most once per resume because onResume resets trimmed.
-      if ((level == 15 || level == 80) && !this.trimmed) {
+      if ((level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL || level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) && !this.trimmed) {
          this.trimmed = true;
          PicassoMemory.clear(Picasso.get());
       }
@@ -1572,11 +1573,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     */
    public final int getMediaPermissionLevel() {
       int sdkInt = Build.VERSION.SDK_INT;
-      if (sdkInt >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
+      if (sdkInt >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) {
          return 1;
-      } else if (sdkInt >= 34 && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
+      } else if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) {
          return 2;
-      } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+      } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
          return 3;
       } else {
          return 4;
