@@ -7,23 +7,23 @@ import androidx.fragment.app.FragmentActivity;
 import mobi.evvaren.rage.MainActivity;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final StickerCategoriesFragment dialog;
+    public final StickerCategoriesFragment categoriesFragment;
 
-    public final FragmentActivity fragment;
+    public final FragmentActivity activity;
 
-    public ConfirmClickListener(StickerCategoriesFragment dialog, FragmentActivity fragment) {
-        this.dialog = dialog;
-        this.fragment = fragment;
+    public ConfirmClickListener(StickerCategoriesFragment categoriesFragment, FragmentActivity activity) {
+        this.categoriesFragment = categoriesFragment;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // Acts only while the categories fragment is resumed. onResume sets `visible` and onPause
         // clears it.
-        if (this.dialog.visible) {
-            FragmentActivity fragment = this.fragment;
-            fragment.getSupportFragmentManager().popBackStackImmediate();
-            ((MainActivity) fragment).setDrawerEnabled(true);
+        if (this.categoriesFragment.visible) {
+            FragmentActivity activity = this.activity;
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            ((MainActivity) activity).setDrawerEnabled(true);
         }
     }
 }

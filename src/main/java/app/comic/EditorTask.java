@@ -15,7 +15,7 @@ public final class EditorTask implements Runnable {
 
     public final StickerEditorFragment editor;
     /**
-     * Kinds 0, 1, 2, 4 and 5 request a backup save. Kinds 3 and 6 clear isPaused. Any other kind,
+     * Kinds 0, 1, 2, 4 and 5 request a backup save. Kinds 3 and 6 clear isLoading. Any other kind,
      * such as 7, runs the text size tutorial.
      */
     public final int kind;
@@ -49,7 +49,7 @@ public final class EditorTask implements Runnable {
                 break;
             }
             case 3:
-                editor.isPaused = false;
+                editor.isLoading = false;
                 break;
             case 4: {
                 Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ public final class EditorTask implements Runnable {
                 break;
             }
             case 6:
-                editor.isPaused = false;
+                editor.isLoading = false;
                 break;
             default: {
                 // Show the text size tutorial on the overlay if it is still pending.

@@ -3,7 +3,7 @@ package app.comic;
 import app.controls.ImageStickerView;
 
 /**
- * Unified lambda replacement for multiple Runnable instances on the StickerImageLoader class.
+ * Shows the image tutorial for a sticker that StickerImageLoader has placed.
  */
 public final class ScheduledAction implements Runnable {
 
@@ -12,13 +12,13 @@ public final class ScheduledAction implements Runnable {
      * the kind of callback passed on.
      */
     public final int kind;
-    public final StickerImageLoader holder;
-    public final ImageStickerView callback;
+    public final StickerImageLoader loader;
+    public final ImageStickerView stickerView;
 
-    public ScheduledAction(StickerImageLoader holder, ImageStickerView callback, int kind) {
+    public ScheduledAction(StickerImageLoader loader, ImageStickerView stickerView, int kind) {
         this.kind = kind;
-        this.holder = holder;
-        this.callback = callback;
+        this.loader = loader;
+        this.stickerView = stickerView;
     }
 
     @Override
@@ -27,22 +27,22 @@ public final class ScheduledAction implements Runnable {
             case 0:
                 // The tutorial runs only when tutorial state exists and is not complete; otherwise
                 // nothing happens.
-                if (holder.owner.tutorialState != null &&
-                        !holder.owner.tutorialState.isTutorialComplete()) {
-                    holder.owner.tutorialState.showImageTutorial(
-                            callback,
-                            holder.owner.getZoomScale(),
-                            new InvalidateMenuCallback(holder, 1)
+                if (loader.owner.tutorialState != null &&
+                        !loader.owner.tutorialState.isTutorialComplete()) {
+                    loader.owner.tutorialState.showImageTutorial(
+                            stickerView,
+                            loader.owner.getZoomScale(),
+                            new InvalidateMenuCallback(loader, 1)
                     );
                 }
                 break;
             default:
-                if (holder.owner.tutorialState != null &&
-                        !holder.owner.tutorialState.isTutorialComplete()) {
-                    holder.owner.tutorialState.showImageTutorial(
-                            callback,
-                            holder.owner.getZoomScale(),
-                            new InvalidateMenuCallback(holder, 0)
+                if (loader.owner.tutorialState != null &&
+                        !loader.owner.tutorialState.isTutorialComplete()) {
+                    loader.owner.tutorialState.showImageTutorial(
+                            stickerView,
+                            loader.owner.getZoomScale(),
+                            new InvalidateMenuCallback(loader, 0)
                     );
                 }
                 break;

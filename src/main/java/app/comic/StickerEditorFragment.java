@@ -137,7 +137,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
     public View focusView;
     public View tutorialOverlay;
     public TutorialManager tutorialState;
-    public boolean isPaused;
+    public boolean isLoading;
     public DrawView drawingView;
     public View drawPanel;
     public boolean isReadOnly;
@@ -170,7 +170,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
      */
     public int maxBitmapWidth;
     public int maxBitmapHeight;
-    public int defaultDrawHeight;
+    public int pageImageWidth;
     public boolean adsRemoved = false;
     public boolean playImageMenuTutorial, playTextMenuTutorial;
 
@@ -433,7 +433,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                             {
                                 RequestCreator request = Picasso.get().load(url);
                                 request.rotate(rotation);
-                                request.resize(defaultDrawHeight, 0);
+                                request.resize(pageImageWidth, 0);
                                 // center crop, centered
                                 request.centerCrop(Gravity.CENTER);
                                 request.into(imageHolder);
@@ -620,47 +620,46 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
      * Returns the visible StickerView children whose on-screen boxes intersect the given view,
      * excluding that view itself. The list is empty when the given view is not visible.
      */
-    public final ArrayList<StickerView> findOverlappingStickers(View otherStickerView)
+    public final ArrayList<StickerView> findOverlappingStickers(View stickerView)
     {
         final ArrayList<StickerView> overlappingStickers = new ArrayList<>();
-        ViewGroup frameLayout = stickerContainer;
-        int count = frameLayout.getChildCount();
+        int count = stickerContainer.getChildCount();
 
         for (int i = 0; i < count; i++)
         {
-            View view = frameLayout.getChildAt(i);
-            if (otherStickerView == view)
+            View child = stickerContainer.getChildAt(i);
+            if (stickerView == child)
             {
                 continue;
             }
 
             float scale = getZoomScale();
-            int[] otherViewLocation = new int[2];
-            int[] currentStickerLocation = new int[2];
+            int[] stickerLocation = new int[2];
+            int[] childLocation = new int[2];
 
             // A hidden sticker overlaps nothing, and hidden stickers are never reported.
-            if (otherStickerView.getVisibility() == View.VISIBLE && view.getVisibility() == View.VISIBLE)
+            if (stickerView.getVisibility() == View.VISIBLE && child.getVisibility() == View.VISIBLE)
             {
-                otherStickerView.getLocationInWindow(otherViewLocation);
-                view.getLocationInWindow(currentStickerLocation);
+                stickerView.getLocationInWindow(stickerLocation);
+                child.getLocationInWindow(childLocation);
 
                 // Window locations already include the zoom but measured sizes do not, so sizes
                 // are scaled by the current zoom before this rectangle test. The comparisons are
                 // strict, so stickers that only touch at an edge do not count as overlapping.
                 if
                 (
-                    otherViewLocation[0] < currentStickerLocation[0] + view.getMeasuredWidth() * scale
+                    stickerLocation[0] < childLocation[0] + child.getMeasuredWidth() * scale
                     &&
-                    otherViewLocation[0] + otherStickerView.getMeasuredWidth() * scale > currentStickerLocation[0]
+                    stickerLocation[0] + stickerView.getMeasuredWidth() * scale > childLocation[0]
                     &&
-                    otherViewLocation[1] < currentStickerLocation[1] + view.getMeasuredHeight() * scale
+                    stickerLocation[1] < childLocation[1] + child.getMeasuredHeight() * scale
                     &&
-                    otherViewLocation[1] + otherStickerView.getMeasuredHeight() * scale > currentStickerLocation[1]
+                    stickerLocation[1] + stickerView.getMeasuredHeight() * scale > childLocation[1]
                 )
                 {
-                    if (view instanceof StickerView)
+                    if (child instanceof StickerView)
                     {
-                        overlappingStickers.add((StickerView) view);
+                        overlappingStickers.add((StickerView) child);
                     }
                 }
             }
@@ -676,13 +675,13 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         Activity activity = getActivity();
         Context context = getContext();
 
-        // Without a context, the color fields and defaultDrawHeight keep their default of 0.
+        // Without a context, the color fields and pageImageWidth keep their default of 0.
         if (context != null)
         {
             penColor = ContextCompat.getColor(context, android.R.color.black);
             textColor = ContextCompat.getColor(context, android.R.color.black);
             textBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
-            defaultDrawHeight = ComicFileUtils.dpToPx(context, 650);
+            pageImageWidth = ComicFileUtils.dpToPx(context, 650);
             context.getResources().getDimension(R.dimen.drawingView);
         }
 
@@ -820,7 +819,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         stickerContainer = view.findViewById(R.id.stickerContainer);
 
         // The rows and stickers rebuilt here are no new work to back up; loadStickers clears this.
-        isPaused = true;
+        isLoading = true;
         loadPageRows(view);
         loadStickers(view);
         textSizeBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
@@ -860,23 +859,23 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             defaultToggle.setOnClickListener(toggleListener);
             toggleButtons.add(defaultToggle);
         }
-        ToggleImageButton selectToggle = view.findViewById(R.id.btnLine);
-        if (selectToggle != null)
+        ToggleImageButton lineToggle = view.findViewById(R.id.btnLine);
+        if (lineToggle != null)
         {
-            selectToggle.setOnClickListener(toggleListener);
-            toggleButtons.add(selectToggle);
+            lineToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(lineToggle);
         }
-        ToggleImageButton penToggle = view.findViewById(R.id.btnArrow);
-        if (penToggle != null)
+        ToggleImageButton arrowToggle = view.findViewById(R.id.btnArrow);
+        if (arrowToggle != null)
         {
-            penToggle.setOnClickListener(toggleListener);
-            toggleButtons.add(penToggle);
+            arrowToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(arrowToggle);
         }
-        ToggleImageButton highlightToggle = view.findViewById(R.id.btnRect);
-        if (highlightToggle != null)
+        ToggleImageButton rectToggle = view.findViewById(R.id.btnRect);
+        if (rectToggle != null)
         {
-            highlightToggle.setOnClickListener(toggleListener);
-            toggleButtons.add(highlightToggle);
+            rectToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(rectToggle);
         }
         ToggleImageButton eraserToggle = view.findViewById(R.id.eraserButton);
         if (eraserToggle != null)
@@ -884,11 +883,11 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             eraserToggle.setOnClickListener(toggleListener);
             toggleButtons.add(eraserToggle);
         }
-        ToggleImageButton blurToggle = view.findViewById(R.id.btnEllipse);
-        if (blurToggle != null)
+        ToggleImageButton ellipseToggle = view.findViewById(R.id.btnEllipse);
+        if (ellipseToggle != null)
         {
-            blurToggle.setOnClickListener(toggleListener);
-            toggleButtons.add(blurToggle);
+            ellipseToggle.setOnClickListener(toggleListener);
+            toggleButtons.add(ellipseToggle);
         }
         undoButton = view.findViewById(R.id.undoButton);
         if (undoButton != null)
@@ -1247,19 +1246,19 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 }
                 else
                 {
-                    StickerViewState alertProgress = new StickerViewState();
+                    StickerViewState saveState = new StickerViewState();
                     // The background task reaches the fragment only through a WeakReference. It
                     // also receives the captured bitmap, the drawing view's layout params, and a
                     // main-looper Handler for posting back.
                     WeakReference<StickerEditorFragment> referenceToFragment = new WeakReference<>(this);
-                    alertProgress.reference = referenceToFragment;
-                    alertProgress.cachedBitmap = bitmap;
+                    saveState.reference = referenceToFragment;
+                    saveState.cachedBitmap = bitmap;
 
                     Context dialogContext = referenceToFragment.get().getContext();
 
                     if (referenceToFragment.get().drawingView != null)
                     {
-                        alertProgress.layoutParams = (ViewGroup.MarginLayoutParams) referenceToFragment.get().drawingView.getLayoutParams();
+                        saveState.layoutParams = (ViewGroup.MarginLayoutParams) referenceToFragment.get().drawingView.getLayoutParams();
                     }
                     PromptParams params = new PromptParams(dialogContext);
                     params.content = dialogContext.getText(R.string.processing_action_generic);
@@ -1267,12 +1266,12 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     params.progress = ViewGroup.LayoutParams.WRAP_CONTENT;
                     PromptDialog progressDialog = new PromptDialog(params);
                     progressDialog.show();
-                    alertProgress.request = progressDialog;
+                    saveState.progressDialog = progressDialog;
                     // Each save starts its own single-thread executor, shut down once the task is
                     // done. The capture above ran on the main thread; this task runs off it.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    executor.execute(new ActionRunnable(12, alertProgress, handler));
+                    executor.execute(new ActionRunnable(12, saveState, handler));
                     executor.shutdown();
                 }
 

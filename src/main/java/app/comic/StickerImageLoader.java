@@ -84,13 +84,12 @@ public final class StickerImageLoader implements Target {
         // 400px, margin 10px, ratio 2 gives 380 / 2 + 20 = 210px.
         params.height = Math.round(((params.width - (stickerView.getMargin() * 2)) / ratio) + (stickerView.getMargin() * 2));
         Context context = this.context;
-        float minWidth = ComicFileUtils.dpToPx(context, 170);
-        // 170dp is a height floor despite the variable name. A shorter result is reset to 170dp
-        // tall, with the width rescaled. At density 2 with ratio 2 this gives 340px tall and 680px
-        // wide.
-        if (params.height < minWidth) {
-            params.width = (int) (ratio * minWidth);
-            params.height = (int) minWidth;
+        float minHeight = ComicFileUtils.dpToPx(context, 170);
+        // 170dp is a height floor. A shorter result is reset to 170dp tall, with the width
+        // rescaled. At density 2 with ratio 2 this gives 340px tall and 680px wide.
+        if (params.height < minHeight) {
+            params.width = (int) (ratio * minHeight);
+            params.height = (int) minHeight;
         }
         // The initial size is always a 170dp square, whatever the ratio.
         int width = ComicFileUtils.dpToPx(context, 170);

@@ -11,11 +11,11 @@ import app.dialog.PromptDialog;
  * Plain mutable holder with public fields and no behaviour of its own.
  */
 public final class StickerViewState {
-    public PromptDialog request;
+    public PromptDialog progressDialog;
     public Bitmap cachedBitmap;
     public WeakReference reference;
     public Bitmap bitmap;
-    public int width;
-    public int height;
+    public int posX;
+    public int posY;
     public ViewGroup.MarginLayoutParams layoutParams;
 }

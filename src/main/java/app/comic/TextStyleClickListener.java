@@ -50,29 +50,29 @@ public final class TextStyleClickListener implements View.OnClickListener {
                                 Typeface typeface = textField.getTypeface();
                                 // A field with no typeface is left unchanged.
                                 if (typeface != null) {
-                                    int oriStyle;
+                                    int newStyle;
                                     // Bold flips and italic is kept: bold+italic becomes italic,
                                     // italic becomes bold+italic, bold becomes normal, and normal
                                     // becomes bold. The model gets the same style, so a reload
                                     // matches the view.
                                     if (typeface.isBold() && typeface.isItalic()) {
-                                        oriStyle = Typeface.ITALIC;
+                                        newStyle = Typeface.ITALIC;
                                         sticker.setTypeStyle(StickerText.TypeStyle.ITALIC);
                                     } else if (typeface.isItalic()) {
-                                        oriStyle = Typeface.BOLD_ITALIC;
+                                        newStyle = Typeface.BOLD_ITALIC;
                                         sticker.setTypeStyle(StickerText.TypeStyle.BOLD_ITALIC);
                                     } else if (typeface.isBold()) {
-                                        oriStyle = Typeface.NORMAL;
+                                        newStyle = Typeface.NORMAL;
                                         sticker.setTypeStyle(StickerText.TypeStyle.NORMAL);
                                     } else {
-                                        oriStyle = Typeface.BOLD;
+                                        newStyle = Typeface.BOLD;
                                         sticker.setTypeStyle(StickerText.TypeStyle.BOLD);
                                     }
                                     // Apply selected typeface styles.
-                                    typeface = Typeface.create(typeface, oriStyle);
+                                    typeface = Typeface.create(typeface, newStyle);
                                     // Passing the style again lets the view fake bold or italic
                                     // when the family has no such face.
-                                    textField.setTypeface(typeface, oriStyle);
+                                    textField.setTypeface(typeface, newStyle);
                                 }
                             }
                         }
@@ -95,28 +95,28 @@ public final class TextStyleClickListener implements View.OnClickListener {
                                 // Get the style and set textArea style.
                                 Typeface typeface = textField.getTypeface();
                                 if (typeface != null) {
-                                    int oriStyle;
+                                    int newStyle;
                                     // Italic flips and bold is kept: bold+italic becomes bold,
                                     // bold becomes bold+italic, italic becomes normal, and normal
                                     // becomes italic. The model gets the same style as the view.
                                     if (typeface.isBold() && typeface.isItalic()) {
-                                        oriStyle = Typeface.BOLD;
+                                        newStyle = Typeface.BOLD;
                                         sticker.setTypeStyle(StickerText.TypeStyle.BOLD);
                                     } else if (typeface.isBold()) {
-                                        oriStyle = Typeface.BOLD_ITALIC;
+                                        newStyle = Typeface.BOLD_ITALIC;
                                         sticker.setTypeStyle(StickerText.TypeStyle.BOLD_ITALIC);
                                     } else if (typeface.isItalic()) {
-                                        oriStyle = Typeface.NORMAL;
+                                        newStyle = Typeface.NORMAL;
                                         sticker.setTypeStyle(StickerText.TypeStyle.NORMAL);
                                     } else {
-                                        oriStyle = Typeface.ITALIC;
+                                        newStyle = Typeface.ITALIC;
                                         sticker.setTypeStyle(StickerText.TypeStyle.ITALIC);
                                     }
                                     // Apply selected typeface styles.
-                                    typeface = Typeface.create(typeface, oriStyle);
+                                    typeface = Typeface.create(typeface, newStyle);
                                     // Passing the style again lets the view fake bold or italic
                                     // when the family has no such face.
-                                    textField.setTypeface(typeface, oriStyle);
+                                    textField.setTypeface(typeface, newStyle);
                                 }
                             }
                         }

@@ -61,7 +61,7 @@ public final class ActionRunnable implements Runnable {
                     // A finishing activity leaves the request untouched. A null activity only
                     // dismisses the request.
                     if (activity == null || !activity.isFinishing()) {
-                        stickerViewState.request.dismiss();
+                        stickerViewState.progressDialog.dismiss();
                         if (activity != null) {
                             Bitmap bitmap = stickerViewState.bitmap;
                             if (bitmap == null) {
@@ -69,8 +69,8 @@ public final class ActionRunnable implements Runnable {
                                 Toast.makeText(activity, R.string.toast_error_create_drawing, Toast.LENGTH_LONG).show();
                                 break;
                             } else {
-                                int stateWidth = stickerViewState.width;
-                                int stateHeight = stickerViewState.height;
+                                int posX = stickerViewState.posX;
+                                int posY = stickerViewState.posY;
                                 View fragmentView = comicEditorFragment.getView();
                                 Context fragmentContext = comicEditorFragment.getContext();
                                 // Without a context no sticker is added, but the draw panel is
@@ -82,8 +82,8 @@ public final class ActionRunnable implements Runnable {
                                     // 48. For example, if pxToDp gives 100.7, the size becomes
                                     // 148.
                                     comicEditorFragment.addDrawingSticker(fragmentView, comicEditorFragment.comicModel.addDrawingSticker(
-                                            ComicFileUtils.pxToDp(fragmentContext, stateWidth),
-                                            ComicFileUtils.pxToDp(fragmentContext, stateHeight),
+                                            ComicFileUtils.pxToDp(fragmentContext, posX),
+                                            ComicFileUtils.pxToDp(fragmentContext, posY),
                                             (int) ComicFileUtils.pxToDp(fragmentContext, bitmapWidth) + 48,
                                             (int) ComicFileUtils.pxToDp(fragmentContext, bitmapHeight) + 48,
                                             bitmap));

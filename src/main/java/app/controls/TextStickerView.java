@@ -42,7 +42,7 @@ public final class TextStickerView extends StickerView
 	public static final int[] GRAVITY_CYCLE = {Gravity.START, Gravity.CENTER_HORIZONTAL, Gravity.END};
 
 	public OnTextAlignListener alignListener;
-	public ImageView imageView;
+	public ImageView alignButton;
 	public MenuHidingEditText editText;
 	public int align;
 	/** Raw touch position of the previous scale event */
@@ -84,12 +84,12 @@ public final class TextStickerView extends StickerView
 			this.editText.gestureDetector = new GestureDetector(viewContext, new GestureHandler(this.editText, 0));
 		}
 
-		final float ts = this.editText.getTextSize();
+		final float textSizePx = this.editText.getTextSize();
 		// Convert pixels to DP
-		final int dp = (int) (context != null ? (ts / context.getResources().getDisplayMetrics().density) : ts);
+		final int textSizeDp = (int) (context != null ? (textSizePx / context.getResources().getDisplayMetrics().density) : textSizePx);
 		// Example: 63 px at density 3.0 gives 21 dp; setTextSize reapplies it in DIP units, so the
 		// rendered size stays the same.
-		this.setTextSize(dp);
+		this.setTextSize(textSizeDp);
 
 		this.editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE |
 				InputType.TYPE_CLASS_TEXT);
@@ -107,7 +107,7 @@ public final class TextStickerView extends StickerView
 
 		this.addView(this.editText, textParams);
 
-		// imageView is not yet assigned on this first call, so only gravity is set; the align icon
+		// alignButton is not yet assigned on this first call, so only gravity is set; the align icon
 		// appears at the next setAlign.
 		this.setAlign(0);
 
@@ -129,7 +129,7 @@ public final class TextStickerView extends StickerView
 
 		this.addView(ivAlign, ivAlignParams);
 
-		this.imageView = ivAlign;
+		this.alignButton = ivAlign;
 
 		this.getImageViewFlip().setVisibility(View.GONE);
 
@@ -140,7 +140,7 @@ public final class TextStickerView extends StickerView
 
 		this.editText.setOnTouchListener(new StickerTouchDispatcher(this, 0));
 
-		this.imageView.setOnClickListener(new StickerClickDispatcher(this, 0));
+		this.alignButton.setOnClickListener(new StickerClickDispatcher(this, 0));
 	}
 
 	/**
@@ -185,8 +185,8 @@ public final class TextStickerView extends StickerView
 		}
 
 		if (this.alignListener != null) {
-			StickerText s = (StickerText) ((StickerHolder) this.alignListener).item;
-			s.setTextSize(this.getTextSize());
+			StickerText sticker = (StickerText) ((StickerHolder) this.alignListener).item;
+			sticker.setTextSize(this.getTextSize());
 		}
 	}
 	
@@ -223,16 +223,16 @@ public final class TextStickerView extends StickerView
 			this.editText.setGravity(gravity);
 			// Only horizontal bits remain: START masks to LEFT (3) and END to RIGHT (5).
 			final int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-			if (this.imageView != null) {
+			if (this.alignButton != null) {
 				switch (horizontalGravity) {
 				case Gravity.CENTER_HORIZONTAL:
-					this.imageView.setImageResource(R.drawable.ic_align_center);
+					this.alignButton.setImageResource(R.drawable.ic_align_center);
 					break;
 				case Gravity.LEFT:
-					this.imageView.setImageResource(R.drawable.ic_align_left);
+					this.alignButton.setImageResource(R.drawable.ic_align_left);
 					break;
 				default:
-					this.imageView.setImageResource(R.drawable.ic_align_right);
+					this.alignButton.setImageResource(R.drawable.ic_align_right);
 					break;
 				}
 			}
@@ -262,18 +262,18 @@ public final class TextStickerView extends StickerView
 	}
 
 	@Override
-	public final void updateControlsVisibility(final boolean show, boolean init)
+	public final void updateControlsVisibility(final boolean show, boolean visibilityBorder)
 	{
-		super.updateControlsVisibility(show, init);
+		super.updateControlsVisibility(show, visibilityBorder);
 		// Hidden after the base call so text stickers never show the flip control, whatever the
 		// base sets.
 		this.getImageViewFlip().setVisibility(View.GONE);
 
 		// The align button shows only with the controls and never while locked.
 		if (show && !this.locked) {
-			this.imageView.setVisibility(View.VISIBLE);
+			this.alignButton.setVisibility(View.VISIBLE);
 		} else {
-			this.imageView.setVisibility(View.GONE);
+			this.alignButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -313,22 +313,22 @@ public final class TextStickerView extends StickerView
 
 				// Deltas are measured from the previous event, not from ACTION_DOWN, so lastRaw
 				// must be reset after each move.
-				float mdx = event.getRawX() - this.lastRawX;
-				float mdy = event.getRawY() - this.lastRawY;
+				float dx = event.getRawX() - this.lastRawX;
+				float dy = event.getRawY() - this.lastRawY;
 
 				// Absolute translation, clamped to the parent bounds
 
-				float mx = this.getX() + mdx;
-				float my = this.getY() + mdy;
+				float newX = this.getX() + dx;
+				float newY = this.getY() + dy;
 
-				if (mx < -this.buttonSize) mx = -this.buttonSize;
-				else if (this.parentWidth > 0 && mx > this.maxTranslateX) mx = this.maxTranslateX;
+				if (newX < -this.buttonSize) newX = -this.buttonSize;
+				else if (this.parentWidth > 0 && newX > this.maxTranslateX) newX = this.maxTranslateX;
 
-				if (my < -this.buttonSize) my = -this.buttonSize;
-				else if (this.parentHeight > 0 && my > this.maxTranslateY) my = this.maxTranslateY;
+				if (newY < -this.buttonSize) newY = -this.buttonSize;
+				else if (this.parentHeight > 0 && newY > this.maxTranslateY) newY = this.maxTranslateY;
 
-				this.setX(mx);
-				this.setY(my);
+				this.setX(newX);
+				this.setY(newY);
 
 				// Reset for the next (new) delta
 				this.lastRawX = event.getRawX();
@@ -373,26 +373,26 @@ public final class TextStickerView extends StickerView
 
 				final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
 
-				final int mDef = this.initialWidthPx;
-				final int mMinimumHeight = this.initialHeightPx;
+				final int initialWidth = this.initialWidthPx;
+				final int initialHeight = this.initialHeightPx;
 
-				final double mNextX = event.getRawX() - this.downRawX;
-				final double mNextY = event.getRawY() - this.downRawY;
+				final double deltaX = event.getRawX() - this.downRawX;
+				final double deltaY = event.getRawY() - this.downRawY;
 
 				// Shrink only while larger than the initial size
-				if (mNextX < 0) {
-					if (this.getLayoutParams().width > mDef)
-						layoutParams.width += mNextX;
+				if (deltaX < 0) {
+					if (this.getLayoutParams().width > initialWidth)
+						layoutParams.width += deltaX;
 				} else {
 					// int += double truncates: width 300 with a 2.7 px move becomes 302.
-					layoutParams.width += mNextX;
+					layoutParams.width += deltaX;
 				}
 
-				if (mNextY < 0) {
-					if (this.getLayoutParams().height > mMinimumHeight)
-						layoutParams.height += mNextY;
+				if (deltaY < 0) {
+					if (this.getLayoutParams().height > initialHeight)
+						layoutParams.height += deltaY;
 				} else {
-					layoutParams.height += mNextY;
+					layoutParams.height += deltaY;
 				}
 
 				this.downRawX = event.getRawX();

@@ -147,7 +147,7 @@ public final class ActionRunnable implements Runnable
                     bundle.putParcelable("mViewModel", parcel);
                     activity.viewModel.restoreFromBundle(bundle);
                     StickerEditorFragment fragment = (StickerEditorFragment) activity.mainFragment;
-                    fragment.isPaused = true;
+                    fragment.isLoading = true;
                     View view = fragment.getView();
                     if (view != null) {
                         fragment.loadPageRows(view);
@@ -274,11 +274,11 @@ public final class ActionRunnable implements Runnable
                     // Offsets are shifted back by half of 48 dp. At density 2.0 that is 48 px, so
                     // bounds.left 100 gives 52. The top offset also adds topMargin when layout
                     // params exist.
-                    vs.width = trimmer.bounds.left - (offsetDp / 2);
+                    vs.posX = trimmer.bounds.left - (offsetDp / 2);
                     if (vs.layoutParams == null) {
-                        vs.height = trimmer.bounds.top - (offsetDp / 2);
+                        vs.posY = trimmer.bounds.top - (offsetDp / 2);
                     } else {
-                        vs.height = trimmer.bounds.top + vs.layoutParams.topMargin - (offsetDp / 2);
+                        vs.posY = trimmer.bounds.top + vs.layoutParams.topMargin - (offsetDp / 2);
                     }
                 }
                 ((Handler) payload).post(new app.controls.ActionRunnable(vs, 18));

@@ -103,13 +103,13 @@ public class TextStickerTest {
     assertEquals(35, view.getTextSize());
     assertEquals(35, sticker.getTextSize());
 
-    view.imageView.performClick();
+    view.alignButton.performClick();
     assertEquals(Gravity.CENTER_HORIZONTAL, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     assertEquals(1, sticker.getTextAlignment());
-    view.imageView.performClick();
+    view.alignButton.performClick();
     assertEquals(Gravity.END, text.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
     assertEquals(2, sticker.getTextAlignment());
-    view.imageView.performClick();
+    view.alignButton.performClick();
     assertEquals(0, sticker.getTextAlignment());
   }
 

@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                   TutorialManager tutorialHelper = this.tutorialHelper;
                   // Backups run only once the tutorial is complete and while the editor is not
                   // loading a file.
-                  if (tutorialHelper != null && tutorialHelper.isTutorialComplete() && !editor.isPaused) {
+                  if (tutorialHelper != null && tutorialHelper.isTutorialComplete() && !editor.isLoading) {
                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
                         // An empty preference means no document folder was chosen, and then no
