@@ -59,16 +59,15 @@ public final class BackgroundTask implements Runnable {
                     final MainActivity mainActivity = (MainActivity) this.target;
 
                     final ComicCreatorModel viewModel = mainActivity.viewModel;
-                    final WeakReference<Context> mainActivityRef2 = new WeakReference<>((Context) mainActivity);
+                    final WeakReference<Context> contextRef = new WeakReference<>(mainActivity);
 
                     // The format version is set before saving, so the stored file records the
                     // current version.
                     viewModel.setFormatVersion(ComicCreatorModel.CURRENT_FORMAT_VERSION);
-                    Context mainActivityRef = mainActivityRef2.get();
+                    Context context = contextRef.get();
                     // If the context is gone, the save counts as failed.
-                    boolean successful = (mainActivityRef == null)
-                            ? false
-                            : ComicFileUtils.saveModelToStorage(mainActivityRef2.get(), (String) this.data, viewModel);
+                    boolean successful = context != null
+                            && ComicFileUtils.saveModelToStorage(contextRef.get(), (String) this.data, viewModel);
 
                     ToastRunnable toast = new ToastRunnable(mainActivity, successful, 0);
                     Handler handler = (Handler) this.extra;
@@ -84,11 +83,11 @@ public final class BackgroundTask implements Runnable {
                     // The old backup is replaced only after the temporary save succeeds.
                     // File.renameTo does not always overwrite an existing file, so the old one is
                     // deleted first.
-                    if (ComicFileUtils.saveModelToStorage((Context) mainActivity2, "Backup-Temp", mainActivity2.viewModel)) {
-                        File file2 = (File) this.data;
-                        if (file2.exists()) file2.delete();
-                        File file3 = (File) this.extra;
-                        file3.renameTo(file2);
+                    if (ComicFileUtils.saveModelToStorage(mainActivity2, "Backup-Temp", mainActivity2.viewModel)) {
+                        File backupFile = (File) this.data;
+                        if (backupFile.exists()) backupFile.delete();
+                        File tempFile = (File) this.extra;
+                        tempFile.renameTo(backupFile);
                     }
                     return;
             case 5:
@@ -107,9 +106,9 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 ComicCreatorModel comic = (ComicCreatorModel) this.extra;
-                ActionRunnable saveRunnable = new ActionRunnable(6, mainActivity4, comic);
+                ActionRunnable loadRunnable = new ActionRunnable(6, mainActivity4, comic);
                 Handler loadHandler = (Handler) this.data;
-                loadHandler.post((Runnable) saveRunnable);
+                loadHandler.post(loadRunnable);
                 return;
             case 6:
 
@@ -118,10 +117,10 @@ public final class BackgroundTask implements Runnable {
                 final MainActivity mainActivity3 = (MainActivity) this.target;
                 final ComicCreatorModel modelComic = mainActivity3.viewModel;
 
-                Reference<Context> appContext = new WeakReference<>(mainActivity3);
+                Reference<Context> activityRef = new WeakReference<>(mainActivity3);
                 modelComic.setFormatVersion(ComicCreatorModel.CURRENT_FORMAT_VERSION);
 
-                Context comicContext = appContext.get();
+                Context comicContext = activityRef.get();
 
                 boolean saved;
                 if (comicContext == null) {
@@ -129,10 +128,6 @@ public final class BackgroundTask implements Runnable {
 
                 } else {
                     try {
-                        // writing to the uri may throw IOException without declaring it
-                        if (false) {
-                            throw (IOException) null;
-                        }
                         // If the write fails, the half-written document is deleted, the error is
                         // reported, and the toast shows failure.
                         ComicFileUtils.writeModelToUri(comicContext, holder.getUri(), modelComic);

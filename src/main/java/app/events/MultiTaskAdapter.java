@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,29 +45,28 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
 
     @Override
     public void onAction(PromptDialog dialog) {
-        CountDownLatch resumeLatch = MainActivity.resumeLatch;
-        MainActivity maindRef = (MainActivity) this.target;
+        MainActivity activity = (MainActivity) this.target;
         String newName = "Evvaren";
         if(dialog.input != null) {
             newName = dialog.input.getText().toString().trim();
         }
 
-        String uri = (String) this.payload;
+        String treeUri = (String) this.payload;
 
-        DocumentFile storeFileUtil = DocumentFile.fromTreeUri(maindRef,Uri.parse(uri));
-        DocumentFile newRageFile = storeFileUtil.findFile(maindRef.appFolderName);
-        // If the appFolderName entry is not found under the tree, no file is created and the exit
-        // dialog is shown.
-        if (newRageFile != null) {
+        DocumentFile tree = DocumentFile.fromTreeUri(activity,Uri.parse(treeUri));
+        DocumentFile appFolder = tree.findFile(activity.appFolderName);
+        // If the appFolderName entry is not found under the tree, no file is created and the
+        // choose-folder dialog is shown.
+        if (appFolder != null) {
             String fileName = newName + ".rage2";
-            int c = 1;
+            int copyNumber = 1;
             // Names are tried in order until createDocument returns a document: "name.rage2", then
             // "name (1).rage2", "name (2).rage2" and so on, while the failed name is taken. A
             // thrown exception counts the same as a null result.
             while (true) {
-                Uri parentUri = newRageFile.getUri();
-                Context context = maindRef;
-                DocumentFile newRageFileChild = null;
+                Uri parentUri = appFolder.getUri();
+                Context context = activity;
+                DocumentFile createdFile = null;
                 Uri created = null;
                 try {
                     created = DocumentsContract.createDocument(context.getContentResolver(), parentUri, "application/octet-stream", fileName);
@@ -76,30 +74,30 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
                     // creation failed; the next attempt uses a numbered name
                 }
                 if (created != null) {
-                    newRageFileChild = DocumentFile.fromTreeUri(context, created);
-                } else if (newRageFile.findFile(fileName) == null) {
+                    createdFile = DocumentFile.fromTreeUri(context, created);
+                } else if (appFolder.findFile(fileName) == null) {
                     // A free name that cannot be created fails every name: the folder is asked for again.
                     break;
                 }
-                int next = c + 1;
+                int next = copyNumber + 1;
                 // The next candidate name is set before the result is checked, so it is computed
                 // even when this attempt succeeded; it is then unused.
-                fileName = newName + " (" + c + ").rage2";
-                if(newRageFileChild != null)  {
+                fileName = newName + " (" + copyNumber + ").rage2";
+                if(createdFile != null)  {
                     // The write runs on a new single-thread executor, shut down once the task is
                     // done. The task also receives a Handler on the main looper.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    executor.execute(new BackgroundTask(maindRef, newRageFileChild, handler, 6));
+                    executor.execute(new BackgroundTask(activity, createdFile, handler, 6));
                     executor.shutdown();
-                    // Returning here means the choose-folder dialog is shown only when the folder lookup
-                    // or the creation failed.
+                    // Returning here means the choose-folder dialog is shown only when the folder
+                    // lookup or the creation failed.
                     return;
                 }
-                c = next;
+                copyNumber = next;
             }
         }
-        maindRef.showChooseFolderDialog();
+        activity.showChooseFolderDialog();
     }
 
     @Override
@@ -121,20 +119,20 @@ public final class MultiTaskAdapter implements PromptListener, OnStickerCloseLis
 
     @Override
     public void onFinished() {
-        ValueHolder listener = (ValueHolder) this.target;
-        StickerEditorFragment fragment = (StickerEditorFragment) listener.value;
+        ValueHolder editorHolder = (ValueHolder) this.target;
+        StickerEditorFragment fragment = (StickerEditorFragment) editorHolder.value;
         View view = fragment.getView();
         if (view != null) {
-            View item1 = view.findViewById(R.id.drawMode);
-            View item2 = view.findViewById(R.id.fillMode);
-            View item3 = view.findViewById(R.id.transparent);
+            View drawModeView = view.findViewById(R.id.drawMode);
+            View fillModeView = view.findViewById(R.id.fillMode);
+            View transparentView = view.findViewById(R.id.transparent);
             View panel = fragment.drawPanel;
 
             if (panel != null) {
                 // The panel is made visible first, and the tutorial is queued on it, so the
                 // runnable runs after the visibility change has been handled.
                 panel.setVisibility(View.VISIBLE);
-                panel.post(new DrawToolsTutorialRunnable(listener, item1, item2, item3, (FragmentActivity) this.payload));
+                panel.post(new DrawToolsTutorialRunnable(editorHolder, drawModeView, fillModeView, transparentView, (FragmentActivity) this.payload));
             }
         }
     }

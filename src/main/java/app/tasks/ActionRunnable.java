@@ -60,16 +60,15 @@ public final class ActionRunnable implements Runnable
 
     @Override
     public final void run() {
-        DocumentFile spec = null;
+        DocumentFile tempBackup = null;
         Object payload = this.payload;
         Object target = this.target;
         switch (kind) {
             case 3: {
-                CountDownLatch resumeLatch = MainActivity.resumeLatch;
                 MainActivity activity = (MainActivity) target;
                 Objects.requireNonNull(activity);
-                DocumentFile holder = (DocumentFile) payload;
-                Uri treeUri = holder.getUri();
+                DocumentFile backupFolder = (DocumentFile) payload;
+                Uri treeUri = backupFolder.getUri();
                 Context context = activity;
                 Uri docUri = null;
                 try {
@@ -79,23 +78,22 @@ public final class ActionRunnable implements Runnable
                 } catch (Exception e) {
                 }
                 if (docUri == null) return;
-                spec = DocumentFile.fromSingleUri(context, docUri);
+                tempBackup = DocumentFile.fromSingleUri(context, docUri);
                 try {
-                    if (false) throw new IOException();
-                    ComicFileUtils.writeModelToUri(activity, spec.getUri(), activity.viewModel);
+                    ComicFileUtils.writeModelToUri(activity, tempBackup.getUri(), activity.viewModel);
                     // The old Backup.rage2 is deleted only after the new copy has been written, so
                     // a failed write keeps the previous backup.
-                    DocumentFile accessoryObjectB = holder.findFile("Backup.rage2");
-                    if (accessoryObjectB != null && accessoryObjectB.exists()) accessoryObjectB.delete();
+                    DocumentFile oldBackup = backupFolder.findFile("Backup.rage2");
+                    if (oldBackup != null && oldBackup.exists()) oldBackup.delete();
                 } catch (IOException e) {
-                    spec.delete();
+                    tempBackup.delete();
                     ACRA.getErrorReporter().handleSilentException(e);
                     return;
                 }
                 try {
                     // The temporary document takes the final name. A failure is reported, and the
                     // temporary document keeps the copy.
-                    DocumentsContract.renameDocument(context.getContentResolver(), spec.getUri(), "Backup.rage2");
+                    DocumentsContract.renameDocument(context.getContentResolver(), tempBackup.getUri(), "Backup.rage2");
                     break;
                 } catch (Exception e) {
                     ACRA.getErrorReporter().handleSilentException(e);
@@ -115,8 +113,7 @@ public final class ActionRunnable implements Runnable
                         e2.printStackTrace();
                     }
                 }
-                app.controls.ActionRunnable res = new app.controls.ActionRunnable(activity, 14);
-                ((Handler) payload).post(res);
+                ((Handler) payload).post(new app.controls.ActionRunnable(activity, 14));
                 return;
             }
             case 5: {
@@ -236,52 +233,52 @@ public final class ActionRunnable implements Runnable
                 return;
             }
             case 12: {
-                StickerViewState vs = (StickerViewState) target;
-                Context curContext = ((StickerEditorFragment) vs.reference.get()).getContext();
+                StickerViewState state = (StickerViewState) target;
+                Context context = ((StickerEditorFragment) state.reference.get()).getContext();
                 BoundsTrimmer trimmer = new BoundsTrimmer();
                 // bounds is created before cropping and read afterwards for the offsets.
                 trimmer.bounds = new Rect();
-                Bitmap base = vs.cachedBitmap;
-                vs.bitmap = trimmer.cropToContent(base);
+                Bitmap source = state.cachedBitmap;
+                state.bitmap = trimmer.cropToContent(source);
                 // A null crop skips all sizing, but the UI post below still happens.
-                if (vs.bitmap != null) {
-                    int dW = vs.bitmap.getWidth();
-                    int dH = vs.bitmap.getHeight();
+                if (state.bitmap != null) {
+                    int width = state.bitmap.getWidth();
+                    int height = state.bitmap.getHeight();
                     boolean changed = false;
                     // Each side is padded up to at least 170 dp, with the crop drawn at the
                     // top-left. At density 2.0 the minimum is 340 px, so a 200x500 crop becomes
                     // 340x500.
-                    int minWdp = ComicFileUtils.dpToPx(curContext, 170);
-                    if (dW < minWdp) {
-                        dW = minWdp;
+                    int minWidthPx = ComicFileUtils.dpToPx(context, 170);
+                    if (width < minWidthPx) {
+                        width = minWidthPx;
                         changed = true;
                     }
-                    int minHdp = ComicFileUtils.dpToPx(curContext, 170);
-                    if (dH < minHdp) {
-                        dH = minHdp;
+                    int minHeightPx = ComicFileUtils.dpToPx(context, 170);
+                    if (height < minHeightPx) {
+                        height = minHeightPx;
                         changed = true;
                     }
                     if (changed) {
-                        Bitmap temp = Bitmap.createBitmap(dW, dH, vs.bitmap.getConfig());
-                        Canvas canvas = new Canvas(temp);
-                        canvas.drawBitmap(vs.bitmap, 0, 0, null);
-                        vs.bitmap = temp;
+                        Bitmap padded = Bitmap.createBitmap(width, height, state.bitmap.getConfig());
+                        Canvas canvas = new Canvas(padded);
+                        canvas.drawBitmap(state.bitmap, 0, 0, null);
+                        state.bitmap = padded;
                         // The source is recycled only when a padded copy replaces it.
-                        // vs.cachedBitmap still refers to the recycled bitmap.
-                        base.recycle();
+                        // state.cachedBitmap still refers to the recycled bitmap.
+                        source.recycle();
                     }
-                    int offsetDp = ComicFileUtils.dpToPx(curContext, 48);
+                    int offsetPx = ComicFileUtils.dpToPx(context, 48);
                     // Offsets are shifted back by half of 48 dp. At density 2.0 that is 48 px, so
                     // bounds.left 100 gives 52. The top offset also adds topMargin when layout
                     // params exist.
-                    vs.posX = trimmer.bounds.left - (offsetDp / 2);
-                    if (vs.layoutParams == null) {
-                        vs.posY = trimmer.bounds.top - (offsetDp / 2);
+                    state.posX = trimmer.bounds.left - (offsetPx / 2);
+                    if (state.layoutParams == null) {
+                        state.posY = trimmer.bounds.top - (offsetPx / 2);
                     } else {
-                        vs.posY = trimmer.bounds.top + vs.layoutParams.topMargin - (offsetDp / 2);
+                        state.posY = trimmer.bounds.top + state.layoutParams.topMargin - (offsetPx / 2);
                     }
                 }
-                ((Handler) payload).post(new app.controls.ActionRunnable(vs, 18));
+                ((Handler) payload).post(new app.controls.ActionRunnable(state, 18));
                 return;
             }
         }

@@ -59,36 +59,36 @@ public final class TutorialManager {
     }
 
     public final TransitionItem buildRectTarget(
-            View view, int titleRes, int descriptionRes, String str, TutorialCallback callback) {
+            View view, int titleRes, int descriptionRes, String tag, TutorialCallback callback) {
         // The view's window bounds grow by 16dp on every side. For a 100x40 view at (50,200) with
         // 32px padding: left 18, top 168, width 164, height 104.
-        int dpToPx = ComicFileUtils.dpToPx(view.getContext(), 16);
-        int[] iArr = {0, 0};
-        view.getLocationInWindow(iArr);
+        int padding = ComicFileUtils.dpToPx(view.getContext(), 16);
+        int[] location = {0, 0};
+        view.getLocationInWindow(location);
         Rect rect =
                 new Rect(
-                        iArr[0] - dpToPx,
-                        iArr[1] - dpToPx,
-                        dpToPx + view.getWidth() + iArr[0],
-                        dpToPx + view.getHeight() + iArr[1]);
-        float centerX = rect.width();
-        float centerY = rect.height();
-        float centerZ = rect.left;
-        float centerR = rect.top;
+                        location[0] - padding,
+                        location[1] - padding,
+                        padding + view.getWidth() + location[0],
+                        padding + view.getHeight() + location[1]);
+        float width = rect.width();
+        float height = rect.height();
+        float left = rect.left;
+        float top = rect.top;
         // The point is the rectangle's top-left corner, which the rectangular hit test in
         // TargetTouchListener relies on.
-        PointF pointF = new PointF(centerZ, centerR);
+        PointF corner = new PointF(left, top);
         TransitionQueue queue = this.sequence;
         if (queue != null) {
             // Each build replaces the queue's single listener, so only the most recently built
             // target's dismissal callback fires.
-            queue.listener = new TutorialDismissCallback(this, str, callback, 1);
+            queue.listener = new TutorialDismissCallback(this, tag, callback, 1);
         }
         TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
-        builder.point = pointF;
+        builder.point = corner;
         RectShape rectShape = new RectShape(0);
-        rectShape.width = centerX;
-        rectShape.height = centerY;
+        rectShape.width = width;
+        rectShape.height = height;
         builder.shape = rectShape;
         builder.title = this.activity.getString(titleRes);
         builder.description = this.activity.getString(descriptionRes);
@@ -102,29 +102,29 @@ public final class TutorialManager {
 
     public final TransitionItem buildScaledTarget(
             StickerView stickerView,
-            float f,
+            float scale,
             int titleRes,
             int descriptionRes,
-            String str,
+            String tag,
             TutorialCallback callback) {
-        int[] iArr = {0, 0};
-        stickerView.getLocationInWindow(iArr);
-        // The centre uses the size scaled by f. For a 200x100 view at (40,60) with f 1.5, the
+        int[] location = {0, 0};
+        stickerView.getLocationInWindow(location);
+        // The centre uses the size scaled by the zoom. For a 200x100 view at (40,60) with scale 1.5, the
         // centre is (190,135).
-        PointF centerZ = new PointF(((stickerView.getWidth() * f) / 2.0f) + iArr[0], ((stickerView.getHeight() * f) / 2.0f) + iArr[1]);
-        int[] iArr2 = {0, 0};
-        stickerView.getLocationInWindow(iArr2);
-        // The distance from the window location to the centre is scaled by f, and a 16dp margin is
+        PointF center = new PointF(((stickerView.getWidth() * scale) / 2.0f) + location[0], ((stickerView.getHeight() * scale) / 2.0f) + location[1]);
+        int[] windowLocation = {0, 0};
+        stickerView.getLocationInWindow(windowLocation);
+        // The distance from the window location to the centre is scaled by the zoom, and a 16dp margin is
         // then added.
-        float centerR = ComicFileUtils.distance(new PointF(iArr2[0], iArr2[1]), ComicFileUtils.getCenterOnScreen(stickerView)) * f;
-        float dpToPx = centerR + ComicFileUtils.dpToPx(stickerView.getContext(), 16);
+        float scaledDistance = ComicFileUtils.distance(new PointF(windowLocation[0], windowLocation[1]), ComicFileUtils.getCenterOnScreen(stickerView)) * scale;
+        float radius = scaledDistance + ComicFileUtils.dpToPx(stickerView.getContext(), 16);
         TransitionQueue queue = this.sequence;
         if (queue != null) {
-            queue.listener = new TutorialDismissCallback(this, str, callback, 0);
+            queue.listener = new TutorialDismissCallback(this, tag, callback, 0);
         }
         TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
-        builder.point = centerZ;
-        builder.shape = new CircleShape(dpToPx);
+        builder.point = center;
+        builder.shape = new CircleShape(radius);
         builder.title = this.activity.getString(titleRes);
         builder.description = this.activity.getString(descriptionRes);
         builder.listener = new DefaultListener(29);
@@ -137,14 +137,14 @@ public final class TutorialManager {
 
     // Hit test against half the side of the square inscribed in the circular target.
     public static boolean isTouchInTarget(TransitionItem target, float x, float y) {
-        PointF pointF = target.point;
+        PointF center = target.point;
         float width = target.shape.getWidth();
         // For a width of 100, halfSide is sqrt(5000)/2, about 35.36, so a hit must fall within
         // that of the point on both axes. A width of 0 never hits.
         float halfSide = (float) Math.sqrt(width * width / 2.0f) / 2.0f;
-        PointF pointF2 = new PointF(pointF.x - halfSide, pointF.y - halfSide);
-        PointF pointF3 = new PointF(pointF.x + halfSide, pointF.y + halfSide);
-        return x > pointF2.x && y > pointF2.y && x < pointF3.x && y < pointF3.y;
+        PointF topLeft = new PointF(center.x - halfSide, center.y - halfSide);
+        PointF bottomRight = new PointF(center.x + halfSide, center.y + halfSide);
+        return x > topLeft.x && y > topLeft.y && x < bottomRight.x && y < bottomRight.y;
     }
 
     public TutorialManager(Activity event) {
