@@ -64,9 +64,9 @@ public final class BackgroundTask implements Runnable {
                     // The format version is set before saving, so the stored file records the
                     // current version.
                     viewModel.setFormatVersion(ComicCreatorModel.CURRENT_FORMAT_VERSION);
-                    Context context = contextRef.get();
+                    Context savingContext = contextRef.get();
                     // If the context is gone, the save counts as failed.
-                    boolean successful = context != null
+                    boolean successful = savingContext != null
                             && ComicFileUtils.saveModelToStorage(contextRef.get(), (String) this.data, viewModel);
 
                     ToastRunnable toast = new ToastRunnable(mainActivity, successful, 0);
