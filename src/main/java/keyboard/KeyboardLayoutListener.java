@@ -38,11 +38,11 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
 	@Override
 	public void onGlobalLayout() {
-		Rect r = new Rect();
-		rootView.getWindowVisibleDisplayFrame(r);
+		Rect visibleFrame = new Rect();
+		rootView.getWindowVisibleDisplayFrame(visibleFrame);
 
 		int heightDiff = rootView.getRootView()
-				.getHeight() - (r.bottom - r.top);
+				.getHeight() - (visibleFrame.bottom - visibleFrame.top);
 
 		// Converting to dp keeps the threshold density independent. For example, 600 px hidden at
 		// density 3.0 gives 200 dp, which is not over 200 and so counts as closed.
@@ -70,33 +70,33 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 				if (currentFocus instanceof EditText) {
 					EditText editText = (EditText) currentFocus;
 					float textSize = ComicFileUtils.pxToDp(activity, editText.getTextSize());
-					int frameLayoutHeight = r.bottom - r.top;
+					int visibleHeight = visibleFrame.bottom - visibleFrame.top;
 
-					ViewGroup frameLayout = (ViewGroup) editText.getParent();
+					ViewGroup textParent = (ViewGroup) editText.getParent();
 
 					// Maps a text size between 10 and 60 onto the 0-100 progress range.
 					int progress = (int) Math.round((textSize - 10.0F) / 50.0F * 100.0);
 					comicEditorFragment.textSizeBar.setProgress(progress);
 
-					float x = frameLayout.getX();
-					float y = frameLayout.getY();
+					float x = textParent.getX();
+					float y = textParent.getY();
 
-					Activity activity1 = comicEditorFragment.getActivity();
+					Activity hostActivity = comicEditorFragment.getActivity();
 
-					if (activity1 != null) {
+					if (hostActivity != null) {
 						comicEditorFragment.tutorialOverlay
 								.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 						int tutorialOverlayHeight = comicEditorFragment.tutorialOverlay
 								.getMeasuredHeight();
-						int appBarHeight = ((AppBarLayout) activity1.findViewById(R.id.appBarLayout))
+						int appBarHeight = ((AppBarLayout) hostActivity.findViewById(R.id.appBarLayout))
 								.getHeight();
 
 						ViewGroup.LayoutParams layoutParams = comicEditorFragment.zoomLayout
 								.getLayoutParams();
 						// The zoom layout gets the visible height less the overlay and app bar,
-						// e.g. 1200 - 150 - 168 = 882 px. frameLayout gets the same amount as
-						// bottom padding.
-						int zoomLayoutHeight = frameLayoutHeight - tutorialOverlayHeight - appBarHeight;
+						// e.g. 1200 - 150 - 168 = 882 px. The editor's frameLayout gets the same amount
+						// as bottom padding.
+						int zoomLayoutHeight = visibleHeight - tutorialOverlayHeight - appBarHeight;
 						layoutParams.height = zoomLayoutHeight;
 						comicEditorFragment.frameLayout
 								.setPadding(0, 0, 0, zoomLayoutHeight);

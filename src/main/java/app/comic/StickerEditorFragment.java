@@ -356,7 +356,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
         imageStickerView.getMainView().setTag(imageHolder);
 
-        int rotation = ConsentUtils.queryIntFromProvider(context, imageUri);
+        int rotation = ConsentUtils.queryOrientation(context, imageUri);
         try
         {
             RequestCreator request = Picasso.get().load(sticker.getImageUrl());
@@ -428,7 +428,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                             imageView.setTag(imageHolder);
                             Uri imageUri = Uri.parse(url);
 
-                            int rotation = ConsentUtils.queryIntFromProvider(context, imageUri);
+                            int rotation = ConsentUtils.queryOrientation(context, imageUri);
                             try
                             {
                                 RequestCreator request = Picasso.get().load(url);

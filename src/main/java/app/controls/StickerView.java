@@ -141,34 +141,34 @@ import mobi.evvaren.rage.R;
             upButton.setTag("iv_up");
             downButton.setTag("iv_down");
 
-            LayoutParams vlp = new LayoutParams(initialWidthPx, initialHeightPx);
-            vlp.gravity = Gravity.TOP | Gravity.LEFT;
-            LayoutParams blp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            LayoutParams stickerParams = new LayoutParams(initialWidthPx, initialHeightPx);
+            stickerParams.gravity = Gravity.TOP | Gravity.LEFT;
+            LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // Insetting the border by half a button places each border corner at the center of the
             // corner button.
-            blp.setMargins(margin, margin, margin, margin);
-            LayoutParams lpId = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
-            lpId.gravity = Gravity.TOP | Gravity.RIGHT;
+            borderParams.setMargins(margin, margin, margin, margin);
+            LayoutParams lpDelete = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
+            lpDelete.gravity = Gravity.TOP | Gravity.RIGHT;
             LayoutParams lpScale = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpScale.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             LayoutParams lpFlip = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpFlip.gravity = Gravity.BOTTOM | Gravity.LEFT;
             LayoutParams lpLock = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
             lpLock.gravity = Gravity.TOP | Gravity.LEFT;
-            LayoutParams lpup = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
-            lpup.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            LayoutParams lpdown = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
-            lpdown.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            LayoutParams lpUp = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
+            lpUp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+            LayoutParams lpDown = new LayoutParams(ComicFileUtils.dpToPx(getContext(), 48), ComicFileUtils.dpToPx(getContext(), 48));
+            lpDown.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 
             // handleRotateScale later resizes the sticker by editing these same params.
-            setLayoutParams(vlp);
-            addView(borderView, blp);
+            setLayoutParams(stickerParams);
+            addView(borderView, borderParams);
             addView(scaleButton, lpScale);
-            addView(deleteButton, lpId);
+            addView(deleteButton, lpDelete);
             addView(flipButton, lpFlip);
             addView(lockButton, lpLock);
-            addView(upButton, lpup);
-            addView(downButton, lpdown);
+            addView(upButton, lpUp);
+            addView(downButton, lpDown);
 
             // The same dispatcher instance handles touches on both the sticker and the scale
             // button.
@@ -409,17 +409,15 @@ import mobi.evvaren.rage.R;
                         // int truncation.
                         int newWidth = (int) (layoutParams.width * ratio);
                         int newHeight = (int) (layoutParams.height * ratio);
-                        int finalScalingParameter = newWidth;
-
-                        int ax = (int) getX() + newWidth;
-                        int by = (int) getY() + newHeight;
+                        int newRight = (int) getX() + newWidth;
+                        int newBottom = (int) getY() + newHeight;
 
                         // All limits are exclusive, so a width equal to minWidth or to 4 *
                         // initialWidthPx is rejected. A rejected step leaves the size unchanged
                         // rather than clamping to the limit. For example, with initialWidthPx 300
                         // the width must stay below 1200.
-                        if (by >= maxY || ax >= maxX || finalScalingParameter <= minWidth || newHeight <= minHeight
-                                || finalScalingParameter >= 4 * initialWidthPx || newHeight >= 4 * initialHeightPx) {
+                        if (newBottom >= maxY || newRight >= maxX || newWidth <= minWidth || newHeight <= minHeight
+                                || newWidth >= 4 * initialWidthPx || newHeight >= 4 * initialHeightPx) {
                             // Prevent scaling beyond allowed bounds
                         } else {
                             layoutParams.width = newWidth;
@@ -550,7 +548,7 @@ import mobi.evvaren.rage.R;
         public float getZoom() { return zoom; }
 
         /** @return initial width in dp used when creating the view. */
-        public int getmInitialWidthDp() { return initialWidthDp; }
+        public int getInitialWidthInDp() { return initialWidthDp; }
 
         /** Sets the member parameter aspectRatio */
         public void setAspectRatio(float aspectRatio) { this.aspectRatio = aspectRatio; }

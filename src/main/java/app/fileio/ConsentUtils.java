@@ -12,7 +12,7 @@ import java.util.Iterator;
 import androidx.preference.PreferenceManager;
 
 public abstract class ConsentUtils {
-    public static final String[] queryColumns = {"orientation"};
+    public static final String[] orientationColumns = {"orientation"};
 
     // Checks the 1-based position in a TCF bit string.
     public static boolean hasConsentBit(int index, String bits) {
@@ -86,8 +86,8 @@ public abstract class ConsentUtils {
      * Returns the first column of a single-row result. Returns 0 for a null cursor, any row count
      * other than 1, or an IllegalArgumentException.
      */
-    public static int queryIntFromProvider(Context context, Uri uri) {
-        try (Cursor cursor = context.getContentResolver().query(uri, queryColumns, null, null, null)) {
+    public static int queryOrientation(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, orientationColumns, null, null, null)) {
             if (cursor != null && cursor.getCount() == 1) {
                 cursor.moveToFirst();
                 return cursor.getInt(0);

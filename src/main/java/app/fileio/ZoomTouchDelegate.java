@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import mobi.evvaren.rage.layout.ZoomLayout;
-import tasks.IndexedRunnable;
+import tasks.TouchDelegateInstaller;
 
 /**
  * Forwards touches to the child touch delegates held in the map.
@@ -21,7 +21,7 @@ public final class ZoomTouchDelegate extends TouchDelegate {
         // The empty rect keeps the base class from claiming any touch itself.
         super(emptyRect, zoomLayout);
         this.delegates = new HashMap();
-        zoomLayout.post(new IndexedRunnable(this, zoomLayout, 20, false));
+        zoomLayout.post(new TouchDelegateInstaller(this, zoomLayout, 20, false));
     }
 
     @Override // android.view.TouchDelegate

@@ -81,12 +81,12 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
   @Override
   public void clearAllEntries() {
     final TutorialManager tutorialHelper = activity.tutorialHelper;
-    final Map tutorialDetails = TutorialManager.TUTORIAL_KEYS;
-    final Iterator<String> iterator = ((Set<String>) tutorialDetails.keySet()).iterator();
+    final Map tutorialKeys = TutorialManager.TUTORIAL_KEYS;
+    final Iterator<String> iterator = ((Set<String>) tutorialKeys.keySet()).iterator();
 
     while (iterator.hasNext()) {
-      String queueNumber = iterator.next();
-      tutorialHelper.disableTutorial(queueNumber);
+      String tutorialKey = iterator.next();
+      tutorialHelper.disableTutorial(tutorialKey);
     }
     // The editor's text and draw items then show at once, as when the tutorials end.
     StickerEditorFragment editor = (StickerEditorFragment) activity.mainFragment;
@@ -211,12 +211,12 @@ public final class ActivityCallback implements ActivityResultCallback, PromptLis
                 }
               }
 
-              final DocumentFile ref = DocumentFile.fromTreeUri(activity, uri2);
+              final DocumentFile treeRoot = DocumentFile.fromTreeUri(activity, uri2);
 
               // Creates a directory named appFolderName only when findFile finds nothing by that
               // name. A failure is ignored so the save-file dialog still appears.
-              if (ref.findFile(activity.appFolderName) == null) {
-                ref.createDirectory(activity.appFolderName);
+              if (treeRoot.findFile(activity.appFolderName) == null) {
+                treeRoot.createDirectory(activity.appFolderName);
               }
 
               activity.showSaveFileDialog(selectedDocumentFolder);

@@ -200,27 +200,27 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener
        {
          if (!mainActivity.drawerLayout.isDrawerOpen(Gravity.START)) 
          {
-           boolean bool = mainActivity.navBarVisible;
+           boolean shown = mainActivity.navBarVisible;
            if (mainActivity.navMenu != null) 
            {
 
-             mainActivity.navMenu.findItem(R.id.menu_share).setVisible(bool);
-             mainActivity.navMenu.findItem(R.id.menu_export).setVisible(bool);
-             mainActivity.navMenu.findItem(R.id.menu_toggle_toolbar).setVisible(bool); 
+             mainActivity.navMenu.findItem(R.id.menu_share).setVisible(shown);
+             mainActivity.navMenu.findItem(R.id.menu_export).setVisible(shown);
+             mainActivity.navMenu.findItem(R.id.menu_toggle_toolbar).setVisible(shown); 
            } 
-           bool = mainActivity.freshCreate;
+           shown = mainActivity.freshCreate;
            if (mainActivity.navMenu != null) 
            {
              mainActivity.navMenu
                .findItem(R.id.menu_erase_history)
-               .setVisible(bool);
+               .setVisible(shown);
            } 
-           bool = mainActivity.freshFragment;
+           shown = mainActivity.freshFragment;
            if (mainActivity.navMenu != null) 
            {
              mainActivity.navMenu
                .findItem(R.id.menu_erase_data)
-               .setVisible(bool);
+               .setVisible(shown);
            } 
            if (mainActivity.navMenu != null) 
            {

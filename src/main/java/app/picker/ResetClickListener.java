@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Iterator;
-import java.util.Objects;
 
 import mobi.evvaren.rage.MainActivity;
 import mobi.evvaren.rage.R;
@@ -54,15 +53,13 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
         TutorialManager tutorialHelper = activity.tutorialHelper;
         if (tutorialHelper != null && !tutorialHelper.isTutorialComplete())
         {
-            TutorialManager tutorialHelper2 = activity.tutorialHelper;
-            Objects.requireNonNull(tutorialHelper2);
             // Every step is disabled first, then a spotlight still on screen is played out.
             Iterator it = TutorialManager.TUTORIAL_KEYS.keySet().iterator();
             while (it.hasNext())
             {
-                tutorialHelper2.disableTutorial((String) it.next());
+                tutorialHelper.disableTutorial((String) it.next());
             }
-            tutorialHelper2.sequence.playExit();
+            tutorialHelper.sequence.playExit();
         }
     }
 }

@@ -62,13 +62,13 @@ public class StickerText extends Sticker implements Parcelable, Serializable {
     }
 
     // New text stickers start left at alignment 0, size 24, black on white and not focused.
-    public StickerText(float scale, String text, StickerText.Typeface textface, StickerText.TypeStyle typeStyle) {
-        super(0F, scale, 250, 150);
+    public StickerText(float y, String text, StickerText.Typeface typeface, StickerText.TypeStyle typeStyle) {
+        super(0F, y, 250, 150);
 
         mText = text;
         mAlignment = 0;
         mTextSize = 24;
-        mTypeface = textface;
+        mTypeface = typeface;
         mTypeStyle = typeStyle;
         mColor = Color.BLACK;
         mBackgroundColor = Color.WHITE;

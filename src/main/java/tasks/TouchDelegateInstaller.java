@@ -7,11 +7,11 @@ import app.fileio.ZoomTouchDelegate;
 /**
  * Posted by ZoomTouchDelegate: installs it on its view once the view is laid out.
  */
-public final class IndexedRunnable implements Runnable {
+public final class TouchDelegateInstaller implements Runnable {
     public final ZoomTouchDelegate delegate;
     public final View view;
 
-    public IndexedRunnable(ZoomTouchDelegate delegate, View view, int kind, boolean unused) {
+    public TouchDelegateInstaller(ZoomTouchDelegate delegate, View view, int kind, boolean unused) {
         this.delegate = delegate;
         this.view = view;
     }
