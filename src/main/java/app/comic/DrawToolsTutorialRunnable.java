@@ -35,7 +35,7 @@ public final class DrawToolsTutorialRunnable implements Runnable {
     @Override
     public final void run() {
         // editorHolder.value must hold the StickerEditorFragment.
-        TutorialManager tutorialManager = ((StickerEditorFragment) editorHolder.value).tutorialState;
+        TutorialManager tutorialManager = ((StickerEditorFragment) editorHolder.value).tutorialManager;
         MixedActionRunner onFinish = new MixedActionRunner(this.activity, 7);
         TransitionQueue sequence = tutorialManager.sequence;
         // Does nothing when there is no queue or this tutorial tag is disabled.

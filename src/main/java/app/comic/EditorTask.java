@@ -68,7 +68,7 @@ public final class EditorTask implements Runnable {
                 break;
             default: {
                 // Show the text size tutorial on the overlay if it is still pending.
-                TutorialManager tutorial = editor.tutorialState;
+                TutorialManager tutorial = editor.tutorialManager;
                 View overlay = editor.tutorialOverlay;
                 // Kind 7 reaches the default branch of EditorCallback.onFinished, which ends the
                 // tutorial and restores the ad and share item.

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.HashMap;
 
 /**
  * Unified lambda replacement for multiple View.OnTouchListener instances on the editor class.
@@ -28,7 +27,6 @@ public final class EditorTouchListener implements View.OnTouchListener {
         switch (kind) {
             case 0:
                 StickerEditorFragment editor = (StickerEditorFragment) target;
-                HashMap registry = keyboard.KeyboardLayoutListener.cache;
                 // Hide the soft keyboard and move focus away from the text fields.
                 ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);

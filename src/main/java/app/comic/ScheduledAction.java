@@ -27,9 +27,9 @@ public final class ScheduledAction implements Runnable {
             case 0:
                 // The tutorial runs only when tutorial state exists and is not complete; otherwise
                 // nothing happens.
-                if (loader.owner.tutorialState != null &&
-                        !loader.owner.tutorialState.isTutorialComplete()) {
-                    loader.owner.tutorialState.showImageTutorial(
+                if (loader.owner.tutorialManager != null &&
+                        !loader.owner.tutorialManager.isTutorialComplete()) {
+                    loader.owner.tutorialManager.showImageTutorial(
                             stickerView,
                             loader.owner.getZoomScale(),
                             new InvalidateMenuCallback(loader, 1)
@@ -37,9 +37,9 @@ public final class ScheduledAction implements Runnable {
                 }
                 break;
             default:
-                if (loader.owner.tutorialState != null &&
-                        !loader.owner.tutorialState.isTutorialComplete()) {
-                    loader.owner.tutorialState.showImageTutorial(
+                if (loader.owner.tutorialManager != null &&
+                        !loader.owner.tutorialManager.isTutorialComplete()) {
+                    loader.owner.tutorialManager.showImageTutorial(
                             stickerView,
                             loader.owner.getZoomScale(),
                             new InvalidateMenuCallback(loader, 0)

@@ -136,7 +136,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
     public View rightPanel;
     public View focusView;
     public View tutorialOverlay;
-    public TutorialManager tutorialState;
+    public TutorialManager tutorialManager;
     public boolean isLoading;
     public DrawView drawingView;
     public View drawPanel;
@@ -546,7 +546,6 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
         frameLayout.addView(textStickerView);
 
-        TutorialManager tutorialManager = tutorialState;
         if (tutorialManager != null)
         {
             // While a tutorial runs or the text-menu tutorial is due, the banner is hidden and the
@@ -1095,7 +1094,6 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     toggleLeftMenu(false);
                     if (drawPanel != null)
                     {
-                        TutorialManager tutorialManager = tutorialState;
                         if (tutorialManager != null && tutorialManager.isActive())
                         {
                             TransitionSet transitionSet = createFadeTransition();
@@ -1746,7 +1744,6 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
      * active.
      */
     public final void showLeftMenuTutorial() {
-        TutorialManager tutorialManager = tutorialState;
         if (tutorialManager != null && !tutorialManager.isActive() ) {
             Bundle actionBundle = new Bundle();
             actionBundle.putString("action", "startLeftMenuTutorial");

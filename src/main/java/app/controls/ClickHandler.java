@@ -48,26 +48,24 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The toggled value is computed once, so the field and the setter get the same
                 // value.
-                byte flippedFlag = (byte) (!flippedView.flipped ? 1 : 0);
-                flippedView.flipped = flippedFlag != 0;
-                flippedView.setFlipped(flippedFlag != 0);
+                boolean flipped = !flippedView.flipped;
+                flippedView.flipped = flipped;
+                flippedView.setFlipped(flipped);
                 if (flippedView.hideable) {
                     flippedView.scheduleAutoHide(false);
                 }
                 OnStickerFlippedListener onStickerFlippedListener = flippedView.onFlippedListener;
                 if (onStickerFlippedListener != null) {
-                    boolean isFlipped = flippedView.flipped;
-                    ((StickerLockListener) onStickerFlippedListener).image.setFlipped(isFlipped);
+                    ((StickerLockListener) onStickerFlippedListener).image.setFlipped(flippedView.flipped);
                 }
                 flippedView.requestLayout();
                 break;
             case 2:
                 StickerView lockedView = this.target;
                 lockedView.setControlsVisibility(true);
-                // XOR with 1 inverts the current lock state.
-                byte lockedFlag = (byte) (1 ^ (lockedView.locked ? (byte) 1 : (byte) 0));
-                lockedView.locked = lockedFlag != 0;
-                lockedView.setLocked(lockedFlag != 0);
+                boolean locked = !lockedView.locked;
+                lockedView.locked = locked;
+                lockedView.setLocked(locked);
                 OnStickerLockedListener onStickerLockedListener = lockedView.onLockedListener;
                 if (onStickerLockedListener != null) {
                     // The listener gets the state after the toggle.

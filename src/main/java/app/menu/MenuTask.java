@@ -24,8 +24,8 @@ public final class MenuTask implements Runnable {
     public final void run() {
         FragmentActivity activity = editor.getActivity();
         if (activity != null) {
-            if (editor.tutorialState.isTutorialEnabled("playPanelMenuTutorialTag")) {
-                editor.tutorialState.showPanelMenuTutorial(activity.findViewById(R.id.leftMenu));
+            if (editor.tutorialManager.isTutorialEnabled("playPanelMenuTutorialTag")) {
+                editor.tutorialManager.showPanelMenuTutorial(activity.findViewById(R.id.leftMenu));
             } else {
                 new ActionRunnable(11, this, activity).run();
             }

@@ -195,7 +195,7 @@ public final class ActionRunnable implements Runnable
             }
             case 10: {
                 StickerEditorFragment fragment = (StickerEditorFragment) target;
-                TutorialManager tutorial = fragment.tutorialState;
+                TutorialManager tutorial = fragment.tutorialManager;
                 Float scale = fragment.getZoomScale();
                 EditorCallback callback = new EditorCallback(fragment, 4);
                 TransitionQueue sequence = tutorial.sequence;
@@ -218,7 +218,7 @@ public final class ActionRunnable implements Runnable
                 View editor = ((FragmentActivity) payload).findViewById(R.id.top_menu_editor);
                 StickerEditorFragment fragment = holder.editor;
                 fragment.topView = editor;
-                TutorialManager tutorial = fragment.tutorialState;
+                TutorialManager tutorial = fragment.tutorialManager;
                 // Shown at most once: skipped when the whole tutorial is complete or this tag was
                 // already shown.
                 if (tutorial != null && !tutorial.isTutorialComplete() && !tutorial.isTutorialShown("playImageMenuTutorialTag")) {

@@ -147,11 +147,11 @@ public final class TutorialManager {
         return x > topLeft.x && y > topLeft.y && x < bottomRight.x && y < bottomRight.y;
     }
 
-    public TutorialManager(Activity event) {
-        this.activity = event;
+    public TutorialManager(Activity activity) {
+        this.activity = activity;
         // Mode 0 uses this activity's private preferences file, so the flags are kept per
         // activity.
-        this.prefs = event.getPreferences(Context.MODE_PRIVATE);
+        this.prefs = activity.getPreferences(Context.MODE_PRIVATE);
         TransitionQueue queue = new TransitionQueue();
         queue.duration = 1000L;
         queue.interpolator = TransitionQueue.decelerator;
@@ -160,7 +160,7 @@ public final class TutorialManager {
         queue.fullscreen = false;
         // The static weak reference is replaced by every new manager and does not keep the
         // activity alive.
-        TransitionQueue.contextRef = new WeakReference<>(event);
+        TransitionQueue.contextRef = new WeakReference<>(activity);
         // These assignments override the earlier ones. The queue ends with 100 ms, a 2.0
         // decelerate interpolator and cancelable false.
         queue.backgroundColorRes = R.color.tutorial_background;
@@ -182,12 +182,12 @@ public final class TutorialManager {
         }
     }
 
-    public final void disableTutorial(String str) {
+    public final void disableTutorial(String tag) {
         HashMap hashMap = TUTORIAL_KEYS;
-        if (hashMap.containsKey(str)) {
+        if (hashMap.containsKey(tag)) {
             // apply() writes to disk later, but the in-memory value changes at once, so
             // isTutorialEnabled returns false right away.
-            this.prefs.edit().putBoolean((String) hashMap.get(str), false).apply();
+            this.prefs.edit().putBoolean((String) hashMap.get(tag), false).apply();
         }
     }
 
@@ -199,9 +199,9 @@ public final class TutorialManager {
         // If the tutorial is disabled or the view is missing, nothing is shown and no preference
         // changes.
         if (isTutorialEnabled("playFirstTutorialTag").booleanValue()) {
-            View viewById = this.activity.findViewById(R.id.fab);
-            if (viewById != null) {
-                queue.setItems(buildViewTarget(viewById, R.string.tutorial_first_title, R.string.tutorial_first_desc, "playFirstTutorialTag", null));
+            View fab = this.activity.findViewById(R.id.fab);
+            if (fab != null) {
+                queue.setItems(buildViewTarget(fab, R.string.tutorial_first_title, R.string.tutorial_first_desc, "playFirstTutorialTag", null));
                 // fullscreen is copied from enabled when show runs, so enabled must be set before
                 // calling any show method.
                 queue.fullscreen = this.enabled;
@@ -235,12 +235,12 @@ public final class TutorialManager {
     }
 
     public final TransitionItem buildViewTarget(
-            View view, int titleRes, int descriptionRes, String str, TutorialCallback callback) {
+            View view, int titleRes, int descriptionRes, String tag, TutorialCallback callback) {
         PointF centerOnScreen = ComicFileUtils.getCenterOnScreen(view);
         TransitionQueue queue = this.sequence;
         if (queue != null) {
             // This replaces any listener set by an earlier build, just as the other builders do.
-            queue.listener = new TutorialDismissCallback(this, str, callback, 12);
+            queue.listener = new TutorialDismissCallback(this, tag, callback, 12);
         }
         TransitionItemBuilder builder = new TransitionItemBuilder(this.activity);
         builder.point = centerOnScreen;
@@ -280,19 +280,19 @@ public final class TutorialManager {
         return false;
     }
 
-    public final Boolean isTutorialEnabled(String str) {
+    public final Boolean isTutorialEnabled(String tag) {
         HashMap hashMap = TUTORIAL_KEYS;
-        if (hashMap.containsKey(str)) {
-            return this.prefs.getBoolean((String) hashMap.get(str), true);
+        if (hashMap.containsKey(tag)) {
+            return this.prefs.getBoolean((String) hashMap.get(tag), true);
         }
         return false;
     }
 
-    public final Boolean isTutorialShown(String str) {
+    public final Boolean isTutorialShown(String tag) {
         // An unknown tag returns false here, even though isTutorialEnabled also returns false for
         // it.
-        if (TUTORIAL_KEYS.containsKey(str)) {
-            return !isTutorialEnabled(str).booleanValue();
+        if (TUTORIAL_KEYS.containsKey(tag)) {
+            return !isTutorialEnabled(tag).booleanValue();
         }
         return false;
     }

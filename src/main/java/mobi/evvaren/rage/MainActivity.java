@@ -1122,7 +1122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       TutorialManager tutorialHelper = this.tutorialHelper;
       tutorialHelper.host = new ActivityHolder(this);
       StickerEditorFragment editor = (StickerEditorFragment)this.mainFragment;
-      editor.tutorialState = tutorialHelper;
+      editor.tutorialManager = tutorialHelper;
       editor.playImageMenuTutorial = tutorialHelper.isTutorialEnabled("playImageMenuTutorialTag");
       editor.playTextMenuTutorial = this.tutorialHelper.isTutorialEnabled("playTextMenuTutorialTag");
       View root = this.findViewById(android.R.id.content);
