@@ -184,20 +184,20 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
      * the model list and the container. It does nothing if the sticker is not in the container or
      * nothing overlaps.
      */
-    public final void moveStickerForward(ArrayList<StickerView> overlappingSticker, StickerView stickerTooltip)
+    public final void moveStickerForward(ArrayList<StickerView> overlappingStickers, StickerView sticker)
     {
         ArrayList<Sticker> stickers = comicModel.getStickers();
 
-        int currentStickerIndex = stickerContainer.indexOfChild(stickerTooltip);
+        int currentStickerIndex = stickerContainer.indexOfChild(sticker);
         // Child index is drawing order: a higher index is drawn later and sits on top. MAX_VALUE
         // remains when no overlapping sticker lies above, and the bound check below then skips the
         // move.
         int frontStickerIndex = Integer.MAX_VALUE;
-        if (currentStickerIndex == -1 || overlappingSticker.size() == 0)
+        if (currentStickerIndex == -1 || overlappingStickers.size() == 0)
         {
             return;
         }
-        for (StickerView overlappingStickerView : overlappingSticker)
+        for (StickerView overlappingStickerView : overlappingStickers)
         {
             int overlappingStickerIndex = stickerContainer.indexOfChild(overlappingStickerView);
             if (overlappingStickerIndex > currentStickerIndex && overlappingStickerIndex < frontStickerIndex)
@@ -210,7 +210,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             // The model's sticker list is kept in the same order as the container's children, so
             // one swap keeps both in step. loadStickers sets up that order.
             Collections.swap(stickers, currentStickerIndex, frontStickerIndex);
-            StickerView toBeMovedBackwardSticker = (StickerView) stickerContainer.getChildAt(frontStickerIndex);
+            StickerView otherSticker = (StickerView) stickerContainer.getChildAt(frontStickerIndex);
             // The higher index is removed first so that the lower index still points at the same
             // child. Re-adding at the lower index first keeps the higher target index valid.
             // Example: current 2, front 5 → remove 5, remove 2, add the other sticker at 2, then
@@ -218,8 +218,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             stickerContainer.removeViewAt(frontStickerIndex);
             stickerContainer.removeViewAt(currentStickerIndex);
 
-            stickerContainer.addView(toBeMovedBackwardSticker, currentStickerIndex);
-            stickerContainer.addView(stickerTooltip, frontStickerIndex);
+            stickerContainer.addView(otherSticker, currentStickerIndex);
+            stickerContainer.addView(sticker, frontStickerIndex);
         }
     }
 
@@ -227,19 +227,19 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
      * Moves the sticker one step down, past the nearest overlapping sticker drawn beneath it, in
      * both the model list and the container.
      */
-    public final void moveStickerBackward(ArrayList<StickerView> overlappingSticker, StickerView stickerTooltip)
+    public final void moveStickerBackward(ArrayList<StickerView> overlappingStickers, StickerView sticker)
     {
         ArrayList<Sticker> stickers = comicModel.getStickers();
 
-        int currentStickerIndex = stickerContainer.indexOfChild(stickerTooltip);
+        int currentStickerIndex = stickerContainer.indexOfChild(sticker);
         // -1 remains when no overlapping sticker lies beneath, and the check below then leaves the
         // order unchanged.
         int backStickerIndex = -1;
-        if (currentStickerIndex == -1 || overlappingSticker.size() == 0)
+        if (currentStickerIndex == -1 || overlappingStickers.size() == 0)
         {
             return;
         }
-        for (StickerView overlappingStickerView : overlappingSticker)
+        for (StickerView overlappingStickerView : overlappingStickers)
         {
             int overlappingStickerIndex = stickerContainer.indexOfChild(overlappingStickerView);
 
@@ -251,15 +251,15 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         if (backStickerIndex >= 0 && backStickerIndex < stickerContainer.getChildCount())
         {
             Collections.swap(stickers, currentStickerIndex, backStickerIndex);
-            StickerView toBeMovedBackwardSticker = (StickerView) stickerContainer.getChildAt(backStickerIndex);
+            StickerView otherSticker = (StickerView) stickerContainer.getChildAt(backStickerIndex);
             // Here the current sticker has the higher index, so it is removed first and then the
             // one beneath it. The re-adds go lowest index first, for the same reason as in
             // moveStickerForward.
             stickerContainer.removeViewAt(currentStickerIndex);
             stickerContainer.removeViewAt(backStickerIndex);
 
-            stickerContainer.addView(stickerTooltip, backStickerIndex);
-            stickerContainer.addView(toBeMovedBackwardSticker, currentStickerIndex);
+            stickerContainer.addView(sticker, backStickerIndex);
+            stickerContainer.addView(otherSticker, currentStickerIndex);
         }
     }
 
@@ -352,9 +352,9 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         imageStickerView.setRotation(sticker.getRotation());
         imageStickerView.setFlipped(sticker.getFlipped());
 
-        StickerImageLoader imageHolder = new StickerImageLoader(this, imageStickerView, context, sticker);
+        StickerImageLoader imageLoader = new StickerImageLoader(this, imageStickerView, context, sticker);
 
-        imageStickerView.getMainView().setTag(imageHolder);
+        imageStickerView.getMainView().setTag(imageLoader);
 
         int rotation = ConsentUtils.queryOrientation(context, imageUri);
         try
@@ -363,7 +363,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             request.rotate(rotation);
             request.resize(this.maxBitmapWidth, this.maxBitmapHeight);
             request.centerInside();
-            request.into(imageHolder);
+            request.into(imageLoader);
 
             // The view is added only after the load request was made. If an OutOfMemoryError is
             // thrown first, only the toast is shown and no view is added for this sticker.
@@ -394,7 +394,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
     public final void addPageRow(Page.Format pageType, String url)
     {
-        int[] layoutId = new int[]{
+        int[] rowLayoutIds = new int[]{
                 R.layout.row_page_wide,
                 R.layout.row_page_full,
                 R.layout.row_page_clean,
@@ -408,24 +408,24 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
             if (inflater != null)
             {
-                // layoutId is indexed by the Page.Format ordinal, so the enum's constant order
+                // rowLayoutIds is indexed by the Page.Format ordinal, so the enum's constant order
                 // must match this array. Reordering or adding a format without changing the array
                 // picks the wrong layout or throws ArrayIndexOutOfBoundsException.
-                LinearLayout heading = (LinearLayout) inflater.inflate(layoutId[pageType.ordinal()], pageRowContainer, false);
+                LinearLayout pageRow = (LinearLayout) inflater.inflate(rowLayoutIds[pageType.ordinal()], pageRowContainer, false);
                 // The tag is the 1-based row position. removeLastPageRow finds the last row by
                 // rebuilding this tag from the page count.
-                heading.setTag("Row" + (pageRowContainer.getChildCount() + 1));
+                pageRow.setTag("Row" + (pageRowContainer.getChildCount() + 1));
 
                 if (url != null)
                 {
-                    ImageView imageView = heading.findViewById(R.id.imageView);
+                    ImageView imageView = pageRow.findViewById(R.id.imageView);
                     if (imageView != null)
                     {
                         Context context = getContext();
                         if (context != null)
                         {
-                            StickerImageLoader imageHolder = new StickerImageLoader(this, imageView, activity, context);
-                            imageView.setTag(imageHolder);
+                            StickerImageLoader imageLoader = new StickerImageLoader(this, imageView, activity, context);
+                            imageView.setTag(imageLoader);
                             Uri imageUri = Uri.parse(url);
 
                             int rotation = ConsentUtils.queryOrientation(context, imageUri);
@@ -436,7 +436,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                                 request.resize(pageImageWidth, 0);
                                 // center crop, centered
                                 request.centerCrop(Gravity.CENTER);
-                                request.into(imageHolder);
+                                request.into(imageLoader);
                             }
                             catch (OutOfMemoryError outOfMemoryError)
                             {
@@ -445,11 +445,11 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                         }
                     }
                 }
-                pageRowContainer.addView(heading);
+                pageRowContainer.addView(pageRow);
                 pageRowContainer.post(new EditorTask(this, 2));
             }
             // Rows using the split2 layout return here without refreshing the options menu.
-            if (layoutId[pageType.ordinal()] == R.layout.row_page_split2)
+            if (rowLayoutIds[pageType.ordinal()] == R.layout.row_page_split2)
             {
                 return;
             }
@@ -469,7 +469,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             return;
         }
 
-        TextChangeWatcher attributesTextWatcher = new TextChangeWatcher(sticker, 1);
+        TextChangeWatcher textWatcher = new TextChangeWatcher(sticker, 1);
         StickerHolder paragraphAlignListener = new StickerHolder(this, sticker, 29, false);
         ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
 
@@ -535,11 +535,11 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         textStickerView.getMainView().setBackgroundColor(sticker.getBackgroundColor());
         textStickerView.setLocked(sticker.getLocked());
 
-        textStickerView.getMainView().addTextChangedListener(attributesTextWatcher);
+        textStickerView.getMainView().addTextChangedListener(textWatcher);
         textStickerView.setOnStickerDragListener(new StickerTextUpdater(this, sticker, context, 0));
         textStickerView.setOnStickerScaleListener(new StickerTextUpdater(this, sticker, context, 1));
         textStickerView.setOnStickerLockedListener(new MixedActionRunner(sticker, 5));
-        textStickerView.setOnStickerCloseListener(new StickerTextRemoveAction(this, textStickerView, attributesTextWatcher, sticker));
+        textStickerView.setOnStickerCloseListener(new StickerTextRemoveAction(this, textStickerView, textWatcher, sticker));
         textStickerView.setOnStickerUpListener(new EditorCallback(this, 0));
         textStickerView.setOnStickerDownListener(new EditorCallback(this, 1));
         textStickerView.setOnTextStickerAlignListener(paragraphAlignListener);
@@ -563,7 +563,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         frameLayout.post(new EditorTask(this, 0));
     }
 
-    public final void addDefaultText(ViewGroup frameLayout, StickerText.Typeface typeface, StickerText.TypeStyle TypeStyle)
+    public final void addDefaultText(ViewGroup frameLayout, StickerText.Typeface typeface, StickerText.TypeStyle typeStyle)
     {
         String defaultText = getString(R.string.default_text);
         Context context = getContext();
@@ -571,10 +571,10 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             return;
         }
         int pageCount = this.comicModel.getPageCount();
-        // Offsets by 240 per page before the last one: with 3 pages, from is 480; with no pages it
+        // Offsets by 240 per page before the last one: with 3 pages, posY is 480; with no pages it
         // is −240.
-        int from = (pageCount - 1) * 240;
-        StickerText sticker = this.comicModel.addTextSticker(from, defaultText, typeface, TypeStyle);
+        int posY = (pageCount - 1) * 240;
+        StickerText sticker = this.comicModel.addTextSticker(posY, defaultText, typeface, typeStyle);
         sticker.setColor(textColor);
         sticker.setBackgroundColor(textBackgroundColor);
         addTextSticker(frameLayout, sticker);
@@ -603,15 +603,15 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
         if (adView != null)
         {
-            Transition fade1 = new Fade();
-            fade1.setDuration(300L);
-            fade1.addTarget(adView);
-            transitionSet.addTransition(fade1);
+            Transition adFade = new Fade();
+            adFade.setDuration(300L);
+            adFade.addTarget(adView);
+            transitionSet.addTransition(adFade);
         }
-        Transition fade2 = new Fade();
-        fade2.setDuration(300L);
-        fade2.addTarget(drawPanel);
-        transitionSet.addTransition(fade2);
+        Transition panelFade = new Fade();
+        panelFade.setDuration(300L);
+        panelFade.addTarget(drawPanel);
+        transitionSet.addTransition(panelFade);
         return transitionSet;
     }
 
@@ -915,16 +915,16 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         {
             adContainer = view.findViewById(R.id.comicCreatorAdLayout);
             // Check if Google Play Services is available
-            Context context1 = getContext();
-            if (context1 == null)
+            Context adContext = getContext();
+            if (adContext == null)
             {
                 return view;
             }
-            int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context1);
+            int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(adContext);
 
             if (statusCode == ConnectionResult.SUCCESS)
             {
-                adView = new AdView(context1.getApplicationContext());
+                adView = new AdView(adContext.getApplicationContext());
 
                 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                 int adWidth;
@@ -960,8 +960,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 // check if we have internet connection
                 if
                 (
-                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context1) == ConnectionResult.SUCCESS &&
-                    ComicFileUtils.isNetworkAvailable(context1)
+                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(adContext) == ConnectionResult.SUCCESS &&
+                    ComicFileUtils.isNetworkAvailable(adContext)
                 )
                 {
                     loadBannerAd();
@@ -993,14 +993,14 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 {
                     // These listeners were built with this fragment, so detaching them drops the
                     // views' references to it.
-                    StickerView stickerToolView = (StickerView) childAt;
-                    stickerToolView.setOnStickerCloseListener(null);
-                    stickerToolView.setOnStickerDragListener(null);
-                    stickerToolView.setOnStickerFlippedListener(null);
-                    stickerToolView.setOnStickerLockedListener(null);
-                    stickerToolView.setOnStickerScaleListener(null);
-                    stickerToolView.setOnStickerUpListener(null);
-                    stickerToolView.setOnStickerDownListener(null);
+                    StickerView stickerView = (StickerView) childAt;
+                    stickerView.setOnStickerCloseListener(null);
+                    stickerView.setOnStickerDragListener(null);
+                    stickerView.setOnStickerFlippedListener(null);
+                    stickerView.setOnStickerLockedListener(null);
+                    stickerView.setOnStickerScaleListener(null);
+                    stickerView.setOnStickerUpListener(null);
+                    stickerView.setOnStickerDownListener(null);
                 }
             }
         }
@@ -1301,10 +1301,9 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 if (context != null && pageRowContainer != null)
                 {
                     targetHeight = pageRowContainer.getHeight();
-                    ViewGroup frameLayout = pageRowContainer;
-                    if (frameLayout instanceof TableLayout)
+                    if (pageRowContainer instanceof TableLayout)
                     {
-                        View row = frameLayout.getChildAt(frameLayout.getChildCount() - 1);
+                        View row = pageRowContainer.getChildAt(pageRowContainer.getChildCount() - 1);
                         if (row instanceof TableRow)
                         {
                             targetHeight -= ((TableRow) row).getHeight();
@@ -1440,9 +1439,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
             case R.id.edit:
                 // hide the soft keyboard and move the focus away from the text stickers
-                View focusView = zoomLayout;
-                ((InputMethodManager) focusView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+                ((InputMethodManager) zoomLayout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(zoomLayout.getWindowToken(), 0);
                 this.focusView.requestFocus();
                 break;
         }
@@ -1668,20 +1666,20 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
     public final void removeLastPageRow(FrameLayout frameLayout)
     {
-        TableLayout heading = frameLayout.findViewById(R.id.frameLayout);
-        if (heading != null)
+        TableLayout pageTable = frameLayout.findViewById(R.id.frameLayout);
+        if (pageTable != null)
         {
             // "Row" + page count names the last row only while its page is still in the model.
             String tag = "Row" + (comicModel.getPageCount());
-            TableRow rowToRemove = (TableRow) heading.findViewWithTag(tag);
+            TableRow rowToRemove = (TableRow) pageTable.findViewWithTag(tag);
 
-            heading.removeView(rowToRemove);
+            pageTable.removeView(rowToRemove);
             Activity activity = getActivity();
             if (activity != null)
             {
                 activity.invalidateOptionsMenu();
             }
-            heading.post(new EditorTask(this, 1));
+            pageTable.post(new EditorTask(this, 1));
         }
     }
 
@@ -1698,12 +1696,12 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
      * when one is drawn beneath. This matches what moveStickerForward and moveStickerBackward can
      * act on.
      */
-    public final void updateStickerArrows(StickerView stickerTooltip)
+    public final void updateStickerArrows(StickerView sticker)
     {
         boolean hasAboveStickers = false;
         boolean hasBeneathStickers = false;
-        int currentStickerIndex = stickerContainer.indexOfChild(stickerTooltip);
-        ArrayList<StickerView> overlappingStickers = findOverlappingStickers(stickerTooltip);
+        int currentStickerIndex = stickerContainer.indexOfChild(sticker);
+        ArrayList<StickerView> overlappingStickers = findOverlappingStickers(sticker);
 
         for (StickerView overlappingStickerView : overlappingStickers)
         {
@@ -1721,8 +1719,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 break;
             }
         }
-        stickerTooltip.setUpVisible(hasAboveStickers);
-        stickerTooltip.setDownVisible(hasBeneathStickers);
+        sticker.setUpVisible(hasAboveStickers);
+        sticker.setDownVisible(hasBeneathStickers);
     }
 
     /**
