@@ -25,9 +25,9 @@ public final class ImageLoadTarget implements Target {
     public final Object target;
     public final int kind;
 
-    public ImageLoadTarget(Object view, int i) {
-        this.kind = i;
-        this.target = view;
+    public ImageLoadTarget(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -34,10 +34,10 @@ public final class EditorCallback implements OnStickerUpListener, OnStickerDownL
                 editor.setAdVisibility(View.VISIBLE);
                 editor.tutorialOverlay.setVisibility(View.GONE);
                 editor.showShareItem = true;
-                Activity activity0 = editor.getActivity();
+                Activity activity = editor.getActivity();
                 // getActivity is null once detached; the menu is then not rebuilt.
-                if (activity0 != null) {
-                    activity0.invalidateOptionsMenu();
+                if (activity != null) {
+                    activity.invalidateOptionsMenu();
                 }
                 break;
             case 4:

@@ -48,9 +48,9 @@ public final class StickerDrawingUpdater implements OnStickerActionListener {
             default: {
                 float width = view.getWidth();
                 Context context = this.context;
-                int width2 = (int) ComicFileUtils.pxToDp(context, width);
+                int widthDp = (int) ComicFileUtils.pxToDp(context, width);
                 StickerDrawing drawing = this.drawing;
-                drawing.setWidth(width2);
+                drawing.setWidth(widthDp);
                 drawing.setHeight((int) ComicFileUtils.pxToDp(context, view.getHeight()));
                 // Rotation is truncated to whole degrees.
                 drawing.setRotation((int) view.getRotation());

@@ -105,15 +105,14 @@ public final class StickerImageLoader implements Target {
         // end of the last page, with each page 240dp tall. Example: 3 pages and a 100dp sticker
         // give 720 - 100 - 5 = 615dp.
         if (sticker.getPosY() == 0.0f) {
-            int posY = this.owner.comicModel.getPageCount() * 240;
-            int posY2 = posY - ((int) ComicFileUtils.pxToDp(context, params.height));
-            int topPadding = (int) 5.0f;
-            float posYInPx = ComicFileUtils.dpToPx(context, posY2 - topPadding);
+            int pagesBottom = this.owner.comicModel.getPageCount() * 240;
+            int stickerTop = pagesBottom - ((int) ComicFileUtils.pxToDp(context, params.height));
+            int bottomGap = 5;
+            float posYInPx = ComicFileUtils.dpToPx(context, stickerTop - bottomGap);
             stickerView.setY(posYInPx);
-            sticker.setPosY(posY2 - topPadding);
+            sticker.setPosY(stickerTop - bottomGap);
         }
         imageView.setImageBitmap(bitmap);
-        // 0 is View.VISIBLE.
         stickerView.setVisibility(View.VISIBLE);
     }
 

@@ -48,9 +48,9 @@ public final class StickerTextUpdater implements OnStickerActionListener {
             default: {
                 float width = view.getWidth();
                 Context context = this.context;
-                int width2 = (int) ComicFileUtils.pxToDp(context, width);
+                int widthDp = (int) ComicFileUtils.pxToDp(context, width);
                 StickerText text = this.text;
-                text.setWidth(width2);
+                text.setWidth(widthDp);
                 text.setHeight((int) ComicFileUtils.pxToDp(context, view.getHeight()));
 
                 StickerEditorFragment owner = this.owner;

@@ -24,9 +24,9 @@ public final class MixedActionRunner implements OnStickerLockedListener, Tutoria
     public final Object target;
     public final int kind;
 
-    public MixedActionRunner(Object p, int kind) {
+    public MixedActionRunner(Object target, int kind) {
         this.kind = kind;
-        this.target = p;
+        this.target = target;
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class InvalidateUpdateListener implements
     public final int mode;
     public final OverlayView overlay;
 
-    public InvalidateUpdateListener(OverlayView overlay, int type) {
-        this.mode = type;
+    public InvalidateUpdateListener(OverlayView overlay, int mode) {
+        this.mode = mode;
         this.overlay = overlay;
     }
 

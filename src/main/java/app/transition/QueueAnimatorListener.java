@@ -15,10 +15,10 @@ public final class QueueAnimatorListener extends AnimatorAdapter {
 	public final int mode;
 	public final Object target;
 
-	public QueueAnimatorListener(Object self, int type) {
+	public QueueAnimatorListener(Object target, int mode) {
 		super();
-		this.mode = type;
-		this.target = self;
+		this.mode = mode;
+		this.target = target;
 	}
 
 	@Override

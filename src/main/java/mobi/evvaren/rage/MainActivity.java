@@ -292,10 +292,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     * is saved as an image, so neither appears in it.
     */
    public final void clearUnderlines() {
-      ViewGroup drawTarget = (ViewGroup)this.findViewById(R.id.stickerContainer);
+      ViewGroup stickerContainer = (ViewGroup)this.findViewById(R.id.stickerContainer);
 
-      for (int index = 0; index < drawTarget.getChildCount(); ++index) {
-         View child = drawTarget.getChildAt(index);
+      for (int index = 0; index < stickerContainer.getChildCount(); ++index) {
+         View child = stickerContainer.getChildAt(index);
          if (child instanceof StickerView) {
             ((StickerView)child).setControlsVisibility(false);
             if (child instanceof TextStickerView) {
@@ -850,24 +850,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     * that file.
     */
    public final boolean shareBitmapViaFileProvider(MainActivity context, View view) throws IOException {
-      File file = new File(context.getCacheDir(), "send");
+      File shareDir = new File(context.getCacheDir(), "send");
       boolean success = false;
-      if (!file.exists()) {
-         file.mkdir();
+      if (!shareDir.exists()) {
+         shareDir.mkdir();
       }
-      File copiedFile = File.createTempFile("RCM-", ".jpeg", file);
-      Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", copiedFile);
+      File imageFile = File.createTempFile("RCM-", ".jpeg", shareDir);
+      Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
       if (uri != null) {
          Bitmap bitmapToShare = ComicFileUtils.captureView(view);
          if (bitmapToShare != null) {
-            try (FileOutputStream outputStream = new FileOutputStream(copiedFile)) {
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                // JPEG quality is 90 out of 100.
                bitmapToShare.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                outputStream.flush();
             }
             // Below API 29 a user comment is also written into the saved file.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-               ComicFileUtils.writeUserCommentToFile(context, copiedFile.getAbsolutePath());
+               ComicFileUtils.writeUserCommentToFile(context, imageFile.getAbsolutePath());
             }
 
             Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -1015,10 +1015,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          String folderUriStr = ComicFileUtils.getPreferenceString(this, "selected_document_folder");
          if (!folderUriStr.equals("")) {
-            String folderName = this.getString(R.string.app_folder_name);
-            DocumentFile backupFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(folderName);
-            if (backupFolder != null) {
-               DocumentFile[] children = backupFolder.listFiles();
+            DocumentFile appFolder = DocumentFile.fromTreeUri(this, Uri.parse(folderUriStr)).findFile(this.getString(R.string.app_folder_name));
+            if (appFolder != null) {
+               DocumentFile[] children = appFolder.listFiles();
                fileCount = 0;
                for (DocumentFile child : children) {
                   if (child.getName() != null && child.getName().endsWith(".rage2")) {
@@ -1032,8 +1031,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fileCount = 0;
          }
       } else {
-         String dir = ComicFileUtils.getStorageDirectory(this);
-         File[] files = new File(dir).listFiles(new SaveFileFilter());
+         File[] files = new File(ComicFileUtils.getStorageDirectory(this)).listFiles(new SaveFileFilter());
          if (files != null) {
             fileCount = files.length;
          } else {
