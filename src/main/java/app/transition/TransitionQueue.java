@@ -30,8 +30,8 @@ public final class TransitionQueue {
 	 * Static weak references, so only one overlay is tracked at a time and each show replaces it.
 	 * show and currentOverlay call get() on them directly, so both must be assigned before use.
 	 */
-	public static WeakReference overlayRef = null;
-	public static WeakReference contextRef = null;
+	public static WeakReference<OverlayView> overlayRef = null;
+	public static WeakReference<Context> contextRef = null;
 
 	public TransitionListener listener = null;
 	public ArrayList items = null;
@@ -49,20 +49,14 @@ public final class TransitionQueue {
 	 * Plays the head item's entry, driving its mask from 0 to 1. Does nothing when the list is
 	 * empty or the overlay was collected.
 	 */
-	public static void playNext(TransitionQueue self) {
-		TransitionItem next;
+	public static void playNext(TransitionQueue queue) {
+		if ((queue.items != null) && (queue.items.size() > 0)) {
 
-		final TransitionQueue source = self;
-
-		if ((source.items != null) && (source.items.size() > 0)) {
-
-			next = (TransitionItem) source.items.get(0);
+			final TransitionItem item = (TransitionItem) queue.items.get(0);
 
 			final OverlayView overlay = currentOverlay();
 
 			if (overlay != null) {
-
-				final TransitionItem item = next;
 
 				// Only the current item's view is ever inside the overlay.
 				overlay.removeAllViews();
@@ -84,7 +78,7 @@ public final class TransitionQueue {
 	}
 
 	public static OverlayView currentOverlay() {
-		return (OverlayView) overlayRef.get();
+		return overlayRef.get();
 	}
 
 	public TransitionQueue() {
@@ -124,26 +118,25 @@ public final class TransitionQueue {
 	 * fixed-size Arrays.asList list would reject.
 	 */
 	public final void setItems(TransitionItem... items) {
-		final TransitionQueue self = this;
-		self.items = new ArrayList(Arrays.asList(items));
+		this.items = new ArrayList(Arrays.asList(items));
 	}
 
 	public final void show() {
 		// Throws when the referenced context has been collected.
-		if ((Context) contextRef.get() == null) {
+		if (contextRef.get() == null) {
 			throw new RuntimeException("context is null");
 		} else {
 
-			final Activity activity = app.util.ContextUtils.getActivity((Context) contextRef.get());
+			final Activity activity = app.util.ContextUtils.getActivity(contextRef.get());
 			if (activity != null) {
 				final View decorView = activity.getWindow().getDecorView();
 
-				final OverlayView overlay = new OverlayView((Context) contextRef.get(), this.backgroundColorRes,
+				final OverlayView overlay = new OverlayView(contextRef.get(), this.backgroundColorRes,
 						new DismissAction(this, 6));
 
 				overlay.fullscreen = this.fullscreen;
 				// Replaces any overlay tracked by a previous show.
-				overlayRef = new WeakReference(overlay);
+				overlayRef = new WeakReference<>(overlay);
 
 				((ViewGroup) decorView).addView(overlay);
 
@@ -155,12 +148,11 @@ public final class TransitionQueue {
 					TimeInterpolator interpolator = this.interpolator;
 
 					QueueAnimatorListener listener = new QueueAnimatorListener(this, 0);
-					OverlayView target = shown;
 
 					float[] alpha = {
 							0.0F, 1.0F
 					};
-					ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", alpha);
+					ObjectAnimator animator = ObjectAnimator.ofFloat(shown, "alpha", alpha);
 					animator.setDuration(duration);
 					animator.setInterpolator(interpolator);
 					animator.addListener(listener);

@@ -183,11 +183,10 @@ public final class TutorialManager {
     }
 
     public final void disableTutorial(String tag) {
-        HashMap hashMap = TUTORIAL_KEYS;
-        if (hashMap.containsKey(tag)) {
+        if (TUTORIAL_KEYS.containsKey(tag)) {
             // apply() writes to disk later, but the in-memory value changes at once, so
             // isTutorialEnabled returns false right away.
-            this.prefs.edit().putBoolean((String) hashMap.get(tag), false).apply();
+            this.prefs.edit().putBoolean((String) TUTORIAL_KEYS.get(tag), false).apply();
         }
     }
 
@@ -198,7 +197,7 @@ public final class TutorialManager {
         }
         // If the tutorial is disabled or the view is missing, nothing is shown and no preference
         // changes.
-        if (isTutorialEnabled("playFirstTutorialTag").booleanValue()) {
+        if (isTutorialEnabled("playFirstTutorialTag")) {
             View fab = this.activity.findViewById(R.id.fab);
             if (fab != null) {
                 queue.setItems(buildViewTarget(fab, R.string.tutorial_first_title, R.string.tutorial_first_desc, "playFirstTutorialTag", null));
@@ -216,7 +215,7 @@ public final class TutorialManager {
         if (queue == null) {
             return;
         }
-        if (isTutorialEnabled("playImageTutorialTag").booleanValue() && imageStickerView != null) {
+        if (isTutorialEnabled("playImageTutorialTag") && imageStickerView != null) {
             // f is unboxed here, so a null f throws NullPointerException.
             queue.setItems(buildScaledTarget(imageStickerView, f, R.string.tutorial_image_title, R.string.tutorial_image_desc, "playImageTutorialTag", callback));
             queue.fullscreen = this.enabled;
@@ -226,7 +225,7 @@ public final class TutorialManager {
 
     public final void showPanelMenuTutorial(View view) {
         TransitionQueue queue = this.sequence;
-        if (queue == null || !isTutorialEnabled("playPanelMenuTutorialTag").booleanValue() || view == null) {
+        if (queue == null || !isTutorialEnabled("playPanelMenuTutorialTag") || view == null) {
             return;
         }
         queue.setItems(buildViewTarget(view, R.string.tutorial_panel_menu_title, R.string.tutorial_panel_menu_desc, "playPanelMenuTutorialTag", null));
@@ -270,29 +269,27 @@ public final class TutorialManager {
         return overlay != null && overlay.getParent() != null;
     }
 
-    public final Boolean isTutorialComplete() {
-        HashMap hashMap = TUTORIAL_KEYS;
+    public final boolean isTutorialComplete() {
         // Returns true only after the tutorialComplete key has been written false, for example
         // through disableTutorial("tutorialCompleteTag").
-        if (hashMap.containsKey("tutorialCompleteTag")) {
-            return !this.prefs.getBoolean((String) hashMap.get("tutorialCompleteTag"), true);
+        if (TUTORIAL_KEYS.containsKey("tutorialCompleteTag")) {
+            return !this.prefs.getBoolean((String) TUTORIAL_KEYS.get("tutorialCompleteTag"), true);
         }
         return false;
     }
 
-    public final Boolean isTutorialEnabled(String tag) {
-        HashMap hashMap = TUTORIAL_KEYS;
-        if (hashMap.containsKey(tag)) {
-            return this.prefs.getBoolean((String) hashMap.get(tag), true);
+    public final boolean isTutorialEnabled(String tag) {
+        if (TUTORIAL_KEYS.containsKey(tag)) {
+            return this.prefs.getBoolean((String) TUTORIAL_KEYS.get(tag), true);
         }
         return false;
     }
 
-    public final Boolean isTutorialShown(String tag) {
+    public final boolean isTutorialShown(String tag) {
         // An unknown tag returns false here, even though isTutorialEnabled also returns false for
         // it.
         if (TUTORIAL_KEYS.containsKey(tag)) {
-            return !isTutorialEnabled(tag).booleanValue();
+            return !isTutorialEnabled(tag);
         }
         return false;
     }
