@@ -24,7 +24,6 @@ import app.transition.TransitionQueue;
 import app.events.MixedClickListener;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 
 import mobi.evvaren.rage.R;
 
