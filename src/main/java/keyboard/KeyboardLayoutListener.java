@@ -94,13 +94,13 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 						ViewGroup.LayoutParams layoutParams = comicEditorFragment.zoomLayout
 								.getLayoutParams();
 						// The zoom layout gets the visible height less the overlay and app bar,
-						// e.g. 1200 - 150 - 168 = 882 px. The editor's frameLayout gets the same amount
+						// e.g. 1200 - 150 - 168 = 882 px. The editor's content layout gets the same amount
 						// as bottom padding.
 						int zoomLayoutHeight = visibleHeight - tutorialOverlayHeight - appBarHeight;
 						layoutParams.height = zoomLayoutHeight;
-						comicEditorFragment.frameLayout
+						comicEditorFragment.contentLayout
 								.setPadding(0, 0, 0, zoomLayoutHeight);
-						comicEditorFragment.frameLayout
+						comicEditorFragment.contentLayout
 								.requestLayout();
 						comicEditorFragment.zoomLayout
 								.setLayoutParams(layoutParams);
@@ -126,7 +126,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 					focusView.requestFocus();
 				}
 				if (comicEditorFragment.zoomLayout != null) {
-					comicEditorFragment.frameLayout
+					comicEditorFragment.contentLayout
 							.setPadding(0, 0, 0, 0);
 
 					ViewGroup.LayoutParams layoutParams = comicEditorFragment.zoomLayout

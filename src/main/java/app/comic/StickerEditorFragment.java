@@ -126,7 +126,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
     public ZoomLayout zoomLayout;
     public LinearLayout pageLayout;
     public ViewGroup pageRowContainer;
-    public FrameLayout frameLayout; // rl_content inside fragment_sticker_creator.xml
+    public FrameLayout contentLayout; // rl_content inside fragment_sticker_creator.xml
     public RelativeLayout drawContainer;
     public ViewGroup stickerContainer;
     public View leftMenuView;
@@ -290,7 +290,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             return;
         }
 
-        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        ViewGroup stickerLayer = view.findViewById(R.id.stickerContainer);
         final ImageStickerView imageStickerView = new ImageStickerView(context, sticker.getWidth(), sticker.getHeight());
         imageStickerView.setTag(sticker);
         // This reads the zoom directly from the engine, so zoomLayout must already be set. In
@@ -316,8 +316,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         imageStickerView.getMainView().setImageBitmap(sticker.getBitmap());
 
         imageStickerView.setVisibility(View.VISIBLE);
-        frameLayout.addView(imageStickerView);
-        frameLayout.post(new EditorTask(this, 5));
+        stickerLayer.addView(imageStickerView);
+        stickerLayer.post(new EditorTask(this, 5));
     }
 
     /**
@@ -331,7 +331,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         {
             return;
         }
-        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        ViewGroup stickerLayer = view.findViewById(R.id.stickerContainer);
         float zoom = getZoomScale();
         Uri imageUri = Uri.parse(sticker.getImageUrl());
         final ImageStickerView imageStickerView = new ImageStickerView(context, sticker.getWidth(), sticker.getHeight());
@@ -367,8 +367,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
             // The view is added only after the load request was made. If an OutOfMemoryError is
             // thrown first, only the toast is shown and no view is added for this sticker.
-            frameLayout.addView(imageStickerView);
-            frameLayout.post(new EditorTask(this, 4));
+            stickerLayer.addView(imageStickerView);
+            stickerLayer.post(new EditorTask(this, 4));
         }
         catch (OutOfMemoryError outOfMemoryError)
         {
@@ -471,7 +471,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
         TextChangeWatcher textWatcher = new TextChangeWatcher(sticker, 1);
         StickerHolder paragraphAlignListener = new StickerHolder(this, sticker, 29, false);
-        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        ViewGroup stickerLayer = view.findViewById(R.id.stickerContainer);
 
         // Initial size is 250 × 150 dp, converted to pixels for this screen.
         int defaultStickerWidth = ComicFileUtils.dpToPx(context, 250);
@@ -544,7 +544,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         textStickerView.setOnStickerDownListener(new EditorCallback(this, 1));
         textStickerView.setOnTextStickerAlignListener(paragraphAlignListener);
 
-        frameLayout.addView(textStickerView);
+        stickerLayer.addView(textStickerView);
 
         if (tutorialManager != null)
         {
@@ -560,10 +560,10 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
             }
         }
 
-        frameLayout.post(new EditorTask(this, 0));
+        stickerLayer.post(new EditorTask(this, 0));
     }
 
-    public final void addDefaultText(ViewGroup frameLayout, StickerText.Typeface typeface, StickerText.TypeStyle typeStyle)
+    public final void addDefaultText(ViewGroup stickerLayer, StickerText.Typeface typeface, StickerText.TypeStyle typeStyle)
     {
         String defaultText = getString(R.string.default_text);
         Context context = getContext();
@@ -577,7 +577,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         StickerText sticker = this.comicModel.addTextSticker(posY, defaultText, typeface, typeStyle);
         sticker.setColor(textColor);
         sticker.setBackgroundColor(textBackgroundColor);
-        addTextSticker(frameLayout, sticker);
+        addTextSticker(stickerLayer, sticker);
     }
 
     /**
@@ -812,7 +812,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         brushSizeBar = view.findViewById(R.id.brushSizeBar);
 
         focusView = view.findViewById(R.id.focusView);
-        frameLayout = view.findViewById(R.id.rl_content);
+        contentLayout = view.findViewById(R.id.rl_content);
         drawContainer = view.findViewById(R.id.drawContainer);
         pageRowContainer = view.findViewById(R.id.frameLayout);
         stickerContainer = view.findViewById(R.id.stickerContainer);
@@ -980,10 +980,10 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         View view = getView();
         if (view != null)
         {
-            ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
-            for (int i = 0; i < frameLayout.getChildCount(); i++)
+            ViewGroup stickerLayer = view.findViewById(R.id.stickerContainer);
+            for (int i = 0; i < stickerLayer.getChildCount(); i++)
             {
-                View childAt = frameLayout.getChildAt(i);
+                View childAt = stickerLayer.getChildAt(i);
                 if (childAt instanceof TextStickerView)
                 {
                     ((TextStickerView) childAt).setOnTextStickerAlignListener(null);
@@ -1071,8 +1071,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 View view1 = getView();
                 if (view1 != null)
                 {
-                    ViewGroup frameLayout = view1.findViewById(R.id.stickerContainer);
-                    addDefaultText(frameLayout, StickerText.Typeface.SANS, StickerText.TypeStyle.NORMAL);
+                    ViewGroup stickerLayer = view1.findViewById(R.id.stickerContainer);
+                    addDefaultText(stickerLayer, StickerText.Typeface.SANS, StickerText.TypeStyle.NORMAL);
                 }
                 break;
 
@@ -1080,8 +1080,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 view1 = getView();
                 if (view1 != null)
                 {
-                    ViewGroup frameLayout = view1.findViewById(R.id.stickerContainer);
-                    addDefaultText(frameLayout, StickerText.Typeface.SERIF, StickerText.TypeStyle.NORMAL);
+                    ViewGroup stickerLayer = view1.findViewById(R.id.stickerContainer);
+                    addDefaultText(stickerLayer, StickerText.Typeface.SERIF, StickerText.TypeStyle.NORMAL);
                 }
                 break;
 
@@ -1330,7 +1330,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                     // Row tags are 1-based ("Row1", "Row2", ...). The last row's tag equals the
                     // page count only while its page is still in the model, so the row must be
                     // removed before comicModel.removeLastPage.
-                    removeLastPageRow(frameLayout);
+                    removeLastPageRow(contentLayout);
                     comicModel.removeLastPage();
                     relayoutLastCleanRow(Page.Format.FULL);
                 }
@@ -1484,8 +1484,8 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
     public final void loadPageRows(View view)
     {
-        TableLayout frameLayout = view.findViewById(R.id.frameLayout);
-        frameLayout.removeAllViews();
+        TableLayout pageTable = view.findViewById(R.id.frameLayout);
+        pageTable.removeAllViews();
         ArrayList<Page> pages = this.comicModel.getPages();
         // Every page except the last takes its own layout here. The last page is handled below
         // because a trailing CLEAN page is shown as FULL.
@@ -1524,10 +1524,10 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
 
     public final void loadStickers(View view)
     {
-        ViewGroup frameLayout = view.findViewById(R.id.stickerContainer);
+        ViewGroup stickerLayer = view.findViewById(R.id.stickerContainer);
         // Children are added in the model's list order. moveStickerForward and moveStickerBackward
         // rely on this to keep the list and the child order in step.
-        frameLayout.removeAllViews();
+        stickerLayer.removeAllViews();
         ArrayList<Sticker> stickers = comicModel.getStickers();
         for (int i = 0; i < stickers.size(); i++)
         {
@@ -1545,7 +1545,7 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
                 addDrawingSticker(view, (StickerDrawing) sticker);
             }
         }
-        frameLayout.post(new EditorTask(this, 3));
+        stickerLayer.post(new EditorTask(this, 3));
     }
 
     public final void loadBannerAd()
@@ -1659,14 +1659,14 @@ public class StickerEditorFragment extends InteractionFragment implements ZoomEn
         Page lastPage = comicModel.getLastPage();
         if (lastPage != null && lastPage.getFormat() == Page.Format.CLEAN)
         {
-            removeLastPageRow(frameLayout);
+            removeLastPageRow(contentLayout);
             addPageRow(format, null);
         }
     }
 
-    public final void removeLastPageRow(FrameLayout frameLayout)
+    public final void removeLastPageRow(FrameLayout contentLayout)
     {
-        TableLayout pageTable = frameLayout.findViewById(R.id.frameLayout);
+        TableLayout pageTable = contentLayout.findViewById(R.id.frameLayout);
         if (pageTable != null)
         {
             // "Row" + page count names the last row only while its page is still in the model.
