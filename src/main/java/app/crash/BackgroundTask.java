@@ -7,7 +7,6 @@ import app.comic.StickerCategoriesFragment;
 import app.fileio.ComicFileUtils;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -67,7 +66,7 @@ public final class BackgroundTask implements Runnable {
                     Context savingContext = contextRef.get();
                     // If the context is gone, the save counts as failed.
                     boolean successful = savingContext != null
-                            && ComicFileUtils.saveModelToStorage(contextRef.get(), (String) this.data, viewModel);
+                            && ComicFileUtils.saveModelToStorage(savingContext, (String) this.data, viewModel);
 
                     ToastRunnable toast = new ToastRunnable(mainActivity, successful, 0);
                     Handler handler = (Handler) this.extra;

@@ -165,7 +165,6 @@ public final class ActionRunnable implements Runnable
             }
             case 8: {
                 CallbackHolder holder = (CallbackHolder) target;
-                Objects.requireNonNull(holder);
                 String message = holder.activity.getString(R.string.importing_error);
                 StringBuilder sb = new StringBuilder();
                 sb.append(message);
